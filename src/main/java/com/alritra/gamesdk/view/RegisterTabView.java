@@ -78,7 +78,7 @@ public class RegisterTabView extends LinearLayout {
 	   int count = tabs.length;
 	   titleViews = new TextView[count];
 	   LayoutParams tabParams = new LayoutParams(
-	     FILL_PARENT, FILL_PARENT);
+	     LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 	   // Tabs share the width equally; for example, two tabs get 0.5 each.
 	   tabParams.weight = 1f / count;
 	   tabParams.gravity = Gravity.CENTER;
