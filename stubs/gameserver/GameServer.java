@@ -7,6 +7,10 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.Inet6Address;
@@ -43,13 +47,11 @@ import java.util.regex.Pattern;
  * multipart/form-data uploads. Routing is on the URI path; absolute request URIs (proxy) work too.
  *
  * Values the SDK encodes (passwords, mobile / mail / account id at login, snsId, device ids, the
- * "code" signature) are opaque: stored and compared as sent. Because a login sends the account name
- * DES-encoded while binds and server-made accounts know it plain, an unknown login name is taken as
- * the alias of the account of the sending device (if that account has such a name and no alias yet),
- * once the password matches. Server-made accounts (guest, SNS, one-key) get a generated password,
- * returned as "password"/"passwd"; until the client sets one, the first password a login sends from
- * the account's own device becomes the account's password. A request without any device identity
- * counts as one anonymous device. An order stays unpaid until open/v3/pay/mockpay pays it; the
+ * "code" signature) are stored and compared as sent. Like the real server, it knows the protocol's
+ * encoding (DES of AlriTraUtil.desEncodeString), and uses it only to encode what it knows plain: the
+ * passwords it makes for guest, SNS and one-key accounts (returned plain as "password"/"passwd"), and
+ * the bound mobile, e-mail and account id that a login names encoded. A request without any device
+ * identity counts as one anonymous device. An order stays unpaid until open/v3/pay/mockpay pays it; the
  * channel callbacks only confirm paid orders. Diamonds are the platform balance ("leftCoin"): a paid
  * diamond order adds its price, a consume spends prodPrice x prodCount.
  *
@@ -156,6 +158,7 @@ public class GameServer {
 	private final Map<String, Long> pushTokens = new HashMap<>();
 	// The platform's diamond packs: id -> {name, price}
 	private final Map<String, String[]> diamonds = new LinkedHashMap<>();
+	private static final String PROTOCOL_KEY = "com.alritra.gamesdk.protocol";
 	private long nextUid = 100001, nextOrder = 100001, nextQid = 1, nextFile = 1;
 	private String publicKey;
 
@@ -166,7 +169,7 @@ public class GameServer {
 		int changePwdCount;
 		long diamonds;
 		double lat = Double.NaN, lng = Double.NaN;
-		final Set<String> devices = new HashSet<>(), aliases = new HashSet<>();
+		final Set<String> devices = new HashSet<>();
 		final Map<String, String> info = new LinkedHashMap<>();
 		final Set<Long> friends = new LinkedHashSet<>(), requests = new LinkedHashSet<>();
 		JsonArray contacts = new JsonArray();
@@ -569,13 +572,6 @@ public class GameServer {
 		return null;
 	}
 
-	private boolean fromDevice(Account a, Map<String, String> p) {
-		for (String id : deviceIds(p))
-			if (a.devices.contains(id))
-				return true;
-		return false;
-	}
-
 	private Account newAccount(Map<String, String> p, boolean guest, String passwd) {
 		Account a = new Account();
 		a.id = nextUid++;
@@ -588,6 +584,7 @@ public class GameServer {
 			for (int i = 0; i < 8; i++)
 				pw.append("abcdefghjkmnpqrstuvwxyz23456789".charAt(random.nextInt(31)));
 			a.rawPasswd = pw.toString();
+			a.passwd = enc(a.rawPasswd);
 		}
 		for (String id : deviceIds(p)) {
 			a.devices.add(id);
@@ -645,8 +642,9 @@ public class GameServer {
 	private Account find(String kind, String v) {
 		for (Account a : accounts.values()) {
 			String own = kind.equals("mobile") ? a.mobile : kind.equals("mail") ? a.email : null;
-			if (v.equals(own) || a.aliases.contains(kind + ":" + v)
-					|| (kind.equals("id") && (v.equals(a.userName) || v.equals(String.valueOf(a.id)))))
+			if (own != null && (v.equals(own) || v.equals(enc(own)))
+					|| (kind.equals("id") && (v.equals(a.userName) || v.equals(enc(a.userName))
+							|| v.equals(String.valueOf(a.id)) || v.equals(enc(String.valueOf(a.id))))))
 				return a;
 		}
 		return null;
@@ -663,32 +661,26 @@ public class GameServer {
 		else
 			return fail(1, "请输入账号");
 		Account a = find(kind, v);
-		boolean alias = false;
-		if (a == null) {
-			Account d = byDevice(p);
-			if (d != null && d.has(kind) && d.aliases.stream().noneMatch(x -> x.startsWith(kind + ":"))) {
-				a = d;
-				alias = true;
-			}
-		}
 		if (a == null)
 			return fail(2, "账号不存在");
-		if (!password(a, s(p, "passwd", "password"), p))
+		if (a.passwd == null || !a.passwd.equals(s(p, "passwd", "password")))
 			return fail(3, "密码错误");
-		if (alias)
-			a.aliases.add(kind + ":" + v);
 		return session(a);
 	}
 
-	/** A set password must match; an account with none takes the first one from its own device. */
-	private boolean password(Account a, String given, Map<String, String> p) {
-		if (a.passwd != null)
-			return a.passwd.equals(given);
-		if (!fromDevice(a, p))
-			return false;
-		if (has(given))
-			a.passwd = given;
-		return true;
+	/** A value as the protocol encodes it (AlriTraUtil.desEncodeString: DES/ECB, lowercase hex). */
+	private static String enc(String plain) {
+		try {
+			Cipher c = Cipher.getInstance("DES/ECB/PKCS5Padding");
+			c.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES")
+					.generateSecret(new DESKeySpec(PROTOCOL_KEY.getBytes(StandardCharsets.UTF_8))));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : c.doFinal(plain.getBytes(StandardCharsets.UTF_8)))
+				sb.append(String.format("%02x", b & 0xff));
+			return sb.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private JsonObject sns(Map<String, String> p, boolean bind) {

@@ -3,6 +3,7 @@ package com.alritra.gamesdk.util;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.alritra.gamesdk.api.AlriTra;
@@ -21,20 +22,22 @@ public class AlriTraDB {
 	private static final String COLUMN_TIME = "time";
 	private static AlriTraDB ins = null;
 	private SQLiteDatabase database = null;
+	private final String path = AlriTra.DATABASE_PATH;
 
 	private AlriTraDB() {
 		openDatabase();
 	}
 
 	public static AlriTraDB getDB() {
-		// Opened again when an earlier try failed, e.g. before AlriTra.init set the path.
-		if (ins == null || !ins.isDBOK())
+		// Opened again when an earlier try failed (e.g. before AlriTra.init set the path) or when
+		// AlriTra.init has set another path since.
+		if (ins == null || !ins.isDBOK() || !TextUtils.equals(ins.path, AlriTra.DATABASE_PATH))
 			ins = new AlriTraDB();
 		return ins;
 	}
 
 	public boolean isDBOK() {
-		return database == null ? false : true;
+		return database != null && database.isOpen();
 	}
 
 	public void delete() {
@@ -81,9 +84,9 @@ public class AlriTraDB {
 	}
 
 	private void openDatabase() {
-		Log.d(TAG, "openDatabase " + AlriTra.DATABASE_PATH);
+		Log.d(TAG, "openDatabase " + path);
 		try {
-			database = SQLiteDatabase.openOrCreateDatabase(AlriTra.DATABASE_PATH, null);
+			database = SQLiteDatabase.openOrCreateDatabase(path, null);
 			database.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " (" + COLUMN_NAME
 					+ " varchar(100) PRIMARY KEY NOT NULL, " + COLUMN_PASSWORD + " varchar(100) DEFAULT NULL, "
 					+ COLUMN_TIME + " INTEGER DEFAULT 0)");
