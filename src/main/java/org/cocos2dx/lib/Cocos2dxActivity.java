@@ -8,7 +8,13 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alritra.gamecenter.android.ThirdSDKConfig;
 import com.alritra.gamecenter.android.third.FaceBook;
+import com.alritra.gamecenter.android.thirdSDK.ThirdSDK;
+
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 /**
  * Stand-in for the cocos2d-x game activity, whose engine (drawing the game, taking its players'
@@ -81,5 +87,19 @@ public class Cocos2dxActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         FaceBook.onActivityResult(this, requestCode, resultCode, data);
+        // The channel adapters that finish a login or a payment through an activity result.
+        Set<ThirdSDK> sdks = new LinkedHashSet<ThirdSDK>();
+        sdks.add(ThirdSDKConfig.thirdSDK);
+        sdks.add(ThirdSDKConfig.thirdPaySDK);
+        if (ThirdSDKConfig.paySDKArray != null) {
+            sdks.addAll(Arrays.asList(ThirdSDKConfig.paySDKArray));
+        }
+        sdks.add(ThirdSDKConfig.thirdPayLinkYunSDK);
+        sdks.add(ThirdSDKConfig.thirdPayEFTSDK);
+        for (ThirdSDK sdk : sdks) {
+            if (sdk != null && sdk.isActivityResult()) {
+                sdk.thirdActivityResult(requestCode, resultCode, data);
+            }
+        }
     }
 }
