@@ -55,6 +55,9 @@ public class SMSPay {
                     // keeps the default text. For example, charge "6" shows "该商品价值6元".
                     if(paymsg!=null&&paymsg.length()!=0)
                         paycontent=paymsg;
+                    // The order is open while this dialog shows: the pay screen's onResume has
+                    // already reopened the gate, and confirm starts only while it is closed.
+                    AlriTra.isshowPayView=false;
                     builder= Util.showCustomDialogTwoButtons(AlriTra.getAct(), paycontent, "确认", "取消",false, Color.BLACK, new Util.AlertTwoButtonsListener()
                     {
                         @Override
