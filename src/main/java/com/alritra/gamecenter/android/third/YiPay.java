@@ -3,6 +3,7 @@ package com.alritra.gamecenter.android.third;
 import android.app.Activity;
 import android.util.Log;
 
+import com.arcsoft.hpay100.HPaySdkAPI;
 import com.alritra.gamesdk.util.AlriTraResponse;
 
 import org.json.JSONException;
@@ -32,6 +33,7 @@ public class YiPay {
 			String accountName = jo.getString("goodsName");
 
 			final int amount = Integer.valueOf(price) * 100;	//精确到分
+			HPaySdkAPI.startHPaySdk(_act, 0, orderPlatformId, msgOrderCode, amount, price + "元", accountName, new HPaySdk());
 		} catch (JSONException e) {
 			Log.e(TAG, e.toString());
 		}
