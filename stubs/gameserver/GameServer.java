@@ -98,7 +98,8 @@ import java.util.regex.Pattern;
  * open/v3/pay/consume: AUTH prodId prodName prodCount prodPrice prodOrderId [mustcharge payType sub_paytype
  *   payInfo] -> cmd "consume", ORDER (the balance pays it) | cmd "charge", ORDER + CHARGE (balance short
  *   and mustcharge "1", or a payType) | 9 balance short
- *   CHARGE = chargeType chargeData{msgOrderCode amount productId productName requestId notifyUrl sign
+ *   CHARGE = chargeType chargeData{msgOrderCode orderPhone (the SMS port of the ".msg" SMS channels, else
+ *   "") amount productId productName requestId notifyUrl sign
  *   userID applicationID userName vivoOrder oppoCount orderPlatformId ... publicKey orderGoogleIABCode}
  *   for payType, else the first channel of payInfo; else chargeCategories[category paytype desc summary
  *   tag tagurl payData]
@@ -1177,7 +1178,7 @@ public class GameServer {
 		JsonObject d = new JsonObject();
 		d.addProperty("issms", "0");
 		d.addProperty("msgOrderCode", o.prodId);
-		d.addProperty("orderPhone", "");
+		d.addProperty("orderPhone", o.payType.endsWith(".msg") ? "10690001" : "");
 		d.addProperty("orderVerifyPhone", "");
 		d.addProperty("orderChannel", o.clientId);
 		d.addProperty("orderProdCode", o.prodId);
