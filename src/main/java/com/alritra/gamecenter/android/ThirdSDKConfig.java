@@ -115,15 +115,18 @@ public class ThirdSDKConfig {
 	}
 
 	/**
-	 * The string resource of that name, or null when the R class has no such string.
+	 * The string resource of that name, or null when the R class has no such string. A String
+	 * field (an R.string-like class of constants) is the value itself.
 	 */
 	public static String getStringData(String name) {
 		Activity act = AlriTra.getAct();
 		if (rString == null || name == null || act == null)
 			return null;
 		try {
-			int id = rString.getField(name).getInt(null);
-			return act.getString(id);
+			Object id = rString.getField(name).get(null);
+			if (id instanceof String)
+				return (String) id;
+			return act.getString((Integer) id);
 		} catch (Exception e) {
 			return null;
 		}
