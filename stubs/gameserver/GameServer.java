@@ -99,7 +99,8 @@ import java.util.regex.Pattern;
  *   payInfo] -> cmd "consume", ORDER (the balance pays it) | cmd "charge", ORDER + CHARGE (balance short
  *   and mustcharge "1", or a payType) | 9 balance short
  *   CHARGE = chargeType chargeData{msgOrderCode amount productId productName requestId notifyUrl sign
- *   userID applicationID userName vivoOrder oppoCount orderPlatformId ... publicKey orderGoogleIABCode}
+ *   userID applicationID userName vivoOrder oppoCount orderPhone (the SMS port) orderPlatformId ... publicKey
+ *   orderGoogleIABCode}
  *   for payType, else the first channel of payInfo; else chargeCategories[category paytype desc summary
  *   tag tagurl payData]
  * open/v3/pay/querystatus: platformOrderId -> ORDER status action (success | fail | wait) info stopquery
@@ -1177,7 +1178,7 @@ public class GameServer {
 		JsonObject d = new JsonObject();
 		d.addProperty("issms", "0");
 		d.addProperty("msgOrderCode", o.prodId);
-		d.addProperty("orderPhone", "");
+		d.addProperty("orderPhone", "10690001");
 		d.addProperty("orderVerifyPhone", "");
 		d.addProperty("orderChannel", o.clientId);
 		d.addProperty("orderProdCode", o.prodId);
