@@ -12,14 +12,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alritra.gamecenter.android.ThirdSDKConfig;
+import com.alritra.gamesdk.api.ThirdPay;
+
 import gameserver.GameServer;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -61,6 +66,24 @@ public final class Harness {
 			c.getOutputStream().write(form.getBytes("UTF-8"));
 			return new String(c.getInputStream().readAllBytes(), "UTF-8");
 		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Back to the host app's channel configuration (none) after a test that configured channels as
+	 * another game would: no adapters, the host's R class, and no pay channels registered.
+	 */
+	public static void restoreHostChannels() {
+		ThirdSDKConfig.thirdSDK = ThirdSDKConfig.thirdPaySDK = null;
+		ThirdSDKConfig.thirdPayLinkYunSDK = ThirdSDKConfig.thirdPayEFTSDK = null;
+		ThirdSDKConfig.paySDKArray = null;
+		ThirdSDKConfig.setRclass(org.cocos2dx.lib.R.string.class);
+		try {
+			Field payInfo = ThirdPay.class.getDeclaredField("payInfo");
+			payInfo.setAccessible(true);
+			((Map<?, ?>) payInfo.get(null)).clear();
+		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
 	}

@@ -83,10 +83,7 @@ public class WrappersATest {
 
 	@After
 	public void restore() {
-		ThirdSDKConfig.thirdSDK = null;
-		ThirdSDKConfig.thirdPaySDK = null;
-		ThirdSDKConfig.thirdPayEFTSDK = null;
-		ThirdSDKConfig.setRclass(org.cocos2dx.lib.R.string.class);
+		Harness.restoreHostChannels();
 		AlriTra.setUserActionCallback(null);
 		AlriTra.setAlritraLogSystemOb(null);
 		AlriTra.isshowPayView = true;

@@ -116,10 +116,7 @@ public class ChannelsBTest {
 
 	@After
 	public void restore() {
-		ThirdSDKConfig.thirdSDK = ThirdSDKConfig.thirdPaySDK = null;
-		ThirdSDKConfig.thirdPayLinkYunSDK = ThirdSDKConfig.thirdPayEFTSDK = null;
-		ThirdSDKConfig.paySDKArray = null;
-		ThirdSDKConfig.setRclass(org.cocos2dx.lib.R.string.class);
+		Harness.restoreHostChannels();
 		PartnerConfig.init();
 		LoginActivity.setSignedInAccount(null, null, null);
 		PaymentActivity.setPaid(false);
