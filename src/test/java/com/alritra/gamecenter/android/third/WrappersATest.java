@@ -64,9 +64,9 @@ public class WrappersATest {
 	private static final AlriTra.LoginListener LOGIN = recorder(AlriTra.LoginListener.class);
 	private static volatile String order;
 
-	/** A game's own R.string for EGame; its aigame_appId names a resource that reads "200". */
+	/** A game's own channel configuration for EGame (see ThirdSDKConfig.getStringData). */
 	public static final class string {
-		public static final int aigame_appId = android.R.integer.config_shortAnimTime;
+		public static final String aigame_appId = "200";
 	}
 
 	@BeforeClass
