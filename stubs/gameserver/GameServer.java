@@ -110,8 +110,14 @@ import java.util.regex.Pattern;
  *   card: status "0" | "11" (amount short) | "12" + error.info | error only (unknown, paid or cancelled
  *   order)
  * open/v3/pay/page: platformOrderId -> HTML page of the order (the openurl)
- * open/v3/pay/cancelorder: platformOrderId payType errInfo reason -> code | 5 | 10 paid
+ * open/v3/pay/cancelorder: platformOrderId payType errInfo reason -> code | 5 | 10 paid (the cancel's payType
+ *   and reason are kept with the order)
  * open/v3/pay/mockpay: platformOrderId -> ORDER status "paid" | 5 | 11 cancelled
+ * open/v3/pay/lastorder (for tests, as the platform's order list shows it): userId -> the user's latest ORDER
+ *   status chargeType cancelPayType cancelReason notice (the channel whose callback URL was called) | 5
+ * pay/duandai (for tests, the platform's setting of a client's pay list): clientId paytype -> code; the
+ *   list's 话费支付 entry for that client is then that channel with CHARGE's chargeData as payData ("" =
+ *   the SMS pay)
  * v1/pay/paytype/get: AUTH buttonId -> payType price | 1 unknown button
  * v1/pay/straight: AUTH orderId orderPrice orderName prodId 360snscode -> ORDER charge(int)
  *   payData{error_info{error_code error_msg} access_token notify_uri}
@@ -120,6 +126,9 @@ import java.util.regex.Pattern;
  *   platformOrderId -> state publicKey | state ("success" if paid) platformOrderId info
  * v1/pay/<channel>/[msg/]callback: platformOrderId | orderId -> orderPlatformId platformOrderId status,
  *   code 0 if paid | 5
+ * index.php/game/game_enter/get_user_info (api.69xiu.com, the 9xiu user service): access_token -> code 200
+ *   data (the 9xiu user id the token was issued to) | code 401
+ * 9xiu/signin (stand-in for the 9xiu app signing a player in, for tests): access_token uid -> code 200
  * open/v3/friend/{getFriends,getFriendRequestList,getNeighborsForInvite}: AUTH -> data[uid nick avatar
  *   (distance)] | 1 own location not reported
  * open/v3/friend/getContactsForInvite: AUTH -> data[name mobile uid]
@@ -156,6 +165,9 @@ public class GameServer {
 	private final List<Question> questions = new ArrayList<>();
 	private final Map<String, byte[]> files = new HashMap<>();
 	private final Map<String, Long> pushTokens = new HashMap<>();
+	private final Map<String, String> jiuxiuTokens = new HashMap<>();
+	// clientId -> the channel its pay list offers as 话费支付
+	private final Map<String, String> duandai = new HashMap<>();
 	// The platform's diamond packs: id -> {name, price}
 	private final Map<String, String[]> diamonds = new LinkedHashMap<>();
 	private static final String PROTOCOL_KEY = "com.alritra.gamesdk.protocol";
@@ -191,7 +203,7 @@ public class GameServer {
 
 	private static class Order {
 		String id, kind, gameOrderId = "", prodId, prodName, appId, clientId, appInfo, payType = "", subPayType = "",
-				status = UNPAID;
+				status = UNPAID, cancelPayType = "", cancelReason = "", notice = "";
 		long userId, consumed;
 		int count;
 		double unitPrice;
@@ -397,7 +409,9 @@ public class GameServer {
 		if (path.endsWith("pay/googleiab/callback"))
 			return json(googleiab(p));
 		if (path.startsWith("v1/pay/") && path.endsWith("/callback"))
-			return json(callback(p));
+			return json(callback(p, path.split("/")[2]));
+		if (path.equals("index.php/game/game_enter/get_user_info") || path.equals("9xiu/signin"))
+			return json(jiuxiu(p, path.equals("9xiu/signin")));
 		if (path.equals("open/v3/pay/page"))
 			return page(p);
 		JsonObject r = api(path, p);
@@ -438,6 +452,11 @@ public class GameServer {
 		case "open/v3/pay/request", "v1/pay/charge" -> payRequest(p, path.startsWith("v1"));
 		case "open/v3/pay/cancelorder" -> cancelOrder(p);
 		case "open/v3/pay/mockpay" -> mockPay(p);
+		case "open/v3/pay/lastorder" -> lastOrder(p);
+		case "pay/duandai" -> {
+			duandai.put(s(p, "clientId"), s(p, "paytype"));
+			yield reply(ok());
+		}
 		case "v1/pay/paytype/get" -> payType(p);
 		case "v1/pay/straight" -> straight(p);
 		case "open/v3/friend/getFriends", "open/v3/friend/getFriendRequestList",
@@ -1152,7 +1171,12 @@ public class GameServer {
 			} else {
 				c.addProperty("paytype", row[1]);
 			}
-			if (row[0].equals("CAT_DUANDAI")) {
+			String channel = duandai.get(o.clientId);
+			if (row[0].equals("CAT_DUANDAI") && has(channel)) {
+				o.payType = channel;
+				c.addProperty("paytype", channel);
+				c.add("payData", chargeData(o));
+			} else if (row[0].equals("CAT_DUANDAI")) {
 				JsonObject sms = new JsonObject();
 				sms.addProperty("type", "1");
 				sms.addProperty("smsPort", "10690001");
@@ -1320,6 +1344,8 @@ public class GameServer {
 		if (o.status.equals(PAID))
 			return fail(10, "订单已支付");
 		o.status = CANCELLED;
+		o.cancelPayType = p.getOrDefault("payType", "");
+		o.cancelReason = s(p, "reason");
 		JsonObject r = ok();
 		r.addProperty("platformOrderId", o.id);
 		return reply(r);
@@ -1342,6 +1368,34 @@ public class GameServer {
 		r.addProperty("status", o.status);
 		r.addProperty("info", "支付成功");
 		return reply(r);
+	}
+
+	private JsonObject lastOrder(Map<String, String> p) {
+		Order last = null;
+		for (Order o : orders.values())
+			if (String.valueOf(o.userId).equals(s(p, "userId")))
+				last = o;
+		if (last == null)
+			return fail(5, "订单不存在");
+		JsonObject r = orderResult(last);
+		r.addProperty("status", last.status);
+		r.addProperty("chargeType", last.payType);
+		r.addProperty("cancelPayType", last.cancelPayType);
+		r.addProperty("cancelReason", last.cancelReason);
+		r.addProperty("notice", last.notice);
+		return reply(r);
+	}
+
+	/** The 9xiu user service (plain JSON, not the platform's envelope) and the 9xiu app's sign-in. */
+	private JsonObject jiuxiu(Map<String, String> p, boolean signIn) {
+		JsonObject r = new JsonObject();
+		if (signIn)
+			jiuxiuTokens.put(s(p, "access_token"), s(p, "uid"));
+		String uid = jiuxiuTokens.get(s(p, "access_token"));
+		r.addProperty("code", uid != null ? 200 : 401);
+		if (uid != null)
+			r.addProperty("data", uid);
+		return r;
 	}
 
 	private JsonObject payType(Map<String, String> p) {
@@ -1384,8 +1438,10 @@ public class GameServer {
 	}
 
 	/** Channel notifications confirm an order; only mockpay pays one. */
-	private JsonObject callback(Map<String, String> p) {
+	private JsonObject callback(Map<String, String> p, String channel) {
 		Order o = order(p);
+		if (o != null)
+			o.notice = channel;
 		if (o == null) {
 			JsonObject out = fail(5, "订单不存在");
 			out.getAsJsonObject("result").addProperty("orderPlatformId", s(p, "platformOrderId", "orderPlatformId", "orderId"));

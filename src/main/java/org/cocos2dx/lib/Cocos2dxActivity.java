@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.alritra.gamecenter.android.ThirdSDKConfig;
 import com.alritra.gamecenter.android.third.FaceBook;
 import com.alritra.gamecenter.android.thirdSDK.ThirdSDK;
+import com.alritra.gamesdk.api.AlriTra;
 
 import java.util.Arrays;
 import java.util.LinkedHashSet;
@@ -81,6 +82,19 @@ public class Cocos2dxActivity extends Activity {
 
     public void onFbLoginFinished(int ok) {
         show("onFbLoginFinished(" + ok + ")");
+    }
+
+    // The channel SDKs that keep a sprite or a statistics session pause and resume with the game.
+    @Override
+    protected void onPause() {
+        super.onPause();
+        AlriTra.onPause(AlritraService.clientId);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AlriTra.onResume(AlritraService.clientId);
     }
 
     @Override

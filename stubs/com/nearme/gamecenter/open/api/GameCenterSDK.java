@@ -10,6 +10,7 @@ import android.os.Looper;
 public class GameCenterSDK {
 	private static String signedInUserId = null;
 	private static boolean paid = false;
+	private static boolean spriteShown = false;
 
 	/** For tests: the NearMe user id that signs in (null = nobody). */
 	public static void setSignedInAccount(String userId) {
@@ -60,11 +61,17 @@ public class GameCenterSDK {
 		});
 	}
 
-	/** There is no floating sprite here. */
+	/** For tests: whether the floating sprite shows (nothing is drawn here). */
+	public static boolean isSpriteShown() {
+		return spriteShown;
+	}
+
 	public static void doShowSprite(Activity act) {
+		spriteShown = true;
 	}
 
 	public static void doDismissSprite(Activity act) {
+		spriteShown = false;
 	}
 
 	private static void signIn(final ApiCallback callback) {

@@ -14,6 +14,7 @@ import com.alritra.gamesdk.util.Util;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -115,15 +116,19 @@ public class ThirdSDKConfig {
 	}
 
 	/**
-	 * The string resource of that name, or null when the R class has no such string.
+	 * The string resource of that name, or null when the R class has no such string. A game may
+	 * pass, in place of R.string, a class whose public static String fields are the values.
 	 */
 	public static String getStringData(String name) {
 		Activity act = AlriTra.getAct();
 		if (rString == null || name == null || act == null)
 			return null;
 		try {
-			int id = rString.getField(name).getInt(null);
-			return act.getString(id);
+			Field field = rString.getField(name);
+			// a class whose fields hold the values themselves, in place of resource ids
+			if (field.getType() == String.class)
+				return (String) field.get(null);
+			return act.getString(field.getInt(null));
 		} catch (Exception e) {
 			return null;
 		}

@@ -1,0 +1,168 @@
+package com.alritra.gamecenter.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alritra.gamesdk.api.AlriTra;
+import com.alritra.gamesdk.api.ThirdPay;
+import com.galtenor.zjh.alritra.Harness;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Channel configurations as a game passes them to ThirdSDKConfig.init in place of its R.string
+ * class (fields named like the string resources, holding the values), and what the channel tests
+ * share: the host app, a guest, orders and the server's record of them.
+ */
+public final class ChannelTestConfig {
+	/** No channel, as the host app. */
+	public static class None {
+		public static final String client_default = "", paychannel_default = "";
+	}
+
+	public static class AiGame extends None {
+		public static final String paychannel_default = "HuaBeiDianHua", aigame_appID = "5001";
+	}
+
+	public static class HuaWei extends None {
+		public static final String client_default = "HuaWei", paychannel_default = "HuaWei", huaWei_appId = "hw-app",
+				huaWei_payId = "hw-pay", huaWei_appKey = "hw-key";
+	}
+
+	public static class Oppo extends None {
+		public static final String client_default = "Oppo", paychannel_default = "Oppo,HuaBeiDianHua",
+				nearme_appId = "nm-app", nearme_appKey = "nm-key", nearme_appSecret = "nm-secret", aigame_appID = "5001";
+	}
+
+	public static class PPS extends None {
+		public static final String client_default = "PPS", paychannel_default = "PPS", pps_appId = "pps-app",
+				pps_appKey = "pps-key";
+	}
+
+	public static class QTLD extends None {
+		public static final String client_default = "QTLD", paychannel_default = "QTLD", qtld_appId = "ql-app",
+				qtld_packName = "ql.pack", qtld_mainName = "ql.Main";
+	}
+
+	public static class Laohu extends None {
+		public static final String paychannel_default = "Laohu", laohu_secretKey = "lh-key";
+	}
+
+	public static class MuZhiWan extends None {
+		public static final String paychannel_default = "MuZhiWan", MuZhiWan_appID = "mzw-app";
+	}
+
+	/** Pay adapters that read no settings, each named by its class (thirdSDK.XSDK). */
+	public static class Several extends None {
+		public static final String paychannel_default = "LingYun,EFT,JiuXiu,MDO";
+	}
+
+	/** The test's login and pay listener: what it heard, in order. */
+	public static class Heard implements AlriTra.LoginListener, AlriTra.PurchaseListener {
+		public final List<String> events = new ArrayList<String>();
+
+		public String last() {
+			return events.isEmpty() ? "" : events.get(events.size() - 1);
+		}
+
+		public void onSuccess(int code, String msg) {
+			events.add("onSuccess " + code + " " + msg);
+		}
+
+		public void onFailure(int code, String msg) {
+			events.add("onFailure " + code);
+		}
+
+		public void onBack() {
+			events.add("onBack");
+		}
+
+		public void onSuccess(String msg) {
+		}
+
+		public void onCancel(String msg) {
+			events.add("onCancel");
+		}
+
+		public void onFail(String msg) {
+			events.add("onFail");
+		}
+
+		public void onPayInitiated(String msg) {
+		}
+
+		public void onPayInProcess(String msg) {
+		}
+
+		public void onComplete(int code, String msg) {
+			events.add("onComplete " + code);
+		}
+	}
+
+	private ChannelTestConfig() {
+	}
+
+	/** Starts the host app, as HostAppTest does. */
+	public static Cocos2dxActivity start() throws Exception {
+		String pkg = RuntimeEnvironment.getApplication().getPackageName();
+		return (Cocos2dxActivity) Harness.launch(
+				RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg));
+	}
+
+	/** The host's guest login (its 登录 control); the player's platform id. */
+	public static int guest(Cocos2dxActivity act) {
+		Harness.tap(act.getWindow().getDecorView(), "登录");
+		Harness.waitFor("the guest login", 20, () -> AlriTra.authInfo != null && AlriTra.getUid() > 0);
+		return AlriTra.getUid();
+	}
+
+	/** Buys the 60 product with the server's charge of that channel; the new order's id. */
+	public static String buy(String payType, Heard heard) throws Exception {
+		String before = lastOrder().optString("platformOrderId");
+		AlriTra.isshowPayView = true;
+		AlriTra.buyThirdInfo("diamond_vietnam6", "6钻石", "1", "60", "", payType, "", "", "", "", "", heard);
+		Harness.waitFor("the order", 20, () -> !lastOrder().optString("platformOrderId").equals(before));
+		return lastOrder().getString("platformOrderId");
+	}
+
+	/** The player's latest order as the server keeps it. */
+	public static JSONObject lastOrder() throws Exception {
+		return new JSONObject(Harness.post("open/v3/pay/lastorder", "userId=" + AlriTra.getUid())).getJSONObject("result");
+	}
+
+	public static void awaitOrder(final String orderId, final String status) {
+		Harness.waitFor("order " + orderId + " " + status, 20,
+				() -> lastOrder().getString("platformOrderId").equals(orderId) && lastOrder().getString("status").equals(status));
+	}
+
+	/** Pays the order on the server, as the test's own call, and waits until the listener hears it. */
+	public static void payOnServer(String orderId, final Heard heard) {
+		Harness.post("open/v3/pay/mockpay", "platformOrderId=" + orderId);
+		// The SDK's first status query goes out one interval (2 s of the main looper's clock) later.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Harness.waitFor("onComplete 0", 20, () -> heard.events.contains("onComplete 0"));
+	}
+
+	/** Puts back what a configuration changed: no adapters, the host's strings, no pay channel. */
+	@SuppressWarnings("unchecked")
+	public static void reset() throws Exception {
+		ThirdSDKConfig.thirdSDK = null;
+		ThirdSDKConfig.thirdPaySDK = null;
+		ThirdSDKConfig.paySDKArray = null;
+		ThirdSDKConfig.thirdPayLinkYunSDK = null;
+		ThirdSDKConfig.thirdPayEFTSDK = null;
+		ThirdSDKConfig.setRclass(org.cocos2dx.lib.R.string.class);
+		java.lang.reflect.Field f = ThirdPay.class.getDeclaredField("payInfo");
+		f.setAccessible(true);
+		((Map<String, String>) f.get(null)).clear();
+		AlriTra.isshowPayView = true;
+	}
+}
