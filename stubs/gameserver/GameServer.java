@@ -98,8 +98,9 @@ import java.util.regex.Pattern;
  * open/v3/pay/consume: AUTH prodId prodName prodCount prodPrice prodOrderId [mustcharge payType sub_paytype
  *   payInfo] -> cmd "consume", ORDER (the balance pays it) | cmd "charge", ORDER + CHARGE (balance short
  *   and mustcharge "1", or a payType) | 9 balance short
- *   CHARGE = chargeType chargeData{msgOrderCode amount productId productName requestId notifyUrl sign
- *   userID applicationID userName vivoOrder oppoCount orderPlatformId ... publicKey orderGoogleIABCode}
+ *   CHARGE = chargeType chargeData{msgOrderCode orderPhone (an SMS port) amount productId productName
+ *   requestId notifyUrl sign userID applicationID userName vivoOrder oppoCount orderPlatformId ... publicKey
+ *   orderGoogleIABCode}
  *   for payType, else the first channel of payInfo; else chargeCategories[category paytype desc summary
  *   tag tagurl payData]
  * open/v3/pay/querystatus: platformOrderId -> ORDER status action (success | fail | wait) info stopquery
@@ -1201,7 +1202,7 @@ public class GameServer {
 		JsonObject d = new JsonObject();
 		d.addProperty("issms", "0");
 		d.addProperty("msgOrderCode", o.prodId);
-		d.addProperty("orderPhone", "");
+		d.addProperty("orderPhone", "10690001");
 		d.addProperty("orderVerifyPhone", "");
 		d.addProperty("orderChannel", o.clientId);
 		d.addProperty("orderProdCode", o.prodId);

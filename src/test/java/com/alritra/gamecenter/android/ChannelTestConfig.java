@@ -60,9 +60,30 @@ public final class ChannelTestConfig {
 		public static final String paychannel_default = "MuZhiWan", MuZhiWan_appID = "mzw-app";
 	}
 
+	public static class JiuXiu extends None {
+		public static final String client_default = "JiuXiu", paychannel_default = "JiuXiu";
+	}
+
+	public static class Kugou extends None {
+		public static final String client_default = "Kugou", paychannel_default = "Kugou";
+	}
+
+	public static class QihooSNS extends None {
+		public static final String client_default = "QihooSNS", paychannel_default = "QihooSNS";
+	}
+
+	public static class Duoku extends None {
+		public static final String paychannel_default = "Duoku";
+	}
+
 	/** Pay adapters that read no settings, each named by its class (thirdSDK.XSDK). */
 	public static class Several extends None {
-		public static final String paychannel_default = "LingYun,EFT,JiuXiu,MDO";
+		public static final String paychannel_default = "LingYun,EFT,JiuXiu,MDO,HuaFuBao,JinRi";
+	}
+
+	public static class WeakMM extends None {
+		public static final String paychannel_default = "WeakChinaMobile,MDO", weakChinaMobile_appID = "mm-app",
+				weakChinaMobile_appKey = "mm-key";
 	}
 
 	/** The test's login and pay listener: what it heard, in order. */
@@ -120,7 +141,8 @@ public final class ChannelTestConfig {
 	/** The host's guest login (its 登录 control); the player's platform id. */
 	public static int guest(Cocos2dxActivity act) {
 		Harness.tap(act.getWindow().getDecorView(), "登录");
-		Harness.waitFor("the guest login", 20, () -> AlriTra.authInfo != null && AlriTra.getUid() > 0);
+		Harness.waitFor("the guest login", 20,
+				() -> Harness.texts(act.getWindow().getDecorView()).toString().contains("onLoginFinished(0, 0, "));
 		return AlriTra.getUid();
 	}
 
@@ -129,7 +151,12 @@ public final class ChannelTestConfig {
 		String before = lastOrder().optString("platformOrderId");
 		AlriTra.isshowPayView = true;
 		AlriTra.buyThirdInfo("diamond_vietnam6", "6钻石", "1", "60", "", payType, "", "", "", "", "", heard);
-		Harness.waitFor("the order", 20, () -> !lastOrder().optString("platformOrderId").equals(before));
+		return newOrder(before);
+	}
+
+	/** Waits for an order of the player's newer than before; its id. */
+	public static String newOrder(final String before) throws Exception {
+		Harness.waitFor("a new order", 20, () -> !lastOrder().optString("platformOrderId").equals(before));
 		return lastOrder().getString("platformOrderId");
 	}
 

@@ -135,7 +135,7 @@ public class PPS {
 			JSONObject jo = _json.optJSONObject("payData");
 			final int money = Integer.valueOf(_json.getString("charge"));
 			final String orderPlatformId = _json.getString("orderPlatformId");
-			_paytype = jo.optString("payType");
+			_paytype = _json.optString("payType");
 		    PPSPlatform.getInstance().ppsPayment(_act, money, new StringBuilder(String.valueOf(AlriTra.getUid())).toString(), "ppsmobile_s1", new StringBuilder(String.valueOf(orderPlatformId)).append(",").append(_appId).toString(), new PPSPlatformListener() {
                @Override
                public void leavePlatform() {
