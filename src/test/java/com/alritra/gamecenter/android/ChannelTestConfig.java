@@ -5,13 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.alritra.gamesdk.api.AlriTra;
-import com.alritra.gamesdk.api.ThirdPay;
 import com.galtenor.zjh.alritra.Harness;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.json.JSONObject;
@@ -179,17 +177,8 @@ public final class ChannelTestConfig {
 	}
 
 	/** Puts back what a configuration changed: no adapters, the host's strings, no pay channel. */
-	@SuppressWarnings("unchecked")
-	public static void reset() throws Exception {
-		ThirdSDKConfig.thirdSDK = null;
-		ThirdSDKConfig.thirdPaySDK = null;
-		ThirdSDKConfig.paySDKArray = null;
-		ThirdSDKConfig.thirdPayLinkYunSDK = null;
-		ThirdSDKConfig.thirdPayEFTSDK = null;
-		ThirdSDKConfig.setRclass(org.cocos2dx.lib.R.string.class);
-		java.lang.reflect.Field f = ThirdPay.class.getDeclaredField("payInfo");
-		f.setAccessible(true);
-		((Map<String, String>) f.get(null)).clear();
+	public static void reset() {
+		Harness.restoreHostChannels();
 		AlriTra.isshowPayView = true;
 	}
 }
