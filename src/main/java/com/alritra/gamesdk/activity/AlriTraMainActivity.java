@@ -89,6 +89,8 @@ public class AlriTraMainActivity extends AlriTraActivity {
 			view = new AccountManagerContainer(this);
 			container.addView(view);
 			alriTraUpgrade = new AlriTraUpgrade(this);
+			// Its 账号登录 tab logs in as the login screen does, and closes this screen after it.
+			AlriTraLogin.init(this);
 		} else if ("com.alritra.editGuestPassword".equals(action)) {
 			// 游客设置密码仅带确定的插屏
 			view = new PasswordSetView(this);

@@ -67,7 +67,7 @@ public class LoginInterface {
 			if (array == null || array.size() == 0) {
 				callback.onFailure("无数据");
 			} else {
-				String userName = array.get(0)[1];
+				String userName = array.get(0)[0];
 				JSONObject ob = new JSONObject();
 				try {
 					ob.put("userName", userName);
@@ -188,11 +188,11 @@ public class LoginInterface {
 
 			public void onComplete(String server, String response) {
 				AlriTraResponse tyr = new AlriTraResponse(response);
-				tyr.getMessage();
+				String info = tyr.getMessage();
 				if (tyr.getCode() != 0) {
-					Toast.makeText(AlriTra.stackList.get(0), "Login Error", Toast.LENGTH_SHORT).show();
-					AlriTra.getLoginListener().onFailure(-2, "{'error':{'code':-2,'info':'网络连接失败！'}}");
-					callback.onFailure("Login Error");
+					Toast.makeText(AlriTra.stackList.get(0), info, Toast.LENGTH_SHORT).show();
+					Util.doLoginFail(tyr.getCode(), response);
+					callback.onFailure(info);
 				} else {
 
 					Util.saveUserInfo(response, user, password);
@@ -201,8 +201,8 @@ public class LoginInterface {
 					if (!server.equals(AlriTra.SERVER)) { // 登录的服务器与当前不同时
 						// 则更新SDK当前服务器
 						AlriTra.init(AlriTra.getAct(), AlriTra.getAppId(), AlriTra.getClientId(), server);
-						callback.onSuccess("success");
 					}
+					callback.onSuccess("success");
 					if (act != null) {
 						act.loginClose(response);
 					}
