@@ -128,6 +128,8 @@ import java.util.regex.Pattern;
  * open/v3/friend/mergeSnsFriends: AUTH sns_friends ([{uid,phone}]) -> code merged
  * open/v3/push/submitPushToken: token [AUTH] -> code
  * push/feedback (push.sdk.example, GET): action typushid uid -> code
+ * push/feedbacks (push.sdk.example; for tests): typushid -> data[action uid] (the feedback received on it)
+ * log/real (the game's real-time log server): any params -> code count (reports received so far)
  * api/getData (cs.example): type "5" userid username phone content qtime -> retcode ("1" ok) retmsg qid
  * api/getQuestionList (cs.example): userid -> retcode data[qid content qtime reply]
  * api/getQuestionInfo, api/userComment (cs.example): qid [content] -> retcode data[content qtime reply]
@@ -156,6 +158,8 @@ public class GameServer {
 	private final List<Question> questions = new ArrayList<>();
 	private final Map<String, byte[]> files = new HashMap<>();
 	private final Map<String, Long> pushTokens = new HashMap<>();
+	private final Map<String, JsonArray> pushFeedback = new HashMap<>();
+	private final List<Map<String, String>> realLogs = new ArrayList<>();
 	// The platform's diamond packs: id -> {name, price}
 	private final Map<String, String[]> diamonds = new LinkedHashMap<>();
 	private static final String PROTOCOL_KEY = "com.alritra.gamesdk.protocol";
@@ -449,7 +453,8 @@ public class GameServer {
 		case "open/v3/friend/addContactFriendInvite" -> contactInvite(p);
 		case "open/v3/friend/mergeSnsFriends" -> mergeSnsFriends(p);
 		case "open/v3/push/submitPushToken" -> pushToken(p);
-		case "push/feedback" -> has(s(p, "typushid")) ? reply(ok()) : fail(1, "缺少typushid");
+		case "push/feedback", "push/feedbacks" -> pushFeedback(p, path.endsWith("feedbacks"));
+		case "log/real" -> realLog(p);
 		case "api/getData" -> askQuestion(p);
 		case "api/getQuestionList" -> questionList(p);
 		case "api/getQuestionInfo", "api/userComment", "api/reply" -> questionEntries(p, path);
@@ -1575,6 +1580,29 @@ public class GameServer {
 		Account a = auth(p);
 		pushTokens.put(s(p, "token"), a == null ? 0L : a.id);
 		return reply(ok());
+	}
+
+	private JsonObject pushFeedback(Map<String, String> p, boolean read) {
+		if (!has(s(p, "typushid")))
+			return fail(1, "缺少typushid");
+		JsonArray data = pushFeedback.computeIfAbsent(s(p, "typushid"), k -> new JsonArray());
+		JsonObject r = ok();
+		if (read) {
+			r.add("data", data.deepCopy());
+		} else {
+			JsonObject row = new JsonObject();
+			row.addProperty("action", s(p, "action"));
+			row.addProperty("uid", s(p, "uid"));
+			data.add(row);
+		}
+		return reply(r);
+	}
+
+	private JsonObject realLog(Map<String, String> p) {
+		realLogs.add(p);
+		JsonObject r = ok();
+		r.addProperty("count", realLogs.size());
+		return reply(r);
 	}
 
 	// ---------------------------------------------------------------- customer service (cs.example)

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
+import com.alritra.gamesdk.push.TYPushManager;
 
 public class QpyxApplication extends Application {
     @Override
@@ -13,5 +14,6 @@ public class QpyxApplication extends Application {
         String environment = "production";
         AdjustConfig config = new AdjustConfig(this, appToken, environment);
         Adjust.onCreate(config);
+        TYPushManager.initPushService(this);
     }
 }
