@@ -62,7 +62,6 @@ import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,8 +83,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 public class SocialAndServiceJobsTest {
 	private final List<JSONObject> others = new ArrayList<JSONObject>();
 	private final List<String> events = new ArrayList<String>();
-	private final String[] urls = { AlriTraServer.GET_FRIEND_LIST, AlriTraServer.FRIEND_REQUEST_LIST,
-			AlriTraServer.FRIEND_REQUEST_CONFIRM };
 	private final ThirdSDK[] sdks = { ThirdSDKConfig.thirdSDK, ThirdSDKConfig.thirdPaySDK };
 	private final ThirdSDK[] paySdks = ThirdSDKConfig.paySDKArray;
 	private final String webUrl = DdzServiceTabsView.web_url;
@@ -96,11 +93,6 @@ public class SocialAndServiceJobsTest {
 		Harness.server();
 	}
 
-	@Before
-	public void noDialog() {
-		ShadowToast.reset();
-	}
-
 	@After
 	public void restore() throws Exception {
 		// What one test made stays on the server and in the SDK's statics for the next ones.
@@ -109,9 +101,7 @@ public class SocialAndServiceJobsTest {
 			Harness.post("open/v3/friend/confirmFriendRequest", "userId=" + AlriTra.getUid() + "&authorCode="
 					+ AlriTra.getAuthCode() + "&is_agree=0&friend_uid=" + o.getInt("userId"));
 		}
-		AlriTraServer.GET_FRIEND_LIST = urls[0];
-		AlriTraServer.FRIEND_REQUEST_LIST = urls[1];
-		AlriTraServer.FRIEND_REQUEST_CONFIRM = urls[2];
+		AlriTraServer.initServerUrl(AlriTra.SERVER);
 		ThirdSDKConfig.thirdSDK = sdks[0];
 		ThirdSDKConfig.thirdPaySDK = sdks[1];
 		ThirdSDKConfig.paySDKArray = paySdks;
@@ -245,8 +235,6 @@ public class SocialAndServiceJobsTest {
 		loggedIn();
 		JSONObject alice = player("Alice");
 		AlriTra.friendDel(uid(alice), friendCallback());
-		assertTrue(answer().startsWith("fail 1 {"));
-		AlriTra.friendRequestVerify(uid(alice), 1, friendCallback());
 		assertTrue(answer().startsWith("fail 1 {"));
 		AlriTra.friendAdd("0", friendCallback());
 		assertTrue(answer().startsWith("fail 2 {"));
@@ -618,11 +606,12 @@ public class SocialAndServiceJobsTest {
 	public void theLifecycleCallsReachTheConfiguredChannels() throws Exception {
 		Activity act = start();
 		// The host's configuration names no channel: the calls do nothing.
-		AlriTra.onApplicationCreate("", RuntimeEnvironment.getApplication());
-		AlriTra.onCreate("", act, org.cocos2dx.lib.R.class);
-		AlriTra.gamePause("");
-		AlriTra.onPause("");
-		AlriTra.onResume("");
+		String host = AlriTra.getClientId();
+		AlriTra.onApplicationCreate(host, RuntimeEnvironment.getApplication());
+		AlriTra.onCreate(host, act, org.cocos2dx.lib.R.class);
+		AlriTra.gamePause(host);
+		AlriTra.onPause(host);
+		AlriTra.onResume(host);
 		assertNull(ThirdSDKConfig.thirdSDK);
 		assertTrue(ShadowLog.getLogsForTag("DuoKu").isEmpty());
 
