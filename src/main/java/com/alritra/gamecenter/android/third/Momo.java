@@ -62,6 +62,8 @@ public class Momo {
 			// The friend fetch runs as a task, so its result may arrive after snsLogin has been
 			// called. The AlriTra id is the Momo user id prefixed with "momo:".
 			Momo.getFriendsList();
+			// The signed-in player, whom the rank lists add when they leave the player out.
+			me = new CMyMDKUser(mpPersional);
 			Log.i("MoMo", "onTaskSuccess");
 			String momoUserId = "momo:" + mpPersional.getUserId();
 			Bundle bundle = new Bundle();
@@ -105,7 +107,7 @@ public class Momo {
 	static AlriTra.LoginListener _listener = null;
 
 	public static String userID = null;
-	private  static BaiduLocator baiduLocator=null;
+	private  static BaiduLocator baiduLocator=new BaiduLocator();
 	
 	public static final int TYPE_SHARE_FEED=0;
 	public static final int TYPE_SHARE_GROUP=1;
@@ -505,8 +507,8 @@ public class Momo {
 				boolean isHasSelf = false;
 				List<CMyMDKUser>  datas = new ArrayList<CMyMDKUser>();
 				for (MDKUser user : result) { // 用于获取User属性 遍历
-					// This needs me to be set, so GetMe must have succeeded before a rank list is
-					// requested. The player is matched on both id and name.
+					// me is the player signed in (or fetched by GetMe). The player is matched on both
+					// id and name.
 					if (!isHasSelf && user.getUserId().equals(me.id) && user.getName().equals(me.userName)) {
 						isHasSelf = true;
 					}				

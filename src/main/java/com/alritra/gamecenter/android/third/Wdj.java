@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
+import com.alritra.gamesdk.api.AlriTra;
+import com.alritra.gamesdk.util.ActionRecord;
 import com.alritra.gamesdk.util.AlriTraResponse;
+import com.alritra.gamesdk.util.QueryOrder;
 import com.wandoujia.sdk.plugin.paydef.LoginCallBack;
 import com.wandoujia.sdk.plugin.paydef.PayCallBack;
 import com.wandoujia.sdk.plugin.paydef.User;
@@ -84,6 +87,8 @@ public class Wdj {
 			charge=Long.valueOf(jo.getString("charge"));
 			orderPlatformId=jo.getString("orderPlatformId");
 			goodsName = jo.getString("goodsName");
+			final String orderId = orderPlatformId;
+			final String payType = jo.optString("payType");
 			
 			pay(goodsName,charge,orderPlatformId,new WdjPayListener() {
 				
@@ -93,13 +98,17 @@ public class Wdj {
 				@Override
 				public void onSuccess(String userName, String order) {
 					Log.w("DemoPay", "onSuccess:" + order + userName);
+					if (AlriTra.isNewPay) {
+						new QueryOrder().queryOrderStatus(orderId, payType);
+					}
 				}
 				/**wandoujia支付失败回调
 				 * userName : 用户豌豆荚注册昵称
 				 * order:豌豆荚sdk定义的字符串*/
 				@Override
 				public void onError(String userName, String order) {
-					Log.w("DemoPay", "onSuccess:" + order + userName);
+					Log.w("DemoPay", "onError:" + order + userName);
+					ActionRecord.CanelOrder(orderId, payType, "wandoujia pay failed", 0);
 				}
 			});
 		} catch (JSONException e) {

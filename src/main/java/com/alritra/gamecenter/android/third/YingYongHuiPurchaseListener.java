@@ -39,11 +39,11 @@ class YingYongHuiPurchaseListener extends OnPurchaseListener{
 				// 支付取消
 				Log.i("p", ">>yyh: yyh_cancle");
 				AlriTra.getPurchaseListener().onComplete(
-						0, "yyh_cancle");
+						-1, "yyh_cancle");
 			}else {
 				Log.i("p", ">>yyh: yyh_failed");
 				AlriTra.getPurchaseListener().onComplete(
-						0, "yyh_failed");
+						-2, "yyh_failed");
 			}
 		}
 
