@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alritra.gamecenter.android.ThirdSDKConfig;
 import com.alritra.gamecenter.android.third.FaceBook;
+import com.alritra.gamecenter.android.third.GoogleplayBilling;
 import com.alritra.gamecenter.android.thirdSDK.ThirdSDK;
 
 import java.util.Arrays;
@@ -87,6 +88,8 @@ public class Cocos2dxActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         FaceBook.onActivityResult(this, requestCode, resultCode, data);
+        // Google Play's buy screen (Tormebex purchases).
+        GoogleplayBilling.onActivityResult(requestCode, resultCode, data);
         // The channel adapters that finish a login or a payment through an activity result.
         Set<ThirdSDK> sdks = new LinkedHashSet<ThirdSDK>();
         sdks.add(ThirdSDKConfig.thirdSDK);

@@ -43,6 +43,8 @@ public class Tormebex {
 
 	public static void init(Activity act) {
 		_act = act;
+		// GoogleplayBilling's checks, prices and purchases run on the game's activity too.
+		GoogleplayBilling.init(act, null);
 	}
 
 	public static void getFaceBookFriends(String putString,

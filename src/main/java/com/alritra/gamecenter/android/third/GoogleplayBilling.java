@@ -299,10 +299,10 @@ public class GoogleplayBilling {
     }
     
     public static void onActivityResult(int requestCode, int resultCode, Intent data){
-    	// Pass on the activity result to the helper for handling
-    	
-        resultJson = mHelper.handleActivityResult(requestCode, resultCode, data);
+    	// Pass on the activity result to the helper for handling; the host passes every result,
+    	// also before any purchase set up a helper.
         try{
+        	resultJson = mHelper.handleActivityResult(requestCode, resultCode, data);
         	 String purchaseData = resultJson.getString("purchaseData");
              String dataSignature = resultJson.getString("dataSignature");
              
@@ -438,10 +438,11 @@ public class GoogleplayBilling {
 			@Override
 			public void run() {
 				String resultStr = getPrice(skus);
-				if(!"".equals(resultStr)){
+				// getPrice gives null when billing is not set up or the service answers no list.
+				if(resultStr != null && !"".equals(resultStr)){
 					productPriceCallBack.onSuccess(resultStr);
 				}else{
-					productPriceCallBack.onFailure(resultStr);
+					productPriceCallBack.onFailure("");
 				}
 			}
 		}).start();

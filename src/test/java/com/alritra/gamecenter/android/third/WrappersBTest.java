@@ -146,15 +146,16 @@ public class WrappersBTest {
 		};
 	}
 
-	/** Orders product prodId paid through payType; returns the order id once the channel has it. */
-	private String order(final String payType, String prodId, final Consumer<AlriTraResponse> channel) {
-		final String[] id = new String[1];
-		ThirdSDKConfig.thirdPaySDK = (ThirdSDK) Proxy.newProxyInstance(ThirdSDK.class.getClassLoader(),
-				new Class<?>[] { ThirdSDK.class }, (proxy, m, a) -> {
+	/**
+	 * The pay adapter a game configures for a channel without one: its pay is the wrapper's pay, and
+	 * Momo's also takes the host activity's results.
+	 */
+	public static ThirdSDK payAdapter(final String payType, final Consumer<AlriTraResponse> channel) {
+		return (ThirdSDK) Proxy.newProxyInstance(ThirdSDK.class.getClassLoader(), new Class<?>[] { ThirdSDK.class },
+				(proxy, m, a) -> {
 					switch (m.getName()) {
 					case "pay":
 						channel.accept((AlriTraResponse) a[0]);
-						id[0] = idOf((AlriTraResponse) a[0]);
 						return null;
 					case "getName":
 						return payType;
@@ -171,6 +172,15 @@ public class WrappersBTest {
 						return m.getReturnType() == boolean.class ? false : null;
 					}
 				});
+	}
+
+	/** Orders product prodId paid through payType; returns the order id once the channel has it. */
+	private String order(final String payType, String prodId, final Consumer<AlriTraResponse> channel) {
+		final String[] id = new String[1];
+		ThirdSDKConfig.thirdPaySDK = payAdapter(payType, tyr -> {
+			channel.accept(tyr);
+			id[0] = idOf(tyr);
+		});
 		AlriTra.isshowPayView = true;
 		AlriTra.buyThirdInfo(prodId, "6钻石", "1", "6", "", payType, "", "", "", "", "",
 				recorder(AlriTra.PurchaseListener.class));
@@ -294,6 +304,7 @@ public class WrappersBTest {
 		Momo.extend("{\"action\":\"getMomoPersonalInfo\"}", cb);
 		await("onSucc 104");
 		assertEquals("M100", new JSONObject(events.get(1).substring("onSucc 104 ".length())).getString("id"));
+		assertEquals("MDKUser[userId=M100, name=M100]", Momo.getUserInfo());
 		Momo.extend("{\"action\":\"shareToMomo\",\"userid\":\"M200\",\"content\":\"hi\",\"type\":2}", cb);
 		await("onSucc 0 eShare2Friend");
 		Momo.extend("{\"action\":\"onServiceMomo\"}", cb);
