@@ -112,7 +112,8 @@ import java.util.regex.Pattern;
  * open/v3/pay/page: platformOrderId -> HTML page of the order (the openurl)
  * open/v3/pay/cancelorder: platformOrderId payType errInfo reason -> code | 5 | 10 paid
  * open/v3/pay/mockpay: platformOrderId -> ORDER status "paid" | 5 | 11 cancelled
- * v1/pay/paytype/get: AUTH buttonId -> payType price | 1 unknown button
+ * v1/pay/paytype/get: AUTH buttonId -> payType (as set, else "alritra") price | 1 unknown button
+ * v1/pay/paytype/set (stand-in for the platform's billing-point setup, for tests): buttonId payType -> code
  * v1/pay/straight: AUTH orderId orderPrice orderName prodId 360snscode -> ORDER charge(int)
  *   payData{error_info{error_code error_msg} access_token notify_uri}
  * v1/pay/vnpt/callback: platformOrderId -> text "success" (order paid) | "error"
@@ -158,6 +159,8 @@ public class GameServer {
 	private final Map<String, Long> pushTokens = new HashMap<>();
 	// The platform's diamond packs: id -> {name, price}
 	private final Map<String, String[]> diamonds = new LinkedHashMap<>();
+	// The pay type the platform set for a billing point (button id); "alritra" when none is set
+	private final Map<String, String> payTypes = new HashMap<>();
 	private static final String PROTOCOL_KEY = "com.alritra.gamesdk.protocol";
 	private long nextUid = 100001, nextOrder = 100001, nextQid = 1, nextFile = 1;
 	private String publicKey;
@@ -439,6 +442,7 @@ public class GameServer {
 		case "open/v3/pay/cancelorder" -> cancelOrder(p);
 		case "open/v3/pay/mockpay" -> mockPay(p);
 		case "v1/pay/paytype/get" -> payType(p);
+		case "v1/pay/paytype/set" -> setPayType(p);
 		case "v1/pay/straight" -> straight(p);
 		case "open/v3/friend/getFriends", "open/v3/friend/getFriendRequestList",
 				"open/v3/friend/getNeighborsForInvite" -> players(p, path);
@@ -1137,7 +1141,8 @@ public class GameServer {
 
 	private JsonArray categories(Order o) {
 		String[][] rows = { { "CAT_ALIPAY", "alipay", "支付宝" }, { "CAT_WEIXIN", "wxpay", "微信支付" },
-				{ "CAT_DEBIT_CARD", "yee2.debitcard", "储蓄卡" }, { "CAT_PHONECHARGE_CARD", null, "手机充值卡" },
+				{ "CAT_DEBIT_CARD", "yee2.debitcard", "储蓄卡" }, { "CAT_CREDIT_CARD", "yee2.creditcard", "信用卡" },
+				{ "CAT_PHONECHARGE_CARD", null, "手机充值卡" },
 				{ "CAT_JUNNET_CARD", "yee.card", "骏网一卡通" }, { "CAT_DUANDAI", "sms", "话费支付" } };
 		JsonArray list = new JsonArray();
 		for (String[] row : rows) {
@@ -1351,9 +1356,16 @@ public class GameServer {
 		if (d == null)
 			return fail(1, "计费点不存在");
 		JsonObject r = ok();
-		r.addProperty("payType", "alritra");
+		r.addProperty("payType", payTypes.getOrDefault(s(p, "buttonId"), "alritra"));
 		r.addProperty("price", d[1]);
 		return reply(r);
+	}
+
+	private JsonObject setPayType(Map<String, String> p) {
+		if (!diamonds.containsKey(s(p, "buttonId")) || !has(s(p, "payType")))
+			return fail(1, "计费点不存在");
+		payTypes.put(s(p, "buttonId"), s(p, "payType"));
+		return reply(ok());
 	}
 
 	private JsonObject straight(Map<String, String> p) {

@@ -1,0 +1,297 @@
+package com.alritra.gamesdk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.SmsManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.alritra.gamesdk.api.AlriTra;
+import com.galtenor.zjh.alritra.Harness;
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
+
+/** The pay jobs, started from the host app after its login, as a game and a player would. */
+@RunWith(RobolectricTestRunner.class)
+public class PayJobsTest {
+	static final List<String> events = new ArrayList<String>();
+	static final AlriTra.PurchaseListener listener = new AlriTra.PurchaseListener() {
+		public void onSuccess(String m) {
+			events.add("success " + m);
+		}
+
+		public void onCancel(String m) {
+			events.add("cancel");
+		}
+
+		public void onFail(String m) {
+			events.add("fail");
+		}
+
+		public void onPayInitiated(String m) {
+			events.add("initiated");
+		}
+
+		public void onPayInProcess(String m) {
+		}
+
+		public void onComplete(int code, String m) {
+			events.add("complete " + code + " " + m);
+		}
+	};
+	Cocos2dxActivity game;
+
+	@BeforeClass
+	public static void server() {
+		Harness.server();
+	}
+
+	@Before
+	public void startAndLogIn() throws Exception {
+		AlriTra.isshowPayView = true;
+		AlriTra.isShowDialog = false;
+		events.clear();
+		String pkg = RuntimeEnvironment.getApplication().getPackageName();
+		game = (Cocos2dxActivity) Harness.launch(
+				RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg));
+		Harness.tap(game.getWindow().getDecorView(), "登录");
+		Harness.waitFor("the login", 20, () -> Harness.texts(game.getWindow().getDecorView()).toString()
+				.contains("onLoginFinished(0"));
+	}
+
+	@After
+	public void restore() {
+		AlriTra.isshowPayView = true;
+		AlriTra.isShowDialog = false;
+	}
+
+	/** The next screen the app starts, created as Android would. */
+	static Activity screen() throws Exception {
+		Harness.waitFor("a screen", 20,
+				() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Activity a = Harness.launch(Harness.nextStarted());
+		// An SDK screen opens the pay gate again 100 ms after it shows; a player is slower than that.
+		Harness.waitFor("the pay gate", 5, () -> AlriTra.isshowPayView);
+		return a;
+	}
+
+	static View root(Activity a) {
+		return a.getWindow().getDecorView();
+	}
+
+	/** Runs the main looper with the clock moving on, so the order poll (every 2 s) goes on. */
+	static void poll(String what, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting for " + what + ": " + events);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			Thread.sleep(20);
+		}
+	}
+
+	static String dialogText() {
+		Dialog d = Harness.dialog();
+		return d == null ? "" : Harness.texts(d.getWindow().getDecorView()).toString();
+	}
+
+	/** Taps the positive button of the dialog on top. */
+	static void ok() {
+		((android.app.AlertDialog) Harness.dialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String mockPay(String orderId) {
+		return Harness.post("open/v3/pay/mockpay", "platformOrderId=" + orderId);
+	}
+
+	static boolean has(String event) {
+		for (String e : events)
+			if (e.startsWith(event))
+				return true;
+		return false;
+	}
+
+	static <T extends View> T first(View root, Class<T> type) {
+		if (type.isInstance(root))
+			return type.cast(root);
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = first(((ViewGroup) root).getChildAt(i), type);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** payDiamond of a 10 yuan item; the pay panel (DdzPayView) it opens. */
+	static Activity panel() throws Exception {
+		AlriTra.payDiamond("gem", "1", "一钻", "10", "", listener);
+		return screen();
+	}
+
+	static String orderOf(Activity a) {
+		return a.getIntent().getStringExtra("orderId");
+	}
+
+	@Test
+	public void payDiamondOpensThePanelWhoseAlipayAndWeChatReachTheirNotInstalledPaths() throws Exception {
+		Activity pay = panel();
+		assertEquals("com.alritra.ddz.pay", pay.getIntent().getAction());
+		List<String> texts = Harness.texts(root(pay));
+		for (String c : new String[] { "商品：一钻  价格：10元", "支付宝", "微信支付", "储蓄卡", "信用卡", "手机充值卡", "骏网一卡通", "话费支付" })
+			assertTrue(texts.toString(), texts.contains(c));
+
+		Harness.tap(root(pay), "支付宝");
+		Harness.waitFor("the Alipay answer", 20, () -> dialogText().contains("未检测到支付宝安全支付服务"));
+		Harness.dialog().dismiss();
+
+		// WeChat is not installed: the player is told, and the button works again.
+		for (int i = 0; i < 2; i++) {
+			ShadowToast.reset();
+			Harness.tap(root(pay), "微信支付");
+			Harness.waitFor("the WeChat answer", 20, () -> "未安装微信，请先安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
+		}
+		assertTrue(events.toString(), events.isEmpty());
+		assertFalse(pay.isFinishing());
+	}
+
+	@Test
+	public void bankCardsOpenTheYeePageWhoseCloseSignalPollsTheOrderToItsResult() throws Exception {
+		for (String card : new String[] { "储蓄卡", "信用卡" }) {
+			events.clear();
+			Activity pay = panel();
+			String order = orderOf(pay);
+			Harness.tap(root(pay), card);
+			AlriTraMainActivity page = (AlriTraMainActivity) screen();
+			assertEquals("com.alritra.unionPay", page.getIntent().getAction());
+			WebView web = (WebView) page.view;
+			assertEquals(Harness.server().baseUrl() + "open/v3/pay/page?platformOrderId=" + order,
+					shadowOf(web).getLastLoadedUrl());
+
+			mockPay(order);
+			((AlriTraMainActivity.YeeJavaScriptInterface) shadowOf(web).getJavascriptInterface("_javascript_4_java_"))
+					.exec("{\"cmd\":{\"action\":\"CloseWindow\"}}");
+			assertTrue(page.isFinishing() && pay.isFinishing());
+			poll("the paid order", () -> has("complete 0"));
+			assertTrue(events.get(0), events.get(0).contains("\"action\":\"success\"") && events.get(0).contains(order));
+		}
+	}
+
+	/** Face value, card number and password on the card view; the result after the confirm. */
+	static void payByCard(Activity pay, String value) throws Exception {
+		Harness.tap(root(pay), value);
+		List<String> texts = Harness.texts(root(pay));
+		assertTrue(texts.toString(), texts.contains("卡号:") && texts.contains("密码:"));
+		EditText number = first(root(pay), EditText.class);
+		number.setText("1234567890");
+		ViewGroup form = (ViewGroup) number.getParent().getParent();
+		((EditText) ((ViewGroup) form.getChildAt(2)).getChildAt(1)).setText("0987");
+		first(form, Button.class).performClick();
+	}
+
+	@Test
+	public void phoneAndJunnetCardsTakeOperatorFaceValueNumberAndPasswordAndBackStepsOut() throws Exception {
+		AlriTra.payDiamond("gem", "3", "一钻", "10", "", listener);
+		Activity pay = screen();
+		String order = orderOf(pay);
+		View back = Harness.firstTappable(root(pay), ImageView.class);
+		// Junnet goes straight to the face values (those under the price of 30 are off); back
+		// returns to the pay methods.
+		Harness.tap(root(pay), "骏网一卡通");
+		assertFalse(Harness.find(root(pay), "20").isEnabled());
+		assertTrue(Harness.find(root(pay), "30").isEnabled());
+		back.performClick();
+		// A phone card: operator, face value, number and password; back steps out one view at a time.
+		Harness.tap(root(pay), "手机充值卡");
+		ViewGroup operators = (ViewGroup) first(root(pay), Button.class).getParent().getParent();
+		assertEquals(3, operators.getChildCount());
+		first(operators.getChildAt(1), Button.class).performClick();
+		Harness.tap(root(pay), "50");
+		assertTrue(Harness.texts(root(pay)).contains("联通充值卡 面值：50"));
+		back.performClick();
+		assertTrue(Harness.texts(root(pay)).contains("商品：一钻  价格：30元"));
+		back.performClick();
+		back.performClick();
+		assertTrue(Harness.texts(root(pay)).contains("支付宝"));
+
+		Harness.tap(root(pay), "手机充值卡");
+		first(root(pay), Button.class).performClick();
+		payByCard(pay, "50");
+		Harness.waitFor("the card request", 20, () -> pay.isFinishing());
+		mockPay(order);
+		poll("the paid order", () -> has("complete 0"));
+		// The card pay asks for the result dialog, whose OK clears that wish.
+		assertTrue(dialogText(), dialogText().contains("支付成功"));
+		ok();
+		assertFalse(AlriTra.isShowDialog);
+	}
+
+	static ShadowSmsManager sms() {
+		return shadowOf(SmsManager.getDefault());
+	}
+
+	/** The phone reports the last SMS sent, as the SmsManager does through its sent intent. */
+	static void smsSent() throws Exception {
+		sms().getLastSentTextMessageParams().getSentIntent().send(RuntimeEnvironment.getApplication(), Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the button showing this text in the dialog on top. */
+	static void press(String text) {
+		Harness.tap(Harness.dialog().getWindow().getDecorView(), text);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void phoneBillPaysBySmsAfterTheConfirmAndItsCancelCancelsTheOrder() throws Exception {
+		Activity pay = panel();
+		String order = orderOf(pay);
+		Harness.tap(root(pay), "话费支付");
+		assertTrue(pay.isFinishing());
+		assertTrue(dialogText(), dialogText().contains("立即获得一钻") && dialogText().contains("该商品价值10元"));
+		press("确认");
+		assertEquals("10690001", sms().getLastSentTextMessageParams().getDestinationAddress());
+		assertEquals("PAY" + order, sms().getLastSentTextMessageParams().getText());
+		smsSent();
+		mockPay(order);
+		poll("the paid order", () -> has("complete 0"));
+		assertEquals("initiated", events.get(0));
+
+		// Cancel, then confirm the cancel: the order is cancelled and the game hears of it.
+		events.clear();
+		String second = orderOf(panel());
+		Harness.tap(root(AlriTra.getCurrentAct()), "话费支付");
+		press("取消");
+		assertTrue(dialogText(), dialogText().contains("若不进行付费"));
+		press("确认");
+		assertEquals("[cancel]", events.toString());
+		Harness.waitFor("the cancelled order", 20, () -> mockPay(second).contains("订单已取消"));
+	}
+}
