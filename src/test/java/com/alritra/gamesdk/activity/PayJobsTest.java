@@ -17,11 +17,16 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 
+import com.alritra.gamecenter.android.ThirdSDKConfig;
+import com.alritra.gamecenter.android.thirdSDK.ThirdSDK;
 import com.alritra.gamesdk.api.AlriTra;
+import com.alritra.gamesdk.util.AlriTraResponse;
 import com.galtenor.zjh.alritra.Harness;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -87,6 +92,7 @@ public class PayJobsTest {
 
 	@After
 	public void restore() {
+		ThirdSDKConfig.thirdPaySDK = null;
 		AlriTra.isshowPayView = true;
 		AlriTra.isShowDialog = false;
 	}
@@ -293,5 +299,132 @@ public class PayJobsTest {
 		press("确认");
 		assertEquals("[cancel]", events.toString());
 		Harness.waitFor("the cancelled order", 20, () -> mockPay(second).contains("订单已取消"));
+	}
+
+	/** pay() of a billing point; the store screen it opens. */
+	static Activity store(String button, String orderId) throws Exception {
+		AlriTra.pay(button, "6钻石", orderId, listener);
+		return screen();
+	}
+
+	/** Taps a row of the store's list by its label. */
+	static void row(Activity store, String label) {
+		ListView list = first(root(store), ListView.class);
+		for (int i = 0; i < list.getCount(); i++)
+			if (label.equals(list.getItemAtPosition(i)))
+				list.performItemClick(null, i, i);
+	}
+
+	@Test
+	public void payOpensTheStoreWhoseAlipayWeChatMo9AndBankRowsGoOnAsTheirRepliesSay() throws Exception {
+		Activity store = store("diamond_vietnam6", "G-store");
+		assertEquals("com.alritra.pay", store.getIntent().getAction());
+		List<String> texts = Harness.texts(root(store));
+		for (String t : new String[] { "商城购买", "6钻石", "60元", "支付宝", "微信支付", "mo9先玩后付", "储蓄卡", "信用卡", "骏网一卡通" })
+			assertTrue(texts.toString(), texts.contains(t));
+
+		row(store, "支付宝");
+		Harness.waitFor("the Alipay answer", 20, () -> dialogText().contains("未检测到支付宝安全支付服务"));
+		Harness.dialog().dismiss();
+		row(store, "微信支付");
+		Harness.waitFor("the WeChat answer", 20, () -> "未安装微信，请先安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
+
+		// mo9 and the Yee bank card open their pages; the page's success signal closes page and store.
+		row(store, "mo9先玩后付");
+		AlriTraMainActivity mo9 = (AlriTraMainActivity) screen();
+		assertEquals("com.alritra.mo9Pay", mo9.getIntent().getAction());
+		WebView web = (WebView) mo9.view;
+		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(Harness.server().baseUrl() + "open/v3/pay/page"));
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.paysite.example/mo9/success");
+		assertTrue(mo9.isFinishing() && store.isFinishing());
+		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+
+		Activity again = store("diamond_vietnam6", "G-store");
+		row(again, "储蓄卡");
+		AlriTraMainActivity union = (AlriTraMainActivity) screen();
+		assertEquals("com.alritra.unionPay", union.getIntent().getAction());
+		((AlriTraMainActivity.YeeJavaScriptInterface) shadowOf((WebView) union.view).getJavascriptInterface("_javascript_4_java_"))
+				.exec("{\"cmd\":{\"action\":\"CloseWindow\"}}");
+		assertTrue(union.isFinishing() && again.isFinishing());
+		assertTrue(events.toString(), events.isEmpty());
+	}
+
+	@Test
+	public void storeBackCancelsTheOrderAndTellsTheGame() throws Exception {
+		Activity store = store("diamond_vietnam6", "G-back");
+		row(store, "支付宝");
+		Harness.waitFor("the Alipay answer", 20, () -> Harness.dialog() != null);
+		Harness.dialog().dismiss();
+		Harness.tap(root(store), "返回");
+		assertTrue(store.isFinishing());
+		assertEquals("[complete -1 cancel pay]", events.toString());
+		Harness.waitFor("the cancelled order", 20, () -> mockPay("G-back").contains("订单已取消"));
+	}
+
+	@Test
+	public void payCardSendsFaceValueNumberAndPasswordThenPollsTheOrder() throws Exception {
+		// The store's card rows open the card screen through AlriTra.payCard.
+		row(store("diamond_vietnam6", "G-card"), "移动充值卡");
+		Activity card = screen();
+		assertEquals("com.alritra.cardPay", card.getIntent().getAction());
+		assertEquals(5, card.getIntent().getIntExtra("configPos", -1));
+		assertTrue(Harness.texts(root(card)).contains("移动充值卡"));
+		View confirm = Harness.find(root(card), "确定购买");
+
+		confirm.performClick();
+		assertEquals("账号或密码不能为空", ShadowToast.getTextOfLatestToast());
+		Harness.tap(root(card), "10元");
+		assertEquals("10", ((EditText) card.findViewById(6000001)).getText().toString());
+		((EditText) card.findViewById(6000002)).setText("1234567890");
+		((EditText) card.findViewById(6000003)).setText("0987");
+		confirm.performClick();
+		// The 60 yuan order is more than the card: the server refuses and the screen stays.
+		Harness.waitFor("the refusal", 20, () -> dialogText().contains("充值卡面额不足"));
+		Harness.dialog().dismiss();
+		Harness.tap(root(card), "100元");
+		confirm.performClick();
+		Harness.waitFor("the card request", 20, () -> card.isFinishing());
+		mockPay("G-card");
+		poll("the paid order", () -> has("complete 0"));
+		assertTrue(dialogText(), dialogText().contains("支付成功"));
+	}
+
+	/** A pay channel adapter that records what it is asked to pay. */
+	static ThirdSDK channel(final String name, final List<String> paid) {
+		return (ThirdSDK) Proxy.newProxyInstance(ThirdSDK.class.getClassLoader(), new Class<?>[] { ThirdSDK.class },
+				(proxy, method, args) -> {
+					if (method.getName().equals("getName"))
+						return name;
+					if (method.getName().equals("pay"))
+						paid.add(((AlriTraResponse) args[0]).getResult());
+					return method.getReturnType() == boolean.class ? false : null;
+				});
+	}
+
+	@Test
+	public void thePayTypeTheServerSetsPicksTheStoreOrTheChannel() throws Exception {
+		// 360: its own store rows; Alipay pays the server-signed order string.
+		Harness.post("v1/pay/paytype/set", "buttonId=diamond_vietnam12&payType=360");
+		Activity store = store("diamond_vietnam12", "G-360");
+		assertTrue(Harness.texts(root(store)).toString(), Harness.texts(root(store)).contains("电信充值卡")
+				&& !Harness.texts(root(store)).contains("微信支付"));
+		row(store, "支付宝");
+		Harness.waitFor("the Alipay answer", 20, () -> dialogText().contains("未检测到支付宝安全支付服务"));
+		Harness.dialog().dismiss();
+
+		// 360.sns goes to the pay channel, another type to ThirdPay's adapter of that name.
+		List<String> paid = new ArrayList<String>();
+		ThirdSDKConfig.thirdPaySDK = channel("mi.pay", paid);
+		Harness.post("v1/pay/paytype/set", "buttonId=diamond_vietnam30&payType=360.sns");
+		AlriTra.pay("diamond_vietnam30", "30钻石", "G-sns", listener);
+		Harness.post("v1/pay/paytype/set", "buttonId=diamond_vietnam50&payType=mi.pay");
+		AlriTra.pay("diamond_vietnam50", "50钻石", "G-mi", listener);
+		Harness.waitFor("both channel pays", 20, () -> paid.size() == 2);
+		assertTrue(paid.toString(), paid.contains("{\"msgOrderCode\":\"diamond_vietnam30\",\"orderPlatformId\":\"G-sns\",\"price\":\"300\",\"goodsName\":\"30钻石\"}"));
+		assertTrue(paid.toString(), paid.toString().contains("\"payType\":\"mi.pay\",\"payData\":{\"msgOrderCode\":\"diamond_vietnam50\"},\"orderPlatformId\":\"G-mi\""));
+
+		AlriTra.pay("no-such-button", "?", "G-none", listener);
+		Harness.waitFor("the alert", 20, () -> dialogText().contains("支付接口输入参数出错！"));
+		assertTrue(events.isEmpty());
 	}
 }
