@@ -79,6 +79,10 @@ public class AlriTraDiamond {
     public static AlertDialog dialog; //支付通知对话框
     
     public  static void buyCoinDirect(String prod_id, String prod_name, String prod_count, String prod_price, PurchaseListener cb) {
+    	buyCoinDirectWithOrderId(prod_id, prod_name, prod_count, prod_price, "", cb);
+    }
+
+    public  static void buyCoinDirectWithOrderId(String prod_id, String prod_name, String prod_count, String prod_price, String prod_order_id, PurchaseListener cb) {
     	Bundle _p = new Bundle();
 		_p.putString("userId", AlriTra.getUid() + "");
 		_p.putString("appId", AlriTra.getAppId() + "");
@@ -90,7 +94,7 @@ public class AlriTraDiamond {
 		_p.putString("prodName", prod_name);
 		_p.putString("prodCount", prod_count);
 		_p.putString("prodPrice", prod_price);
-		_p.putString("prodOrderId", "");
+		_p.putString("prodOrderId", prod_order_id);
 		// Only this overload sends mustcharge. The payType overloads send no prodOrderId either.
 		_p.putString("mustcharge","1");
 		_comsumdiamod(_p,cb);

@@ -987,7 +987,7 @@ public class AlriTra {
 		}
 		if (isshowPayView) {
 			isshowPayView = false;
-			AlriTraDiamond.buyCoinDirect(prodId, prodName, prodCount,prodPrice,oderId,callback);
+			AlriTraDiamond.buyCoinDirectWithOrderId(prodId, prodName, prodCount,prodPrice,oderId,callback);
 		}
 		String strLog = "[途游3.0三方直充支付基本信息:{userId:"+getUid()+",appId:"+getAppId()+
 				",clientId:"+getClientId()+",authorCode:"+getAuthCode()+

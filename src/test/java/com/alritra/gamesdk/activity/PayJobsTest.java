@@ -427,4 +427,25 @@ public class PayJobsTest {
 		Harness.waitFor("the alert", 20, () -> dialogText().contains("支付接口输入参数出错！"));
 		assertTrue(events.isEmpty());
 	}
+
+	@Test
+	public void consumeSpendsTheBalanceAndBuyCoinDirectWithAnOrderIdChargesThatOrder() throws Exception {
+		// Short of diamonds, the server refuses the consume.
+		AlriTra.consumeDiamond("sword", "剑", "1", "10", "", listener);
+		Harness.waitFor("the refusal", 20, () -> has("complete -2"));
+		assertTrue(events.get(0), events.size() == 1 && events.get(0).contains("钻石余额不足"));
+		// With 10 diamonds bought, it is paid from the balance.
+		mockPay(orderOf(panel()));
+		events.clear();
+		AlriTra.consumeDiamond("sword", "剑", "1", "10", "", listener);
+		Harness.waitFor("the consume", 20, () -> has("complete 0"));
+		assertEquals("success success", events.get(0));
+		assertTrue(events.get(1), events.get(1).contains("\"leftCoin\":\"0\""));
+
+		// The game's own order id goes with the direct charge, which opens the pay panel.
+		AlriTra.buyCoinDirect("sword", "剑", "1", "10", "", "G-77", listener);
+		Activity pay = screen();
+		assertEquals("com.alritra.ddz.pay", pay.getIntent().getAction());
+		assertTrue(Harness.post("open/v3/pay/querystatus", "platformOrderId=G-77").contains("\"platformOrderId\":\"" + orderOf(pay) + "\""));
+	}
 }
