@@ -103,7 +103,7 @@ import java.util.regex.Pattern;
  *   for payType, else the first channel of payInfo; else chargeCategories[category paytype desc summary
  *   tag tagurl payData]
  * open/v3/pay/querystatus: platformOrderId -> ORDER status action (success | fail | wait) info stopquery
- *   | 5 unknown order (action fail)
+ *   | 5 unknown order (action "", stopquery "1")
  * open/v3/pay/request, v1/pay/charge: AUTH platformOrderId | orderId, chargeType | payType [card_amount
  *   card_number card_pwd wxappId; v1: orderPrice orderName prodId] -> ORDER payData (ali*: a string;
  *   wxpay: {appid partnerid prepayid package noncestr timestamp sign}; yee2* mo9* others: {openurl}) |
@@ -1225,8 +1225,9 @@ public class GameServer {
 	private JsonObject queryStatus(Map<String, String> p) {
 		Order o = order(p);
 		if (o == null) {
+			// Not a failed payment: the poll is told to stop.
 			JsonObject out = fail(5, "订单不存在");
-			out.getAsJsonObject("result").addProperty("action", "fail");
+			out.getAsJsonObject("result").addProperty("action", "");
 			out.getAsJsonObject("result").addProperty("stopquery", "1");
 			return out;
 		}

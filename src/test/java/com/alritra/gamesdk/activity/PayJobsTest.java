@@ -23,6 +23,10 @@ import com.alritra.gamecenter.android.ThirdSDKConfig;
 import com.alritra.gamecenter.android.thirdSDK.ThirdSDK;
 import com.alritra.gamesdk.api.AlriTra;
 import com.alritra.gamesdk.util.AlriTraResponse;
+import com.alritra.gamesdk.util.QueryOrder;
+import com.tormebex.googleplay.trivialdrive.util.TormebexThirdPayDB;
+import com.tormebex.sdk.api.Tormebex;
+import com.tormebex.sdk.api.TormebexInterface;
 import com.galtenor.zjh.alritra.Harness;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -117,9 +121,13 @@ public class PayJobsTest {
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end)
 				throw new AssertionError("timed out waiting for " + what + ": " + events);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-			Thread.sleep(20);
+			tick();
 		}
+	}
+
+	static void tick() throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		Thread.sleep(20);
 	}
 
 	static String dialogText() {
@@ -447,5 +455,93 @@ public class PayJobsTest {
 		Activity pay = screen();
 		assertEquals("com.alritra.ddz.pay", pay.getIntent().getAction());
 		assertTrue(Harness.post("open/v3/pay/querystatus", "platformOrderId=G-77").contains("\"platformOrderId\":\"" + orderOf(pay) + "\""));
+	}
+
+	/** The rows TormebexThirdPayDB keeps for an order, each as its columns. */
+	static List<String> kept(String order) {
+		List<String> rows = new ArrayList<String>();
+		for (String[] r : TormebexThirdPayDB.getDB().getAll())
+			if (java.util.Arrays.asList(r).contains(order))
+				rows.add(java.util.Arrays.toString(r));
+		return rows;
+	}
+
+	@Test
+	public void buyThirdInfoVnptOpensItsPageWhosePaySuccessIsKeptUntilTheServerConfirmsIt() throws Exception {
+		String page = Harness.server().baseUrl() + "open/v3/pay/page";
+		AlriTra.buyThirdInfo("card", "The", "1", "10", "", "VNPT", "10.000d", "The", "vi", page, "VTT", listener);
+		AlriTraMainActivity vnpt = (AlriTraMainActivity) screen();
+		assertEquals("vnpt", vnpt.getIntent().getAction());
+		String order = vnpt.getIntent().getStringExtra("platformOrderId");
+		WebView web = first(root(vnpt), WebView.class);
+		assertEquals(page + "?sub_paytype=VTT&platformOrderId=" + order + "&showPrice=10.000d&productName=The&languages=vi",
+				shadowOf(web).getLastLoadedUrl());
+
+		// The page reports the payment before the server has it: the callback is kept.
+		((AlriTraMainActivity.WebAppInterface) shadowOf(web).getJavascriptInterface("AndroidFunction"))
+				.paySuccess("10", "md5", "1", order);
+		Harness.waitFor("the kept callback", 20, () -> kept(order).size() == 1);
+		final List<String> again = new ArrayList<String>();
+		TormebexInterface.getVnptSupplementCallBack cb = new TormebexInterface.getVnptSupplementCallBack() {
+			public void onSuccess(String result) {
+				again.add(result);
+			}
+
+			public void onFailure(String message) {
+				again.add("failure " + message);
+			}
+		};
+		Tormebex.vnptSupplement(cb);
+		Harness.waitFor("the second callback", 20, () -> again.size() == 1);
+		mockPay(order);
+		Tormebex.vnptSupplement(cb);
+		Harness.waitFor("the third callback", 20, () -> again.size() == 2);
+		assertEquals("[error, success]", again.toString());
+		assertTrue(kept(order).isEmpty());
+		assertTrue(events.isEmpty());
+	}
+
+	@Test
+	public void theOrderPollEndsOnSuccessFailAndStopQuery() throws Exception {
+		// Success, with the result dialog asked for: it shows first, its OK closes the pay screen.
+		AlriTra.payDiamond("gem", "1", "一钻", "10", "", true, listener);
+		Activity pay = screen();
+		mockPay(orderOf(pay));
+		new QueryOrder().queryOrderStatus(orderOf(pay), "alipay");
+		poll("the paid order", () -> has("complete 0"));
+		assertTrue(dialogText(), dialogText().contains("支付成功"));
+		assertFalse(pay.isFinishing());
+		ok();
+		assertTrue(pay.isFinishing());
+
+		// Fail: the server cancelled the order; the pay screen closes at once.
+		events.clear();
+		Activity failed = panel();
+		Harness.post("open/v3/pay/cancelorder", "platformOrderId=" + orderOf(failed));
+		new QueryOrder().queryOrderStatus(orderOf(failed), "alipay");
+		poll("the failed order", () -> has("complete -2"));
+		assertTrue(events.get(0), events.get(0).contains("\"action\":\"fail\""));
+		assertTrue(failed.isFinishing());
+
+		// Stop query: the server knows no such order; its reason is shown.
+		events.clear();
+		new QueryOrder().queryOrderStatus("PO-none", "alipay");
+		poll("the stopped poll", () -> has("complete -2"));
+		assertTrue(dialogText(), dialogText().contains("订单不存在"));
+		Harness.dialog().dismiss();
+	}
+
+	@Test
+	public void anOrderNobodyPaysIsGivenUpAfterSixtySeconds() throws Exception {
+		String unpaid = orderOf(panel());
+		new QueryOrder().queryOrderStatus(unpaid, "alipay");
+		for (int i = 0; i < 20; i++)
+			tick();
+		assertTrue(events.isEmpty());
+		// The poll measures its 60 s with System.nanoTime, which Robolectric's clock does not move in
+		// the app's classes: its start is set back the 60 s instead of waiting for them.
+		AlriTraDiamond.start -= AlriTraDiamond.maxtime;
+		poll("the time-out", () -> has("complete -2"));
+		assertEquals("[complete -2 请求超时]", events.toString());
 	}
 }
