@@ -21,6 +21,7 @@ import android.widget.ListView;
 
 import com.alritra.gamecenter.android.ThirdSDKConfig;
 import com.alritra.gamecenter.android.thirdSDK.ThirdSDK;
+import com.alritra.gamesdk.alipay.AlipayApi;
 import com.alritra.gamesdk.api.AlriTra;
 import com.alritra.gamesdk.util.AlriTraResponse;
 import com.alritra.gamesdk.util.QueryOrder;
@@ -97,6 +98,8 @@ public class PayJobsTest {
 	@After
 	public void restore() {
 		ThirdSDKConfig.thirdPaySDK = null;
+		if (!Harness.server().baseUrl().equals(AlriTra.SERVER))
+			AlriTra.init(AlriTra.getAct(), AlriTra.getAppId(), AlriTra.getClientId(), Harness.server().baseUrl());
 		AlriTra.isshowPayView = true;
 		AlriTra.isShowDialog = false;
 	}
@@ -543,5 +546,67 @@ public class PayJobsTest {
 		AlriTraDiamond.start -= AlriTraDiamond.maxtime;
 		poll("the time-out", () -> has("complete -2"));
 		assertEquals("[complete -2 请求超时]", events.toString());
+	}
+
+	/** Points the SDK at a port of this machine where nothing listens. */
+	static void serverGone() throws Exception {
+		java.net.ServerSocket socket = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+		int port = socket.getLocalPort();
+		socket.close();
+		String base = Harness.server().baseUrl();
+		AlriTra.init(AlriTra.getAct(), AlriTra.getAppId(), AlriTra.getClientId(),
+				base.replace(":" + Harness.server().port() + "/", ":" + port + "/"));
+	}
+
+	@Test
+	public void requestDiamondListReportsTheServersListAndANetworkFailure() throws Exception {
+		final List<String> got = new ArrayList<String>();
+		AlriTra.DiamondCallback cb = new AlriTra.DiamondCallback() {
+			public void onSuccess(int status, String message) {
+				got.add(status + " " + message);
+			}
+
+			public void onFailure(int status, String message) {
+				got.add(status + " " + message);
+			}
+		};
+		AlriTra.requestDiamondList(cb);
+		Harness.waitFor("the list", 20, () -> got.size() == 1);
+		assertTrue(got.get(0), got.get(0).startsWith("1 ") && got.get(0).contains("\"diamondId\":\"diamond_vietnam488\""));
+
+		serverGone();
+		AlriTra.requestDiamondList(cb);
+		Harness.waitFor("the failure", 20, () -> got.size() == 2);
+		assertEquals("-2 null", got.get(1));
+	}
+
+	@Test
+	public void aPayRequestTheNetworkDropsReportsMinusTwoAndOpensThePayGate() throws Exception {
+		Activity pay = panel();
+		serverGone();
+		ShadowToast.reset();
+		Harness.tap(root(pay), "支付宝");
+		Harness.waitFor("the failure", 20, () -> has("complete -2"));
+		assertEquals("[complete -2 {'error':{'code':-2,'info':'网络连接失败！'}}]", events.toString());
+		assertEquals("网络连接失败！", ShadowToast.getTextOfLatestToast());
+		events.clear();
+		AlriTra.payDiamond("gem", "1", "一钻", "10", "", listener);
+		Harness.waitFor("the failure", 20, () -> has("complete -2"));
+		assertTrue(AlriTra.isshowPayView);
+	}
+
+	@Test
+	public void alipayWithoutTheAlipayAppTellsThePlayerToInstallIt() throws Exception {
+		for (int i = 0; i < 2; i++) {
+			AlipayApi api = new AlipayApi(game);
+			if (i == 0)
+				api.toPay("PO-1", "一钻", "10", AlriTra.ALIPAY_CALLBACK_URL, "alipay");
+			else
+				api.toPayWithPayData("out_trade_no=\"PO-1\"", "PO-1", "alipay");
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(dialogText(), dialogText().contains("未检测到支付宝安全支付服务，请先安装支付宝客户端。"));
+			Harness.dialog().dismiss();
+		}
+		assertTrue(shadowOf(game).getNextStartedActivity() == null && events.isEmpty());
 	}
 }
