@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -608,5 +610,52 @@ public class PayJobsTest {
 			Harness.dialog().dismiss();
 		}
 		assertTrue(shadowOf(game).getNextStartedActivity() == null && events.isEmpty());
+	}
+
+	/** The SIM's operator; the SDK reads it at its start. */
+	static void sim(Activity game, String operator) {
+		shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator(operator);
+		AlriTra.init(game, AlriTra.getAppId(), AlriTra.getClientId(), AlriTra.SERVER);
+	}
+
+	@Test
+	public void buyDanJiProdsPaysBySmsForTheOperatorAndReportsTheItem() throws Exception {
+		final List<String> danji = new ArrayList<String>();
+		AlriTra.DanjiPurchaseListener cb = new AlriTra.DanjiPurchaseListener() {
+			public void onSuccess(String m) {
+				danji.add("success " + m);
+			}
+
+			public void onCancel(String m) {
+				danji.add("cancel " + m);
+			}
+
+			public void onFail(String m) {
+				danji.add("fail " + m);
+			}
+		};
+		sim(game, "46001");
+		AlriTra.buyDanJiProds("TY9999R00020DJ", "一钻", "10", cb);
+		Harness.waitFor("the SMS pay dialog", 20, () -> dialogText().contains("立即获得一钻"));
+		press("确认");
+		ShadowSmsManager.TextSmsParams sent = sms().getLastSentTextMessageParams();
+		assertEquals("10669202", sent.getDestinationAddress());
+		assertTrue(sent.getText(), sent.getText().matches("wo#pj\\$ZTPO\\d+"));
+		// The phone could not send it: the player may send it again.
+		sent.getSentIntent().send(RuntimeEnvironment.getApplication(), SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(dialogText(), dialogText().contains("短信发送失败"));
+		press("重发");
+		smsSent();
+		assertEquals("[success TY9999R00020DJ]", danji.toString());
+
+		// China Mobile pays through MM, which this app has no billing code for; no SIM, no pay.
+		sim(game, "46000");
+		AlriTra.buyDanJiProds("TY9999R00020DJ", "一钻", "10", cb);
+		Harness.waitFor("the answer", 20, () -> "暂不支持移动支付".equals(ShadowToast.getTextOfLatestToast()));
+		sim(game, "");
+		AlriTra.buyDanJiProds("TY9999R00020DJ", "一钻", "10", cb);
+		Harness.waitFor("the answer", 20, () -> "暂不支持支付".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, danji.size());
 	}
 }
