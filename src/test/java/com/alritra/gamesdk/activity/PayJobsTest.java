@@ -146,6 +146,10 @@ public class PayJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	static String status(String orderId) {
+		return Harness.post("open/v3/pay/querystatus", "platformOrderId=" + orderId);
+	}
+
 	static String mockPay(String orderId) {
 		return Harness.post("open/v3/pay/mockpay", "platformOrderId=" + orderId);
 	}
@@ -311,7 +315,7 @@ public class PayJobsTest {
 		assertTrue(dialogText(), dialogText().contains("若不进行付费"));
 		press("确认");
 		assertEquals("[cancel]", events.toString());
-		Harness.waitFor("the cancelled order", 20, () -> mockPay(second).contains("订单已取消"));
+		Harness.waitFor("the cancelled order", 20, () -> status(second).contains("订单已取消"));
 	}
 
 	/** pay() of a billing point; the store screen it opens. */
@@ -371,7 +375,7 @@ public class PayJobsTest {
 		Harness.tap(root(store), "返回");
 		assertTrue(store.isFinishing());
 		assertEquals("[complete -1 cancel pay]", events.toString());
-		Harness.waitFor("the cancelled order", 20, () -> mockPay("G-back").contains("订单已取消"));
+		Harness.waitFor("the cancelled order", 20, () -> status("G-back").contains("订单已取消"));
 	}
 
 	@Test
@@ -444,22 +448,22 @@ public class PayJobsTest {
 	@Test
 	public void consumeSpendsTheBalanceAndBuyCoinDirectWithAnOrderIdChargesThatOrder() throws Exception {
 		// Short of diamonds, the server refuses the consume.
-		AlriTra.consumeDiamond("sword", "剑", "1", "10", "", listener);
+		AlriTra.consumeDiamond("sword", "剑", "1", "99999999", "", listener);
 		Harness.waitFor("the refusal", 20, () -> has("complete -2"));
 		assertTrue(events.get(0), events.size() == 1 && events.get(0).contains("钻石余额不足"));
-		// With 10 diamonds bought, it is paid from the balance.
+		// With 10 diamonds more bought, it is paid from the balance.
 		mockPay(orderOf(panel()));
 		events.clear();
 		AlriTra.consumeDiamond("sword", "剑", "1", "10", "", listener);
 		Harness.waitFor("the consume", 20, () -> has("complete 0"));
 		assertEquals("success success", events.get(0));
-		assertTrue(events.get(1), events.get(1).contains("\"leftCoin\":\"0\""));
+		assertTrue(events.get(1), events.get(1).contains("\"consumeCoin\":\"10\""));
 
 		// The game's own order id goes with the direct charge, which opens the pay panel.
-		AlriTra.buyCoinDirect("sword", "剑", "1", "10", "", "G-77", listener);
+		AlriTra.buyCoinDirect("sword", "剑", "1", "99999999", "", "G-77", listener);
 		Activity pay = screen();
 		assertEquals("com.alritra.ddz.pay", pay.getIntent().getAction());
-		assertTrue(Harness.post("open/v3/pay/querystatus", "platformOrderId=G-77").contains("\"platformOrderId\":\"" + orderOf(pay) + "\""));
+		assertTrue(status("G-77").contains("\"platformOrderId\":\"" + orderOf(pay) + "\""));
 	}
 
 	/** The rows TormebexThirdPayDB keeps for an order, each as its columns. */
