@@ -2,14 +2,12 @@ package com.alritra.gamesdk.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
@@ -86,6 +84,9 @@ public class PayJobsTest {
 
 	@Before
 	public void startAndLogIn() throws Exception {
+		// No pay channel: the SDK's own pay screens serve every order.
+		ThirdSDKConfig.thirdPaySDK = null;
+		ThirdSDKConfig.paySDKArray = null;
 		AlriTra.isshowPayView = true;
 		AlriTra.isShowDialog = false;
 		events.clear();
@@ -227,7 +228,7 @@ public class PayJobsTest {
 		}
 	}
 
-	/** Face value, card number and password on the card view; the result after the confirm. */
+	/** Taps a face value, fills card number and password on the card view and confirms. */
 	static void payByCard(Activity pay, String value) throws Exception {
 		Harness.tap(root(pay), value);
 		List<String> texts = Harness.texts(root(pay));
@@ -265,7 +266,7 @@ public class PayJobsTest {
 		assertTrue(Harness.texts(root(pay)).contains("支付宝"));
 
 		Harness.tap(root(pay), "手机充值卡");
-		first(root(pay), Button.class).performClick();
+		first(root(pay), Button.class).performClick(); // China Mobile
 		payByCard(pay, "50");
 		Harness.waitFor("the card request", 20, () -> pay.isFinishing());
 		mockPay(order);
