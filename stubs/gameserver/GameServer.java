@@ -104,7 +104,7 @@ import java.util.regex.Pattern;
  *   for payType, else the first channel of payInfo; else chargeCategories[category paytype desc summary
  *   tag tagurl payData]
  * open/v3/pay/querystatus: platformOrderId -> ORDER status action (success | fail | wait) info stopquery
- *   | 5 unknown order (action fail)
+ *   | 5 unknown order (action "", stopquery "1")
  * open/v3/pay/request, v1/pay/charge: AUTH platformOrderId | orderId, chargeType | payType [card_amount
  *   card_number card_pwd wxappId; v1: orderPrice orderName prodId] -> ORDER payData (ali*: a string;
  *   wxpay: {appid partnerid prepayid package noncestr timestamp sign}; yee2* mo9* others: {openurl}) |
@@ -119,7 +119,8 @@ import java.util.regex.Pattern;
  * pay/duandai (for tests, the platform's setting of a client's pay list): clientId paytype -> code; the
  *   list's 话费支付 entry for that client is then that channel with CHARGE's chargeData as payData ("" =
  *   the SMS pay)
- * v1/pay/paytype/get: AUTH buttonId -> payType price | 1 unknown button
+ * v1/pay/paytype/get: AUTH buttonId -> payType (as set, else "alritra") price | 1 unknown button
+ * v1/pay/paytype/set (stand-in for the platform's billing-point setup, for tests): buttonId payType -> code
  * v1/pay/straight: AUTH orderId orderPrice orderName prodId 360snscode -> ORDER charge(int)
  *   payData{error_info{error_code error_msg} access_token notify_uri}
  * v1/pay/vnpt/callback: platformOrderId -> text "success" (order paid) | "error"
@@ -175,6 +176,8 @@ public class GameServer {
 	private final List<Map<String, String>> realLogs = new ArrayList<>();
 	// The platform's diamond packs: id -> {name, price}
 	private final Map<String, String[]> diamonds = new LinkedHashMap<>();
+	// The pay type the platform set for a billing point (button id); "alritra" when none is set
+	private final Map<String, String> payTypes = new HashMap<>();
 	private static final String PROTOCOL_KEY = "com.alritra.gamesdk.protocol";
 	private long nextUid = 100001, nextOrder = 100001, nextQid = 1, nextFile = 1;
 	private String publicKey;
@@ -463,6 +466,7 @@ public class GameServer {
 			yield reply(ok());
 		}
 		case "v1/pay/paytype/get" -> payType(p);
+		case "v1/pay/paytype/set" -> setPayType(p);
 		case "v1/pay/straight" -> straight(p);
 		case "open/v3/friend/getFriends", "open/v3/friend/getFriendRequestList",
 				"open/v3/friend/getNeighborsForInvite" -> players(p, path);
@@ -1162,7 +1166,8 @@ public class GameServer {
 
 	private JsonArray categories(Order o) {
 		String[][] rows = { { "CAT_ALIPAY", "alipay", "支付宝" }, { "CAT_WEIXIN", "wxpay", "微信支付" },
-				{ "CAT_DEBIT_CARD", "yee2.debitcard", "储蓄卡" }, { "CAT_PHONECHARGE_CARD", null, "手机充值卡" },
+				{ "CAT_DEBIT_CARD", "yee2.debitcard", "储蓄卡" }, { "CAT_CREDIT_CARD", "yee2.creditcard", "信用卡" },
+				{ "CAT_PHONECHARGE_CARD", null, "手机充值卡" },
 				{ "CAT_JUNNET_CARD", "yee.card", "骏网一卡通" }, { "CAT_DUANDAI", "sms", "话费支付" } };
 		JsonArray list = new JsonArray();
 		for (String[] row : rows) {
@@ -1250,8 +1255,9 @@ public class GameServer {
 	private JsonObject queryStatus(Map<String, String> p) {
 		Order o = order(p);
 		if (o == null) {
+			// Not a failed payment: the poll is told to stop.
 			JsonObject out = fail(5, "订单不存在");
-			out.getAsJsonObject("result").addProperty("action", "fail");
+			out.getAsJsonObject("result").addProperty("action", "");
 			out.getAsJsonObject("result").addProperty("stopquery", "1");
 			return out;
 		}
@@ -1411,9 +1417,16 @@ public class GameServer {
 		if (d == null)
 			return fail(1, "计费点不存在");
 		JsonObject r = ok();
-		r.addProperty("payType", "alritra");
+		r.addProperty("payType", payTypes.getOrDefault(s(p, "buttonId"), "alritra"));
 		r.addProperty("price", d[1]);
 		return reply(r);
+	}
+
+	private JsonObject setPayType(Map<String, String> p) {
+		if (!diamonds.containsKey(s(p, "buttonId")) || !has(s(p, "payType")))
+			return fail(1, "计费点不存在");
+		payTypes.put(s(p, "buttonId"), s(p, "payType"));
+		return reply(ok());
 	}
 
 	private JsonObject straight(Map<String, String> p) {
