@@ -116,6 +116,7 @@ public class AccountJobsTest {
 		host = Harness.launch(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg));
 		appId = AlriTra.getAppId();
 		clientId = AlriTra.getClientId();
+		sms().clearLastSentTextMessageParams();
 	}
 
 	@After
