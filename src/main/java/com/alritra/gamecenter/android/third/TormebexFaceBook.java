@@ -45,9 +45,9 @@ public class TormebexFaceBook {
 		Session.openActiveSessionFromCache(act);
 	}
 
-	/** The Tormebex calls may come before (or without) the channel's init. */
+	/** The game's current activity (AlriTra.init's); the channel's init may have come earlier, or not at all. */
 	private static Activity act() {
-		return _act != null ? _act : AlriTra.getAct();
+		return AlriTra.getAct() != null ? AlriTra.getAct() : _act;
 	}
 
 	/** The open session, restored from the kept token if need be; null when not signed in. */
