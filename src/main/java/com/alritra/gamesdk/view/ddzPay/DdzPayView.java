@@ -265,8 +265,6 @@ public class DdzPayView extends LinearLayout{
 				jsonObj.put("result", obj);
 				AlriTraResponse tyr = new AlriTraResponse(jsonObj.toString());
 				if (smsPayinfo.optString("type").equals("1")){
-					// This screen's onResume opened the pay gate again; SMSPay's confirm needs it closed.
-					AlriTra.isshowPayView = false;
 					SMSPay.thirdSDKPay(tyr);
 				}
 				return;
