@@ -48,9 +48,7 @@ public class HostAppTest {
 	}
 
 	private static Cocos2dxActivity start() throws Exception {
-		String pkg = RuntimeEnvironment.getApplication().getPackageName();
-		return (Cocos2dxActivity) Harness.launch(
-				RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg));
+		return Harness.startHost();
 	}
 
 	private static String result(Activity act) {

@@ -13,7 +13,6 @@ import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Channel configurations as a game passes them to ThirdSDKConfig.init in place of its R.string
@@ -131,9 +130,7 @@ public final class ChannelTestConfig {
 
 	/** Starts the host app, as HostAppTest does. */
 	public static Cocos2dxActivity start() throws Exception {
-		String pkg = RuntimeEnvironment.getApplication().getPackageName();
-		return (Cocos2dxActivity) Harness.launch(
-				RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg));
+		return Harness.startHost();
 	}
 
 	/** The host's guest login (its 登录 control); the player's platform id. */

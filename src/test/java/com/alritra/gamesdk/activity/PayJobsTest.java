@@ -90,9 +90,7 @@ public class PayJobsTest {
 		AlriTra.isshowPayView = true;
 		AlriTra.isShowDialog = false;
 		events.clear();
-		String pkg = RuntimeEnvironment.getApplication().getPackageName();
-		game = (Cocos2dxActivity) Harness.launch(
-				RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg));
+		game = Harness.startHost();
 		Harness.tap(game.getWindow().getDecorView(), "登录");
 		Harness.waitFor("the login", 20, () -> Harness.texts(game.getWindow().getDecorView()).toString()
 				.contains("onLoginFinished(0"));

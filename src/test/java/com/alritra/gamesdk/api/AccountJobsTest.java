@@ -112,8 +112,7 @@ public class AccountJobsTest {
 
 	@Before
 	public void startHost() throws Exception {
-		String pkg = RuntimeEnvironment.getApplication().getPackageName();
-		host = Harness.launch(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg));
+		host = Harness.startHost();
 		appId = AlriTra.getAppId();
 		clientId = AlriTra.getClientId();
 		sms().clearLastSentTextMessageParams();

@@ -116,8 +116,7 @@ public class SocialAndServiceJobsTest {
 	// ---------------------------------------------------------------- helpers
 
 	private static Activity start() throws Exception {
-		String pkg = RuntimeEnvironment.getApplication().getPackageName();
-		return Harness.launch(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg));
+		return Harness.startHost();
 	}
 
 	private static Activity loggedIn() throws Exception {

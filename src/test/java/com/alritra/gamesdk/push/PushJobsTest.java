@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -35,8 +34,7 @@ public class PushJobsTest {
 	}
 
 	private static Activity start() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		return Harness.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		return Harness.startHost();
 	}
 
 	private static SharedPreferences prefs() {

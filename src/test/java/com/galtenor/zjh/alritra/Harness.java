@@ -17,6 +17,8 @@ import com.alritra.gamesdk.api.ThirdPay;
 
 import gameserver.GameServer;
 
+import org.cocos2dx.lib.Cocos2dxActivity;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -126,6 +128,21 @@ public final class Harness {
 	/** The next activity the app started, or null. */
 	public static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** The launcher's Intent, as Android starts the app. */
+	public static Intent launchIntent() {
+		String pkg = RuntimeEnvironment.getApplication().getPackageName();
+		return RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
+	}
+
+	/** Starts the host app's launcher activity, which starts the SDK. */
+	public static Cocos2dxActivity startHost() {
+		try {
+			return (Cocos2dxActivity) launch(launchIntent());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Creates and shows the activity an Intent names, as Android would on startActivity. */

@@ -15,7 +15,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -38,9 +37,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
-		String pkg = RuntimeEnvironment.getApplication().getPackageName();
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
-		Activity front = Harness.launch(launch);
+		Activity front = Harness.startHost();
 		Deque<Activity> below = new ArrayDeque<Activity>();
 		Harness.settle(500);
 		show(front);

@@ -60,8 +60,7 @@ public class TormebexChannelsTest {
 	@Before
 	public void start() throws Exception {
 		AlriTra.isshowPayView = true;
-		String pkg = RuntimeEnvironment.getApplication().getPackageName();
-		act = Harness.launch(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg));
+		act = Harness.startHost();
 	}
 
 	@After

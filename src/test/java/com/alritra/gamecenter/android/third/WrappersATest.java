@@ -137,8 +137,7 @@ public class WrappersATest {
 	}
 
 	static Activity start() throws Exception {
-		String pkg = RuntimeEnvironment.getApplication().getPackageName();
-		return Harness.launch(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg));
+		return Harness.startHost();
 	}
 
 	static void login(Activity act) {

@@ -38,7 +38,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
@@ -61,8 +60,7 @@ public class WrappersBTest {
 	@Before
 	public void startAndLogIn() throws Exception {
 		AlriTra.isshowPayView = true;
-		String pkg = RuntimeEnvironment.getApplication().getPackageName();
-		act = Harness.launch(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg));
+		act = Harness.startHost();
 		AlriTra.login(listener("login"));
 		await("login 0");
 		events.clear();

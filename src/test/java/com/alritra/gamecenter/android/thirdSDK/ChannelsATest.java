@@ -43,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -156,8 +155,7 @@ public class ChannelsATest {
 	@Test
 	public void jiuXiu() throws Exception {
 		// The 9xiu app starts the game with the player's tokens.
-		String pkg = RuntimeEnvironment.getApplication().getPackageName();
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg)
+		Intent launch = Harness.launchIntent()
 				.putExtra("userToken", "ut1").putExtra("accessToken", "jxtoken1").putExtra("gameId", "g1");
 		Cocos2dxActivity act = (Cocos2dxActivity) Harness.launch(launch);
 		ThirdSDKConfig.init(JiuXiu.class, heard);
@@ -276,9 +274,8 @@ public class ChannelsATest {
 
 	@Test
 	public void pauseAndResumeOfTheHostReachTheChannels() throws Exception {
-		String pkg = RuntimeEnvironment.getApplication().getPackageName();
 		ActivityController<Cocos2dxActivity> host = Robolectric.buildActivity(Cocos2dxActivity.class,
-				RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg)).setup();
+				Harness.launchIntent()).setup();
 		ThirdSDKConfig.init(Oppo.class, heard);
 		host.pause();
 		assertTrue(EgameAgent.isPaused());

@@ -44,7 +44,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -109,9 +108,7 @@ public class ChannelsBTest {
 	public void start() throws Exception {
 		AlriTra.isshowPayView = true;
 		AlriTra.userType = -1;
-		String pkg = RuntimeEnvironment.getApplication().getPackageName();
-		act = (Cocos2dxActivity) Harness.launch(
-				RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg));
+		act = Harness.startHost();
 	}
 
 	@After
