@@ -74,9 +74,12 @@ public class AlriTraDB {
 			return;
 		try {
 			ContentValues v = new ContentValues();
+			v.put(COLUMN_TIME, System.currentTimeMillis());
+			// A login reply without a password (the player chose one) keeps the one saved for this name.
+			if (TextUtils.isEmpty(password) && database.update(TABLE_NAME, v, COLUMN_NAME + "=?", new String[] { name }) > 0)
+				return;
 			v.put(COLUMN_NAME, name);
 			v.put(COLUMN_PASSWORD, password == null ? "" : password);
-			v.put(COLUMN_TIME, System.currentTimeMillis());
 			database.insertWithOnConflict(TABLE_NAME, null, v, SQLiteDatabase.CONFLICT_REPLACE);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -491,6 +491,24 @@ public class AccountJobsTest {
 		assertEquals("back", rec.next());
 	}
 
+	@Test
+	public void aPasswordThePlayerSetStaysSavedWhenTheNextLoginReplyCarriesNone() throws Exception {
+		AlriTra.clearUserInfo();
+		AlriTra.guestLogin(rec);
+		int me = account(rec.next()).getInt("userId");
+		AlriTra.setPassword(rec);
+		Activity screen = screen();
+		type(screen, "mypass12", "mypass12");
+		Harness.tap(root(screen), "确定");
+		assertTrue(rec.next().startsWith("ok 0 "));
+		AlriTra.guestLogin(rec);
+		account(rec.next());
+		assertEquals("mypass12", saved()[1]);
+		startHost();
+		AlriTra.login(rec);
+		assertEquals(me, account(rec.next()).getInt("userId"));
+	}
+
 	// ------------------------------------------------------------------ 9: SNS
 
 	@Test
