@@ -1170,7 +1170,12 @@ public class GameServer {
 				{ "CAT_PHONECHARGE_CARD", null, "手机充值卡" },
 				{ "CAT_JUNNET_CARD", "yee.card", "骏网一卡通" }, { "CAT_DUANDAI", "sms", "话费支付" } };
 		JsonArray list = new JsonArray();
+		// Six at most (the pay panel has room for three rows of two): phone-bill pay for orders of
+		// up to 100 yuan, the credit card in its place above that.
+		String left = o.total() <= 100 ? "CAT_CREDIT_CARD" : "CAT_DUANDAI";
 		for (String[] row : rows) {
+			if (row[0].equals(left))
+				continue;
 			JsonObject c = new JsonObject();
 			c.addProperty("category", row[0]);
 			if (row[1] == null) {

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.alritra.gamecenter.android.ThirdSDKConfig;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The host app's jobs, run from its launcher activity as a player would. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +108,17 @@ public class HostAppTest {
 		Cocos2dxActivity act = start();
 		Harness.tap(act.getWindow().getDecorView(), "登录");
 		assertTrue(awaitResult(act, "onLoginFinished(").startsWith("onLoginFinished(1, "));
+	}
+
+	@Test
+	@Config(qualifiers = "w640dp-h360dp-land-mdpi")
+	public void everyPayMethodOfThePayScreenLiesWithinItsPanel() throws Exception {
+		Cocos2dxActivity act = start();
+		login(act);
+		Harness.tap(act.getWindow().getDecorView(), "购买 0");
+		Harness.waitFor("the pay screen", 20, () -> shadowOf(act).peekNextStartedActivity() != null);
+		View root = Harness.launch(Harness.nextStarted()).getWindow().getDecorView();
+		assertTrue(Harness.find(root, "话费支付").getGlobalVisibleRect(new Rect()));
 	}
 
 	@Test

@@ -187,7 +187,7 @@ public class PayJobsTest {
 		Activity pay = panel();
 		assertEquals("com.alritra.ddz.pay", pay.getIntent().getAction());
 		List<String> texts = Harness.texts(root(pay));
-		for (String c : new String[] { "商品：一钻  价格：10元", "支付宝", "微信支付", "储蓄卡", "信用卡", "手机充值卡", "骏网一卡通", "话费支付" })
+		for (String c : new String[] { "商品：一钻  价格：10元", "支付宝", "微信支付", "储蓄卡", "手机充值卡", "骏网一卡通", "话费支付" })
 			assertTrue(texts.toString(), texts.contains(c));
 
 		Harness.tap(root(pay), "支付宝");
@@ -208,7 +208,9 @@ public class PayJobsTest {
 	public void bankCardsOpenTheYeePageWhoseCloseSignalPollsTheOrderToItsResult() throws Exception {
 		for (String card : new String[] { "储蓄卡", "信用卡" }) {
 			events.clear();
-			Activity pay = panel();
+			// The credit card is offered for orders above 100 yuan.
+			AlriTra.payDiamond("gem", card.equals("信用卡") ? "20" : "1", "一钻", "10", "", listener);
+			Activity pay = screen();
 			String order = orderOf(pay);
 			Harness.tap(root(pay), card);
 			AlriTraMainActivity page = (AlriTraMainActivity) screen();

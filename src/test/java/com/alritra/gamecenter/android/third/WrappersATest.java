@@ -207,7 +207,7 @@ public class WrappersATest {
 
 	/** The SMS option of the SDK's pay screen: its confirmation dialog shows; the order id. */
 	static String smsOnThePayScreen(Activity act) throws Exception {
-		AlriTra.payDiamond("2", "1", "30钻石", "300", "", recorder(AlriTra.PurchaseListener.class));
+		AlriTra.payDiamond("0", "1", "6钻石", "60", "", recorder(AlriTra.PurchaseListener.class));
 		Harness.waitFor("the pay screen", 20, () -> shadowOf(act).peekNextStartedActivity() != null);
 		Intent pay = Harness.nextStarted();
 		Activity screen = Harness.launch(pay);
@@ -223,7 +223,7 @@ public class WrappersATest {
 		Activity act = start();
 		login(act);
 		String id = smsOnThePayScreen(act);
-		assertTrue(dialogTexts().toString(), dialogTexts().get(0).contains("该商品价值300元，通过短信代收"));
+		assertTrue(dialogTexts().toString(), dialogTexts().get(0).contains("该商品价值60元，通过短信代收"));
 		tapDialog("确认");
 		assertEquals("10690001", lastSms().getDestinationAddress());
 		assertEquals("PAY" + id, lastSms().getText());
