@@ -10,7 +10,10 @@ import com.sun.net.httpserver.HttpServer;
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
+import javax.imageio.ImageIO;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.Inet6Address;
@@ -1154,6 +1157,11 @@ public class GameServer {
 		if (has(o.payType)) {
 			r.addProperty("chargeType", o.payType);
 			r.add("chargeData", chargeData(o));
+			if (o.payType.equals("qq.goods")) {
+				// Tencent's pay takes the order's token URL and the goods image.
+				r.addProperty("url", "/v1/r/" + o.appId + "/mobile_goods_info?token_id=" + o.id);
+				r.addProperty("image", goodsImage());
+			}
 			if (has(o.subPayType))
 				r.addProperty("sub_paytype", o.subPayType);
 		} else {
@@ -1162,6 +1170,20 @@ public class GameServer {
 		JsonObject out = reply(r);
 		out.addProperty("cmd", "charge");
 		return out;
+	}
+
+	/** A 32 x 32 PNG of one colour, Base64. */
+	private static String goodsImage() {
+		BufferedImage img = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+		for (int i = 0; i < 32 * 32; i++)
+			img.setRGB(i % 32, i / 32, 0x2E7D32);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		try {
+			ImageIO.write(img, "png", png);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return Base64.getEncoder().encodeToString(png.toByteArray());
 	}
 
 	private JsonArray categories(Order o) {

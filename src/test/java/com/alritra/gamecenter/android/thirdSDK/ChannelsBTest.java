@@ -22,6 +22,7 @@ import com.bbkmobile.iqoo.payment.PaymentActivity;
 import com.galtenor.zjh.alritra.Harness;
 import com.loft.single.sdk.pay.AppConnect;
 import com.tencent.tauth.Tencent;
+import com.tencent.unipay.plugsdk.UnipayPlugAPI;
 import com.unicom.dcLoader.Utils;
 import com.vivo.account.base.activity.LoginActivity;
 import com.youku.gamesdk.YouKuGameSDK;
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,6 +128,7 @@ public class ChannelsBTest {
 		ZhangYueActivity.setSignedInAccount(null);
 		ZhangYueActivity.setPaid(false);
 		Tencent.setSignedInAccount(null, null);
+		UnipayPlugAPI.setPaid(false);
 		GameInterface.setSignedInAccount(null);
 		GameInterface.setPaid(false);
 		AppConnect.setPaid(false);
@@ -323,6 +326,18 @@ public class ChannelsBTest {
 		Tencent.setSignedInAccount("q-1", "qq-token");
 		shadowOf(act).callOnActivityResult(10100, 10101, new Intent());
 		assertSnsLogin("YingYongBao:q-1");
+
+		// The charge reply's token URL and goods image open Tencent's pay, which answers unpaid, then paid.
+		String order = buy("qq.goods");
+		awaitLog("yingyongbao pay cancnel");
+		assertEquals("unpaid", status(order));
+		UnipayPlugAPI.setPaid(true);
+		buy("qq.goods");
+		awaitLog("yingyongbao pay success");
+	}
+
+	private static void awaitLog(String msg) {
+		Harness.waitFor(msg, 20, () -> ShadowLog.getLogsForTag("ThirdSDK").stream().anyMatch(l -> l.msg.equals(msg)));
 	}
 
 	@Test
