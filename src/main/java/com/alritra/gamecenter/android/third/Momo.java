@@ -62,8 +62,6 @@ public class Momo {
 			// The friend fetch runs as a task, so its result may arrive after snsLogin has been
 			// called. The AlriTra id is the Momo user id prefixed with "momo:".
 			Momo.getFriendsList();
-			// The signed-in player, whom the rank lists add when they leave the player out.
-			me = new CMyMDKUser(mpPersional);
 			Log.i("MoMo", "onTaskSuccess");
 			String momoUserId = "momo:" + mpPersional.getUserId();
 			Bundle bundle = new Bundle();
@@ -507,8 +505,8 @@ public class Momo {
 				boolean isHasSelf = false;
 				List<CMyMDKUser>  datas = new ArrayList<CMyMDKUser>();
 				for (MDKUser user : result) { // 用于获取User属性 遍历
-					// me is the player signed in (or fetched by GetMe). The player is matched on both
-					// id and name.
+					// This needs me to be set, so GetMe must have succeeded before a rank list is
+					// requested. The player is matched on both id and name.
 					if (!isHasSelf && user.getUserId().equals(me.id) && user.getName().equals(me.userName)) {
 						isHasSelf = true;
 					}				

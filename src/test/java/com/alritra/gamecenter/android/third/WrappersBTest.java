@@ -293,16 +293,17 @@ public class WrappersBTest {
 		Momo.login();
 		await("momo 0");
 		events.clear();
-		// A rank list right after login lists the player (a CMyMDKUser record) and ends with its marker.
+		// The profile first, as a game must: a rank list needs the player it fetched.
+		Momo.extend("{\"action\":\"getMomoPersonalInfo\"}", cb);
+		await("onSucc 104");
+		assertEquals("M100", new JSONObject(events.get(0).substring("onSucc 104 ".length())).getString("id"));
+		assertEquals("MDKUser[userId=M100, name=M100]", Momo.getUserInfo());
+		// The rank list then lists the player (a CMyMDKUser record) and ends with its marker.
 		Momo.extend("{\"action\":\"getMomoRankList\",\"type\":2,\"num\":10}", cb);
 		await("onSucc 102");
 		assertEquals("onSucc 102 [{\"userName\":\"M100\",\"id\":\"M100\",\"isGuest\":false,\"score\":0,"
 				+ "\"distance\":\"本地\",\"gender\":0,\"image\":\"\",\"age\":0,\"isAuth\":true},{\"userName\":\"__END__\","
-				+ "\"isGuest\":false,\"score\":0,\"gender\":0,\"age\":0,\"isAuth\":false,\"rType\":\"rank2\"}]", events.get(0));
-		Momo.extend("{\"action\":\"getMomoPersonalInfo\"}", cb);
-		await("onSucc 104");
-		assertEquals("M100", new JSONObject(events.get(1).substring("onSucc 104 ".length())).getString("id"));
-		assertEquals("MDKUser[userId=M100, name=M100]", Momo.getUserInfo());
+				+ "\"isGuest\":false,\"score\":0,\"gender\":0,\"age\":0,\"isAuth\":false,\"rType\":\"rank2\"}]", events.get(1));
 		Momo.extend("{\"action\":\"shareToMomo\",\"userid\":\"M200\",\"content\":\"hi\",\"type\":2}", cb);
 		await("onSucc 0 eShare2Friend");
 		Momo.extend("{\"action\":\"onServiceMomo\"}", cb);
