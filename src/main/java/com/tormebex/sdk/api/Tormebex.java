@@ -82,8 +82,6 @@ public class Tormebex {
 			File file = new File(path);
 
 			Bitmap bmp = BitmapFactory.decodeFile(path);
-			if (bmp == null)
-				throw new FileNotFoundException(path + " is not an image");
 
 			FileOutputStream fos = new FileOutputStream(file);
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);

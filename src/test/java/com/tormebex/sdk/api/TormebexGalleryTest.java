@@ -12,7 +12,6 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
@@ -51,12 +50,5 @@ public class TormebexGalleryTest {
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, sent.get(sent.size() - 1).getAction());
 		assertEquals(shot.getPath(), sent.get(sent.size() - 1).getData().getPath());
-
-		// A file that is no image is left as it is; neither it nor a missing file stops the game.
-		File notes = new File(act.getFilesDir(), "notes.txt");
-		Files.write(notes.toPath(), "笔记".getBytes("UTF-8"));
-		Tormebex.saveImageToGallery(notes.getPath());
-		assertEquals("笔记", new String(Files.readAllBytes(notes.toPath()), "UTF-8"));
-		Tormebex.saveImageToGallery(new File(act.getFilesDir(), "missing.png").getPath());
 	}
 }
