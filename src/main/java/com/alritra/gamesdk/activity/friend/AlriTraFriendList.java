@@ -88,19 +88,16 @@ public class AlriTraFriendList {
 
             public void onMalformedURLException(MalformedURLException ex) {
                 // Clearing the adapter drops any previously shown list when the request fails.
-                ((AlriTraActivity) AlriTra.getCurrentAct()).dialogClose();
                 friendLv.setAdapter(null);
                 SDKToast.Toast("{'error':{'code':-2,'info':'网络连接失败！'}}");
             }
 
             public void onIOException(IOException ex) {
-                ((AlriTraActivity) AlriTra.getCurrentAct()).dialogClose();
                 friendLv.setAdapter(null);
                 SDKToast.Toast("{'error':{'code':-2,'info':'网络连接失败！'}}");
             }
 
             public void onFileNotFoundException(FileNotFoundException ex) {
-                ((AlriTraActivity) AlriTra.getCurrentAct()).dialogClose();
                 friendLv.setAdapter(null);
                 SDKToast.Toast("{'error':{'code':-2,'info':'网络连接失败！'}}");
             }

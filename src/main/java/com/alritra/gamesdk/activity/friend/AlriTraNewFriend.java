@@ -80,19 +80,16 @@ public class AlriTraNewFriend {
 			@Override
 			public void onMalformedURLException(MalformedURLException ex) {
 				// On a network failure the adapter is cleared so no stale rows remain.
-				((AlriTraActivity) AlriTra.getCurrentAct()).dialogClose();
 				listView.setAdapter(null);
 			}
 
 			@Override
 			public void onIOException(IOException ex) {
-				((AlriTraActivity) AlriTra.getCurrentAct()).dialogClose();
 				listView.setAdapter(null);
 			}
 
 			@Override
 			public void onFileNotFoundException(FileNotFoundException ex) {
-				((AlriTraActivity) AlriTra.getCurrentAct()).dialogClose();
 				listView.setAdapter(null);
 			}
 
@@ -242,19 +239,16 @@ public class AlriTraNewFriend {
 
 				@Override
 				public void onMalformedURLException(MalformedURLException ex) {
-					((AlriTraActivity) AlriTra.getCurrentAct()).dialogClose();
 					SDKToast.Toast("{'error':{'code':-2,'info':'网络连接失败！'}}");
 				}
 
 				@Override
 				public void onIOException(IOException ex) {
-					((AlriTraActivity) AlriTra.getCurrentAct()).dialogClose();
 					SDKToast.Toast("{'error':{'code':-2,'info':'网络连接失败！'}}");
 				}
 
 				@Override
 				public void onFileNotFoundException(FileNotFoundException ex) {
-					((AlriTraActivity) AlriTra.getCurrentAct()).dialogClose();
 					SDKToast.Toast("{'error':{'code':-2,'info':'网络连接失败！'}}");
 				}
 
