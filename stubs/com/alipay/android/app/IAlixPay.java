@@ -1,7 +1,6 @@
 /* Stand-in for Alipay's secure pay service interface (the AIDL com.alipay.android.app.IAlixPay of
    the Alipay app), which cannot be had here. Only the call MobileSecurePayer makes. No Alipay
-   app is installed, so nothing binds it; a binder that is not a local IAlixPay gets an answer of
-   a payment the user cancelled (resultStatus 6001), i.e. unpaid. */
+   app is installed, so nothing binds it. */
 package com.alipay.android.app;
 
 import android.os.Binder;
@@ -20,21 +19,10 @@ public interface IAlixPay extends IInterface {
 			attachInterface(this, DESCRIPTOR);
 		}
 
-		public static IAlixPay asInterface(final IBinder obj) {
+		public static IAlixPay asInterface(IBinder obj) {
 			if (obj == null)
 				return null;
-			IInterface local = obj.queryLocalInterface(DESCRIPTOR);
-			if (local instanceof IAlixPay)
-				return (IAlixPay) local;
-			return new IAlixPay() {
-				public String Pay(String orderInfo) {
-					return "resultStatus={6001};memo={用户中途取消};result={}";
-				}
-
-				public IBinder asBinder() {
-					return obj;
-				}
-			};
+			return (IAlixPay) obj.queryLocalInterface(DESCRIPTOR);
 		}
 
 		public IBinder asBinder() {
