@@ -38,117 +38,12 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Stand-in for the game's server (AlriTra.SERVER, the v1 and v3 URLs of AlriTra.initV1SDKServer and
- * AlriTraServer.initServerUrl) and for the few fixed hosts the code calls (cs.example customer
- * service, push.sdk.example, the pay callback hosts game-api.example / platform-api.example), which
- * reach it through the JVM's http.proxyHost/http.proxyPort. It listens on the loopback address, keeps
- * its state in memory (accounts, orders, friends, questions, files) and answers each path with the
- * fields its callers read. Requests: POST form-urlencoded UTF-8 or GET query (both are read), and
- * multipart/form-data uploads. Routing is on the URI path; absolute request URIs (proxy) work too.
- *
- * Values the SDK encodes (passwords, mobile / mail / account id at login, snsId, device ids, the
- * "code" signature) are stored and compared as sent. Like the real server, it knows the protocol's
- * encoding (DES of AlriTraUtil.desEncodeString), and uses it only to encode what it knows plain: the
- * passwords it makes for guest, SNS and one-key accounts (returned plain as "password"/"passwd"), and
- * the bound mobile, e-mail and account id that a login names encoded. A request without any device
- * identity counts as one anonymous device. An order stays unpaid until open/v3/pay/mockpay pays it; the
- * channel callbacks only confirm paid orders. Diamonds are the platform balance ("leftCoin"): a paid
- * diamond order adds its price, a consume spends prodPrice x prodCount.
- *
- * Replies: common envelope {"result":{"code":0,...}}; errors {"result":{"code":n,"info":m},
- * "error":{"code":n,"info":m}}. ACCOUNT = userId(int) userName authorCode authInfo userType(int,
- * bits 1 guest 2 mobile 4 sns 8 mail) bindMobile bindEmail snsId avatar nickName changePwdCount(int)
- * [password passwd: a server-made password]. ORDER = platformOrderId orderPlatformId userId(int)
- * appId(int) clientId appInfo diamondId diamondName diamondCount diamondPrice(total) diamondsPerUnit
- * chargeTotal(int) leftCoin consumeCoin prodId prodName prodCount prodPrice. AUTH = userId+authorCode
- * (or an authInfo holding the authorCode), else code 4.
- *
- * Paths (any host unless one is named), "params read -> reply":
- * open/v3/user/loginByDevId, open/v1/user/loginByGuest: deviceId mac imei androidId -> ACCOUNT (a new guest
- *   when the device has none)
- * open/v1/user/getAccountByDevId: deviceId mac imei androidId -> ACCOUNT | 2 the device has no account
- * open/v3/user/createAccount, open/v1/user/registerTyId: device ids [passwd] -> ACCOUNT of a new account
- * open/v3/user/loginBy{Mobile,TyID,Mail,Account}, open/v1/user/loginBy{Mobile,Email,TyId,TyId2,Account}:
- *   mobile | mail | email | alritraId | tyId | userName | account, passwd, device ids -> ACCOUNT | 2 unknown
- *   account | 3 wrong password
- * open/v3/user/{processSnsId,loginBySnsID,bindBySnsId}, open/v1/user/loginBySnsIdNew: snsId [AUTH name url
- *   snsToken] -> ACCOUNT (the snsId's account, else bound to the AUTH account on bindBySnsId, else new)
- * open/v3/user/getSmsVerifyCode: mobile -> code vcode info mobile userId clientId appId | 1
- * open/v3/user/bindMobileByVerifyCode: AUTH mobile vcode [passwd] -> ACCOUNT | 7 wrong code | 6 taken
- * open/v3/user/setPasswdByVerifyCode: mobile vcode passwd -> ACCOUNT | 2 no such mobile | 7
- * open/v3/user/getSmsBindCode, open/v1/user/sms: [AUTH] -> smsPort smsMsg (the SMS to send up)
- * sms/up (stand-in for the carrier's upstream SMS, for tests): mobile content -> code
- * open/v3/user/checkSmsBind: smsMsg [AUTH] -> ACCOUNT (mobile bound; without AUTH a one-key login of the
- *   mobile's account, new if none) | 8 SMS not received yet | 1
- * open/v3/user/bindByEmail, open/v1/user/bindEmail: AUTH mail|email [passwd] -> ACCOUNT | 6 taken
- * open/v3/user/setPasswd, open/v1/user/{changeGuestPwd,changePwd}: AUTH passwd [oldPasswd] -> ACCOUNT
- *   info | 3 wrong old password
- * open/v3/user/{getUserInfo,setUserInfo}: AUTH [nickName trueName address idCard phoneNum sex] -> those
- *   six + ACCOUNT
- * open/v3/user/sendEmail: AUTH [truename mail mobile] -> code (the string "0") info
- * open/v3/user/renewAuthorCodeByTyId: AUTH -> userId authorCode
- * open/v3/user/reportLbs: AUTH latitude longitude -> code
- * open/v3/user/reportContacts: AUTH contacts ([{name,mobile}]) -> code
- * open/v3/user/getRank: AUTH type ("friend": me and friends) rankName topCount -> rankName data[rank uid
- *   nick avatar score(diamonds)]
- * open/v3/user/{setUserAvatar,uploadLifePhoto}: AUTH url | data | photoContent (Base64) -> url avatar
- * open/v3/pay/diamondlist: AUTH -> diamonds[diamondId diamondName diamondPrice diamondsPerUnit]
- * open/v3/pay/charge: AUTH diamondId diamondCount [diamondName diamondPrice payInfo] -> cmd "charge",
- *   ORDER + CHARGE
- * open/v3/pay/consume: AUTH prodId prodName prodCount prodPrice prodOrderId [mustcharge payType sub_paytype
- *   payInfo] -> cmd "consume", ORDER (the balance pays it) | cmd "charge", ORDER + CHARGE (balance short
- *   and mustcharge "1", or a payType) | 9 balance short
- *   CHARGE = chargeType chargeData{msgOrderCode amount productId productName requestId notifyUrl sign
- *   userID applicationID userName vivoOrder oppoCount orderPhone (the SMS port) orderPlatformId ... publicKey
- *   orderGoogleIABCode}
- *   for payType, else the first channel of payInfo; else chargeCategories[category paytype desc summary
- *   tag tagurl payData]
- * open/v3/pay/querystatus: platformOrderId -> ORDER status action (success | fail | wait) info stopquery
- *   | 5 unknown order (action "", stopquery "1")
- * open/v3/pay/request, v1/pay/charge: AUTH platformOrderId | orderId, chargeType | payType [card_amount
- *   card_number card_pwd wxappId; v1: orderPrice orderName prodId] -> ORDER payData (ali*: a string;
- *   wxpay: {appid partnerid prepayid package noncestr timestamp sign}; yee2* mo9* others: {openurl}) |
- *   card: status "0" | "11" (amount short) | "12" + error.info | error only (unknown, paid or cancelled
- *   order)
- * open/v3/pay/page: platformOrderId -> HTML page of the order (the openurl)
- * open/v3/pay/cancelorder: platformOrderId payType errInfo reason -> code | 5 | 10 paid (the cancel's payType
- *   and reason are kept with the order)
- * open/v3/pay/mockpay: platformOrderId -> ORDER status "paid" | 5 | 11 cancelled
- * open/v3/pay/lastorder (for tests, as the platform's order list shows it): userId -> the user's latest ORDER
- *   status chargeType cancelPayType cancelReason notice (the channel whose callback URL was called) | 5
- * pay/duandai (for tests, the platform's setting of a client's pay list): clientId paytype -> code; the
- *   list's 话费支付 entry for that client is then that channel with CHARGE's chargeData as payData ("" =
- *   the SMS pay)
- * v1/pay/paytype/get: AUTH buttonId -> payType (as set, else "alritra") price | 1 unknown button
- * v1/pay/paytype/set (stand-in for the platform's billing-point setup, for tests): buttonId payType -> code
- * v1/pay/straight: AUTH orderId orderPrice orderName prodId 360snscode -> ORDER charge(int)
- *   payData{error_info{error_code error_msg} access_token notify_uri}
- * v1/pay/vnpt/callback: platformOrderId -> text "success" (order paid) | "error"
- * v1/pay/googleiab/callback, open/vc/pay/googleiab/callback: action (getKey | verify | redelivery)
- *   platformOrderId -> state publicKey | state ("success" if paid) platformOrderId info
- * v1/pay/<channel>/[msg/]callback: platformOrderId | orderId -> orderPlatformId platformOrderId status,
- *   code 0 if paid | 5
- * index.php/game/game_enter/get_user_info (api.69xiu.com, the 9xiu user service): access_token -> code 200
- *   data (the 9xiu user id the token was issued to) | code 401
- * 9xiu/signin (stand-in for the 9xiu app signing a player in, for tests): access_token uid -> code 200
- * open/v3/friend/{getFriends,getFriendRequestList,getNeighborsForInvite}: AUTH -> data[uid nick avatar
- *   (distance)] | 1 own location not reported
- * open/v3/friend/getContactsForInvite: AUTH -> data[name mobile uid]
- * open/v3/friend/{addFriend,confirmFriendRequest,delFriend}: AUTH friend_uid [is_agree] -> code info
- * open/v3/friend/addContactFriendInvite: AUTH mobile -> code info
- * open/v3/friend/mergeSnsFriends: AUTH sns_friends ([{uid,phone}]) -> code merged
- * open/v3/push/submitPushToken: token [AUTH] -> code
- * push/feedback (push.sdk.example, GET): action typushid uid -> code
- * push/feedbacks (push.sdk.example; for tests): typushid -> data[action uid] (the feedback received on it)
- * log/real (the game's real-time log server): any params -> code count (reports received so far)
- * api/getData (cs.example): type "5" userid username phone content qtime -> retcode ("1" ok) retmsg qid
- * api/getQuestionList (cs.example): userid -> retcode data[qid content qtime reply]
- * api/getQuestionInfo, api/userComment (cs.example): qid [content] -> retcode data[content qtime reply]
- * api/reply (cs.example; stand-in for the support staff, for tests): qid content -> retcode data
- * "" (cs.example, the service page): -> HTML
- * any path, multipart/form-data POST: image accountId fullSession avatarType -> url (the avatar too when
- *   fullSession is the account's authorCode)
- * files/<name> (GET): -> the stored file | 404
+ * Stand-in for the game's server (AlriTra.SERVER, the URLs of AlriTra.initV1SDKServer and
+ * AlriTraServer.initServerUrl) and for the fixed hosts named in the code (cs.example, push.sdk.example,
+ * game-api.example, platform-api.example, api.69xiu.com), which reach it through the JVM's
+ * http.proxyHost/http.proxyPort. It listens on loopback and keeps its state in memory. The start and
+ * the tests reach it through Harness.server(). An order stays unpaid until a test's call pays it.
+ * The paths only tests call are marked where they are handled.
  */
 public class GameServer {
 	private static final String[] DEVICE_KEYS = { "deviceId", "androidId", "imei", "mac" };
@@ -462,6 +357,7 @@ public class GameServer {
 		case "open/v3/pay/mockpay" -> mockPay(p);
 		case "open/v3/pay/lastorder" -> lastOrder(p);
 		case "pay/duandai" -> {
+			// The platform's setting of a client's pay list: only tests call this.
 			duandai.put(s(p, "clientId"), s(p, "paytype"));
 			yield reply(ok());
 		}
@@ -821,6 +717,7 @@ public class GameServer {
 		return reply(r);
 	}
 
+	/** sms/up, the carrier's upstream SMS: only tests call this. */
 	private JsonObject smsUp(Map<String, String> p) {
 		SmsBind b = smsBinds.get(s(p, "content").trim());
 		if (b == null)
@@ -1363,6 +1260,7 @@ public class GameServer {
 		return reply(r);
 	}
 
+	/** open/v3/pay/mockpay pays an order: only tests call this. */
 	private JsonObject mockPay(Map<String, String> p) {
 		Order o = order(p);
 		if (o == null)
@@ -1382,6 +1280,7 @@ public class GameServer {
 		return reply(r);
 	}
 
+	/** open/v3/pay/lastorder, the platform's order list: only tests call this. */
 	private JsonObject lastOrder(Map<String, String> p) {
 		Order last = null;
 		for (Order o : orders.values())
@@ -1401,6 +1300,7 @@ public class GameServer {
 	/** The 9xiu user service (plain JSON, not the platform's envelope) and the 9xiu app's sign-in. */
 	private JsonObject jiuxiu(Map<String, String> p, boolean signIn) {
 		JsonObject r = new JsonObject();
+		// 9xiu/signin, the 9xiu app signing a player in: only tests call this.
 		if (signIn)
 			jiuxiuTokens.put(s(p, "access_token"), s(p, "uid"));
 		String uid = jiuxiuTokens.get(s(p, "access_token"));
@@ -1422,6 +1322,7 @@ public class GameServer {
 		return reply(r);
 	}
 
+	/** v1/pay/paytype/set, the platform's billing-point setup: only tests call this. */
 	private JsonObject setPayType(Map<String, String> p) {
 		if (!diamonds.containsKey(s(p, "buttonId")) || !has(s(p, "payType")))
 			return fail(1, "计费点不存在");
@@ -1658,6 +1559,7 @@ public class GameServer {
 		JsonArray data = pushFeedback.computeIfAbsent(s(p, "typushid"), k -> new JsonArray());
 		JsonObject r = ok();
 		if (read) {
+			// push/feedbacks: only tests call this.
 			r.add("data", data.deepCopy());
 		} else {
 			JsonObject row = new JsonObject();
@@ -1668,6 +1570,7 @@ public class GameServer {
 		return reply(r);
 	}
 
+	/** log/real: only tests call this. */
 	private JsonObject realLog(Map<String, String> p) {
 		realLogs.add(p);
 		JsonObject r = ok();
@@ -1746,6 +1649,7 @@ public class GameServer {
 		if (path.endsWith("userComment")) {
 			q.entries.add(entry(content, null));
 		} else if (path.endsWith("reply")) {
+			// api/reply, the support staff: only tests call this.
 			JsonObject open = q.entries.get(q.entries.size() - 1);
 			for (JsonObject e : q.entries)
 				if (e.get("reply").getAsString().isEmpty()) {
