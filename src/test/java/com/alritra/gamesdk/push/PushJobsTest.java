@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 
 import com.alritra.gamesdk.api.AlriTra;
+import com.baidu.android.pushservice.PushManager;
 import com.galtenor.zjh.alritra.Harness;
 
 import org.json.JSONArray;
@@ -22,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Push (TYPushManager) as the host app runs it. Baidu's push SDK is a stand-in that binds nothing:
- * the test hands the token over and reports the click as its receiver would.
+ * Push (TYPushManager) as the host app runs it. Baidu's push SDK is a stand-in: it binds at once
+ * and hands the app's receiver a notification when a test delivers one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
@@ -53,9 +54,9 @@ public class PushJobsTest {
 		// The application enabled push; the SDK's init started it for this app version.
 		assertTrue(TYPushManager.isPushEnabled);
 		assertEquals("1.0", prefs().getString("bd.push.appver", null));
-		assertEquals("", prefs().getString("bd.push.token", null));
+		// The push service's bind result reaches the SDK's receiver, which saves the token.
+		Harness.waitFor("the push token", 20, () -> !prefs().getString("bd.push.token", "").isEmpty());
 
-		TYPushManager.savePushToken(act, "token-" + System.nanoTime(), "channel-1");
 		login(act);
 		Harness.waitFor("the token on the server", 20,
 				() -> String.valueOf(AlriTra.getUid()).equals(prefs().getString("bd.push.tyid", "")));
@@ -73,6 +74,8 @@ public class PushJobsTest {
 	@Test
 	public void aLoginWithoutATokenSubmitsNothing() throws Exception {
 		Activity act = start();
+		// The push service has not answered the bind yet.
+		TYPushManager.savePushToken(act, "", "");
 		login(act);
 		Harness.settle(300);
 		assertEquals("", prefs().getString("bd.push.tyid", null));
@@ -83,18 +86,19 @@ public class PushJobsTest {
 		Activity act = start();
 		TYPushManager.saveUserId(act, "100001");
 		String id = "push-" + System.nanoTime();
-		TYPushManager.feedback(act, "{\"typushid\":\"" + id + "\"}", "click");
-		Harness.waitFor("the feedback", 20, () -> feedback(id).length() == 1);
-		JSONObject row = feedback(id).getJSONObject(0);
+		PushManager.deliverNotification(act, "礼包", "来领", "{\"typushid\":\"" + id + "\"}", false);
+		PushManager.deliverNotification(act, "礼包", "来领", "{\"typushid\":\"" + id + "\"}", true);
+		Harness.waitFor("the feedback", 20, () -> feedback(id).length() == 2);
+		assertEquals("arrive", feedback(id).getJSONObject(0).getString("action"));
+		JSONObject row = feedback(id).getJSONObject(1);
 		assertEquals("click", row.getString("action"));
 		assertEquals("100001", row.getString("uid"));
 
 		// A message without the SDK's push id is not reported.
-		TYPushManager.feedback(act, "{\"other\":1}", "click");
-		TYPushManager.feedback(act, "not json", "click");
-		TYPushManager.feedback(act, "", "click");
+		for (String other : new String[] { "{\"other\":1}", "not json", "" })
+			PushManager.deliverNotification(act, "礼包", "来领", other, true);
 		Harness.settle(500);
-		assertEquals(1, feedback(id).length());
+		assertEquals(2, feedback(id).length());
 	}
 
 	private static JSONArray feedback(String id) throws Exception {
