@@ -44,9 +44,10 @@ import java.util.regex.Pattern;
  * Stand-in for the game's server (AlriTra.SERVER, the URLs of AlriTra.initV1SDKServer and
  * AlriTraServer.initServerUrl) and for the fixed hosts named in the code (cs.example, push.sdk.example,
  * game-api.example, platform-api.example, api.69xiu.com), which reach it through the JVM's
- * http.proxyHost/http.proxyPort. It listens on loopback and keeps its state in memory. The start and
- * the tests reach it through Harness.server(). An order stays unpaid until a test's call pays it.
- * The paths only tests call are marked where they are handled.
+ * http.proxyHost/http.proxyPort, and for Facebook's Graph API (graph.facebook.com, whose https requests
+ * the start and the tests send as http through the same proxy). It listens on loopback and keeps its
+ * state in memory. The start and the tests reach it through Harness.server(). An order stays unpaid
+ * until a test's call pays it. The paths only tests call are marked where they are handled.
  */
 public class GameServer {
 	private static final String[] DEVICE_KEYS = { "deviceId", "androidId", "imei", "mac" };
@@ -77,6 +78,10 @@ public class GameServer {
 	// The pay type the platform set for a billing point (button id); "alritra" when none is set
 	private final Map<String, String> payTypes = new HashMap<>();
 	private static final String PROTOCOL_KEY = "com.alritra.gamesdk.protocol";
+	private static final String GRAPH_HOST = "graph.facebook.com";
+	// Facebook: access token -> the user it signs in, with the user's friends
+	private final Map<String, FbUser> fbUsers = new HashMap<>();
+	private long nextFbPhoto = 1;
 	private long nextUid = 100001, nextOrder = 100001, nextQid = 1, nextFile = 1;
 	private String publicKey;
 
@@ -117,6 +122,11 @@ public class GameServer {
 		double total() {
 			return unitPrice * count;
 		}
+	}
+
+	private static class FbUser {
+		String id, name;
+		JsonArray friends, invitable;
 	}
 
 	private static class SmsBind {
@@ -217,7 +227,8 @@ public class GameServer {
 				form(new String(body, StandardCharsets.UTF_8), p);
 			Reply r;
 			synchronized (this) {
-				r = upload != null ? json(upload(p, upload)) : route(uri.getHost(), path, p);
+				r = GRAPH_HOST.equals(uri.getHost()) ? graph(path, p, upload)
+						: upload != null ? json(upload(p, upload)) : route(uri.getHost(), path, p);
 			}
 			ex.getResponseHeaders().set("Content-Type", r.type);
 			ex.sendResponseHeaders(r.status, r.body.length == 0 ? -1 : r.body.length);
@@ -378,6 +389,7 @@ public class GameServer {
 		case "open/v3/push/submitPushToken" -> pushToken(p);
 		case "push/feedback", "push/feedbacks" -> pushFeedback(p, path.endsWith("feedbacks"));
 		case "log/real" -> realLog(p);
+		case "facebook/signin" -> fbSignIn(p);
 		case "api/getData" -> askQuestion(p);
 		case "api/getQuestionList" -> questionList(p);
 		case "api/getQuestionInfo", "api/userComment", "api/reply" -> questionEntries(p, path);
@@ -1603,6 +1615,59 @@ public class GameServer {
 		JsonObject r = ok();
 		r.addProperty("count", realLogs.size());
 		return reply(r);
+	}
+
+	// ---------------------------------------------------------------- Facebook (graph.facebook.com)
+
+	/**
+	 * facebook/signin, Facebook signing a player in: only tests call this. The token (access_token)
+	 * then stands for the user (id, name) with friends and invitable_friends (JSON arrays).
+	 */
+	private JsonObject fbSignIn(Map<String, String> p) {
+		FbUser u = new FbUser();
+		u.id = s(p, "id");
+		u.name = s(p, "name");
+		u.friends = JsonParser.parseString(p.getOrDefault("friends", "[]")).getAsJsonArray();
+		u.invitable = JsonParser.parseString(p.getOrDefault("invitable_friends", "[]")).getAsJsonArray();
+		fbUsers.put(s(p, "access_token"), u);
+		return reply(ok());
+	}
+
+	/**
+	 * The Graph API paths the Facebook SDK asks for the player ("v2.2/me", "v2.2/me/friends",
+	 * "v2.2/me/invitable_friends", a photo posted to "v2.2/me/photos"), answered for a signed-in
+	 * token; any other token is refused as Facebook refuses one. Other paths are not found.
+	 */
+	private Reply graph(String path, Map<String, String> p, Upload upload) {
+		path = path.replaceFirst("^v[0-9.]+/", "");
+		if (!Arrays.asList("me", "me/friends", "me/invitable_friends", "me/photos").contains(path))
+			return text(404, "text/plain", "not found: " + path);
+		FbUser u = fbUsers.get(s(p, "access_token"));
+		if (u == null)
+			return graphError(190, "Invalid OAuth access token.");
+		JsonObject r = new JsonObject();
+		if (path.equals("me")) {
+			r.addProperty("id", u.id);
+			r.addProperty("name", u.name);
+		} else if (path.equals("me/photos")) {
+			if (upload == null || upload.data == null)
+				return graphError(324, "(#324) Requires upload file");
+			r.addProperty("id", String.valueOf(nextFbPhoto));
+			r.addProperty("post_id", u.id + "_" + nextFbPhoto++);
+		} else {
+			r.add("data", (path.equals("me/friends") ? u.friends : u.invitable).deepCopy());
+		}
+		return json(r);
+	}
+
+	private static Reply graphError(int code, String message) {
+		JsonObject e = new JsonObject();
+		e.addProperty("message", message);
+		e.addProperty("type", "OAuthException");
+		e.addProperty("code", code);
+		JsonObject o = new JsonObject();
+		o.add("error", e);
+		return new Reply(400, "application/json; charset=UTF-8", o.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	// ---------------------------------------------------------------- customer service (cs.example)

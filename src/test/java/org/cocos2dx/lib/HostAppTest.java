@@ -6,16 +6,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.database.sqlite.SQLiteDatabase;
+import android.preference.PreferenceManager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.alritra.gamecenter.android.ThirdSDKConfig;
 import com.alritra.gamesdk.api.AlriTra;
 import com.alritra.gamesdk.util.AlriTraDB;
+import com.facebook.LoginActivity;
+import com.facebook.Session;
 import com.galtenor.zjh.alritra.Harness;
 import com.galtenor.zjh.alritra.QpyxApplication;
 import com.zaltano.net.resource.HttpService;
@@ -31,8 +36,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The host app's jobs, run from its launcher activity as a player would. */
@@ -171,6 +178,29 @@ public class HostAppTest {
 		assertEquals("com.facebook.LoginActivity", fb.getComponent().getClassName());
 		shadowOf(act).receiveResult(fb, Activity.RESULT_CANCELED, null);
 		assertEquals("onFbLoginFinished(0)", awaitResult(act, "onFbLoginFinished("));
+	}
+
+	@Test
+	public void aFacebookLoginLogsInAsTheFacebookUser() throws Exception {
+		Harness.post("facebook/signin", "access_token=fb-host&id=20001&name=Ann");
+		Cocos2dxActivity act = start();
+		Harness.tap(act.getWindow().getDecorView(), "Facebook 登录");
+		Intent fb = shadowOf(act).getNextStartedActivityForResult().intent;
+		// Facebook's sign-in screen, whose page answers with the player's token. Its web sign-in checks the
+		// manifest's INTERNET permission, which Android grants at install.
+		shadowOf(act.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, fb);
+		shadowOf(login.get()).setCallingPackage(act.getPackageName());
+		login.setup();
+		Harness.waitFor("the sign-in page", 20, () -> Harness.dialog() != null);
+		WebView page = Harness.first(Harness.dialog().getWindow().getDecorView(), WebView.class);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "fbconnect://success#access_token=fb-host&expires_in=3600");
+		shadowOf(act).receiveResult(fb, Activity.RESULT_OK, shadowOf(login.get()).getResultIntent());
+		assertEquals("onFbLoginFinished(1)", awaitResult(act, "onFbLoginFinished("));
+		// FaceBook.PREF_USER_ID
+		assertEquals("20001", PreferenceManager.getDefaultSharedPreferences(act).getString("com.facebook.userid", null));
+		// The session outlives the test: the next test's player is not signed in.
+		Session.getActiveSession().closeAndClearTokenInformation();
 	}
 
 	@Test

@@ -21,9 +21,16 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.ProtocolException;
+import java.net.Proxy;
 import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -55,8 +62,99 @@ public final class Harness {
 			System.setProperty("alritra.server", server.baseUrl());
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", String.valueOf(server.port()));
+			redirectHttps();
 		}
 		return server;
+	}
+
+	/**
+	 * Sends https URLs (the Facebook SDK's graph.facebook.com) as http through the same proxy. The
+	 * factory is set once per JVM; this class loads once per Robolectric sandbox, each with its own
+	 * server, so the port is read when a connection opens.
+	 */
+	private static void redirectHttps() {
+		try {
+			URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+				@Override
+				protected URLConnection openConnection(URL u) throws IOException {
+					Proxy proxy = new Proxy(Proxy.Type.HTTP,
+							new InetSocketAddress("127.0.0.1", Integer.getInteger("http.proxyPort")));
+					return new Redirected(u, (HttpURLConnection) new URL("http", u.getHost(), u.getPort(), u.getFile())
+							.openConnection(proxy));
+				}
+			});
+		} catch (Error alreadySet) {
+			// set by an earlier sandbox in this JVM
+		}
+	}
+
+	/**
+	 * The JDK's http connection under an https URL. Android's takes a GET in chunked streaming mode
+	 * (the Facebook SDK asks for it on every request), the JDK's refuses it: here the mode is left out
+	 * (a POST goes with its length).
+	 */
+	private static class Redirected extends HttpURLConnection {
+		private final HttpURLConnection http;
+
+		Redirected(URL url, HttpURLConnection http) {
+			super(url);
+			this.http = http;
+		}
+
+		@Override
+		public void setChunkedStreamingMode(int chunkLength) {
+		}
+
+		@Override
+		public void setRequestMethod(String method) throws ProtocolException {
+			super.setRequestMethod(method);
+			http.setRequestMethod(method);
+		}
+
+		@Override
+		public void setRequestProperty(String key, String value) {
+			http.setRequestProperty(key, value);
+		}
+
+		@Override
+		public void setDoOutput(boolean doOutput) {
+			http.setDoOutput(doOutput);
+		}
+
+		@Override
+		public OutputStream getOutputStream() throws IOException {
+			return http.getOutputStream();
+		}
+
+		@Override
+		public InputStream getInputStream() throws IOException {
+			return http.getInputStream();
+		}
+
+		@Override
+		public InputStream getErrorStream() {
+			return http.getErrorStream();
+		}
+
+		@Override
+		public int getResponseCode() throws IOException {
+			return http.getResponseCode();
+		}
+
+		@Override
+		public void connect() throws IOException {
+			http.connect();
+		}
+
+		@Override
+		public void disconnect() {
+			http.disconnect();
+		}
+
+		@Override
+		public boolean usingProxy() {
+			return true;
+		}
 	}
 
 	/** What a test's own call sends the stand-in server (e.g. paying an order): the reply body. */
@@ -218,6 +316,23 @@ public final class Harness {
 			ViewGroup g = (ViewGroup) root;
 			for (int i = 0; i < g.getChildCount(); i++) {
 				View found = firstTappable(g.getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The first view of this type under root, shown or not (a page still loading is hidden), or null. */
+	public static <T extends View> T first(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) root;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				T found = first(g.getChildAt(i), type);
 				if (found != null) {
 					return found;
 				}

@@ -2,7 +2,6 @@ package com.tormebex.sdk.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +14,7 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.webkit.WebView;
 
 import com.alritra.gamecenter.android.ThirdSDKConfig;
 import com.alritra.gamecenter.android.third.GoogleplayBilling;
@@ -29,6 +29,7 @@ import com.galtenor.zjh.alritra.Harness;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -199,8 +200,8 @@ public class TormebexChannelsTest {
 	// ------------------------------------------------------------------ Facebook
 
 	/** The player's Facebook token, as the Facebook app hands one over after signing in. */
-	private void signIn(String... permissions) {
-		Session.openActiveSessionWithAccessToken(act, AccessToken.createFromExistingAccessToken("fb-token",
+	private void signIn(String token, String... permissions) {
+		Session.openActiveSessionWithAccessToken(act, AccessToken.createFromExistingAccessToken(token,
 				new Date(System.currentTimeMillis() + 3600000L), new Date(), AccessTokenSource.FACEBOOK_APPLICATION_WEB,
 				Arrays.asList(permissions)), null);
 	}
@@ -223,18 +224,31 @@ public class TormebexChannelsTest {
 	}
 
 	@Test
-	public void facebookGraphCallsReportTheRequestsError() throws Exception {
-		signIn("public_profile", "user_friends", "publish_actions");
+	public void facebookCallsAnswerForTheSignedInPlayer() throws Exception {
+		String friends = "[{\"id\":\"20002\",\"name\":\"Bo\"}]";
+		String invitable = "[{\"id\":\"AVkinvite1\",\"name\":\"Cy\"}]";
+		Harness.post("facebook/signin", "access_token=fb-token&id=20001&name=Ann&friends=" + URLEncoder.encode(friends, "UTF-8")
+				+ "&invitable_friends=" + URLEncoder.encode(invitable, "UTF-8"));
+		signIn("fb-token", "public_profile", "user_friends", "publish_actions");
 		Tormebex.getFacebookLoginStatus(callback(TormebexInterface.getFacebookLoginStatusCallBack.class, "status"));
 		assertEquals("onSuccess true", awaitEvent("status"));
 		File picture = new File(act.getFilesDir(), "wall.png");
-		new FileOutputStream(picture).close();
-		// graph.facebook.com is out of reach here: the SDK answers each request with an error.
+		FileOutputStream out = new FileOutputStream(picture);
+		out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G' });
+		out.close();
 		facebookCalls(picture.getPath());
-		for (String call : new String[] { "friends", "invitable", "wall" }) {
-			String answer = awaitEvent(call);
-			assertTrue(call + " " + answer, answer.startsWith("onFailure ") && !answer.equals(NOT_SIGNED_IN));
-		}
+		assertEquals("onSuccess " + friends, awaitEvent("friends"));
+		assertEquals("onSuccess " + invitable, awaitEvent("invitable"));
+		JSONObject post = new JSONObject(awaitEvent("wall").substring("onSuccess ".length()));
+		assertEquals("20001_" + post.getString("id"), post.getString("post_id"));
+
+		// The invitable friend is invited on Facebook's request page, which answers by its success URL.
+		Tormebex.InviteFriendsForFacebook("AVkinvite1", "来玩", "邀请", callback(TormebexInterface.InviteFriendsCallBack.class, "invite"));
+		Harness.waitFor("the request dialog", 20, () -> Harness.dialog() != null);
+		WebView page = Harness.first(Harness.dialog().getWindow().getDecorView(), WebView.class);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "fbconnect://success?request=30001&to%5B0%5D=AVkinvite1");
+		assertEquals("onSuccess {\"request\":\"30001\",\"to\":[\"AVkinvite1\"]}", awaitEvent("invite"));
+
 		Tormebex.sendFacebookWall("/no/picture.png", callback(TormebexInterface.sendFacebookWallCallBack.class, "wall"));
 		assertEquals("onFailure file not found: /no/picture.png", awaitEvent("wall"));
 
@@ -245,8 +259,15 @@ public class TormebexChannelsTest {
 	}
 
 	@Test
+	public void aTokenFacebookDoesNotKnowIsRefused() {
+		signIn("fb-stranger", "public_profile", "user_friends");
+		Tormebex.getFaceBookFriends("", callback(TormebexInterface.FacebookFriendCallback.class, "friends"));
+		assertEquals("onFailure Invalid OAuth access token.", awaitEvent("friends"));
+	}
+
+	@Test
 	public void facebookDialogsEndCancelled() throws Exception {
-		signIn("public_profile", "user_friends");
+		signIn("fb-token", "public_profile", "user_friends");
 		Tormebex.InviteFriendsForFacebook("", "来玩", "邀请", callback(TormebexInterface.InviteFriendsCallBack.class, "invite"));
 		Harness.waitFor("the request dialog", 20, () -> Harness.dialog() != null);
 		Harness.dialog().cancel();
