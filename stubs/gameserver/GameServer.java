@@ -227,7 +227,7 @@ public class GameServer {
 				form(new String(body, StandardCharsets.UTF_8), p);
 			Reply r;
 			synchronized (this) {
-				r = GRAPH_HOST.equals(uri.getHost()) ? graph(path, p, upload)
+				r = GRAPH_HOST.equals(uri.getHost()) ? graph(path, p)
 						: upload != null ? json(upload(p, upload)) : route(uri.getHost(), path, p);
 			}
 			ex.getResponseHeaders().set("Content-Type", r.type);
@@ -1638,7 +1638,7 @@ public class GameServer {
 	 * "v2.2/me/invitable_friends", a photo posted to "v2.2/me/photos"), answered for a signed-in
 	 * token; any other token is refused as Facebook refuses one. Other paths are not found.
 	 */
-	private Reply graph(String path, Map<String, String> p, Upload upload) {
+	private Reply graph(String path, Map<String, String> p) {
 		path = path.replaceFirst("^v[0-9.]+/", "");
 		if (!Arrays.asList("me", "me/friends", "me/invitable_friends", "me/photos").contains(path))
 			return text(404, "text/plain", "not found: " + path);
@@ -1650,8 +1650,6 @@ public class GameServer {
 			r.addProperty("id", u.id);
 			r.addProperty("name", u.name);
 		} else if (path.equals("me/photos")) {
-			if (upload == null || upload.data == null)
-				return graphError(324, "(#324) Requires upload file");
 			r.addProperty("id", String.valueOf(nextFbPhoto));
 			r.addProperty("post_id", u.id + "_" + nextFbPhoto++);
 		} else {
