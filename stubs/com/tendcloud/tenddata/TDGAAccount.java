@@ -1,8 +1,12 @@
 // Stand-in for the TalkingData game analytics SDK (TDGAAccount), which cannot be had here: it
-// records nothing.
+// sends nothing and keeps the last account id, game server, gender and level it was given.
 package com.tendcloud.tenddata;
 
 public class TDGAAccount {
+	public static String accountId, gameServer;
+	public static Gender gender;
+	public static int level;
+
 	public enum AccountType {
 		ANONYMOUS
 	}
@@ -12,6 +16,7 @@ public class TDGAAccount {
 	}
 
 	public static TDGAAccount setAccount(String accountId) {
+		TDGAAccount.accountId = accountId;
 		return new TDGAAccount();
 	}
 
@@ -19,12 +24,15 @@ public class TDGAAccount {
 	}
 
 	public void setGameServer(String server) {
+		gameServer = server;
 	}
 
 	public void setGender(Gender gender) {
+		TDGAAccount.gender = gender;
 	}
 
 	public void setLevel(int level) {
+		TDGAAccount.level = level;
 	}
 
 	public void setAccountName(String name) {

@@ -41,6 +41,8 @@ import com.alritra.gamesdk.util.CAlritraLogSystem;
 import com.alritra.gamesdk.view.ddzService.DdzAskQuestionView;
 import com.alritra.gamesdk.view.ddzService.DdzServiceTabsView;
 import com.galtenor.zjh.alritra.Harness;
+import com.tendcloud.tenddata.TDGAAccount;
+import com.tendcloud.tenddata.TDGAItem;
 import com.tormebex.sdk.api.Tormebex;
 
 import dalvik.system.DexClassLoader;
@@ -589,11 +591,15 @@ public class SocialAndServiceJobsTest {
 
 	@Test
 	public void talkingDataTakesTheAccountAndThePurchase() throws Exception {
-		// The analytics stand-in keeps nothing: the calls must only run through with the game's values.
+		// The analytics stand-in keeps the last values it was given; the game server is the SDK's host.
 		start();
 		AlriTra.talkingDataAccount("100001", "0", "玩家", "");
-		AlriTra.talkingDataAccount("100001", "1", "玩家", "12");
+		assertEquals("100001 127.0.0.1 MALE 0", TDGAAccount.accountId + " " + TDGAAccount.gameServer + " "
+				+ TDGAAccount.gender + " " + TDGAAccount.level);
+		AlriTra.talkingDataAccount("100002", "1", "玩家", "12");
+		assertEquals("100002 FEMALE 12", TDGAAccount.accountId + " " + TDGAAccount.gender + " " + TDGAAccount.level);
 		AlriTra.talkingDataOnPurchase("钻石", "2", "6.5");
+		assertEquals("钻石 2 6.5", TDGAItem.item + " " + TDGAItem.number + " " + TDGAItem.price);
 	}
 
 	// ---------------------------------------------------------------- channel lifecycle
