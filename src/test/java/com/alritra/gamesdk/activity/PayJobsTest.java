@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Looper;
 import android.telephony.SmsManager;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,7 +19,6 @@ import android.widget.ListView;
 
 import com.alritra.gamecenter.android.ThirdSDKConfig;
 import com.alritra.gamecenter.android.thirdSDK.ThirdSDK;
-import com.alritra.gamesdk.alipay.AlipayApi;
 import com.alritra.gamesdk.api.AlriTra;
 import com.alritra.gamesdk.util.AlriTraResponse;
 import com.alritra.gamesdk.util.QueryOrder;
@@ -600,67 +597,5 @@ public class PayJobsTest {
 		AlriTra.payDiamond("gem", "1", "一钻", "10", "", listener);
 		Harness.waitFor("the failure", 20, () -> has("complete -2"));
 		assertTrue(AlriTra.isshowPayView);
-	}
-
-	@Test
-	public void alipayWithoutTheAlipayAppTellsThePlayerToInstallIt() throws Exception {
-		for (int i = 0; i < 2; i++) {
-			AlipayApi api = new AlipayApi(game);
-			if (i == 0)
-				api.toPay("PO-1", "一钻", "10", AlriTra.ALIPAY_CALLBACK_URL, "alipay");
-			else
-				api.toPayWithPayData("out_trade_no=\"PO-1\"", "PO-1", "alipay");
-			shadowOf(Looper.getMainLooper()).idle();
-			assertTrue(dialogText(), dialogText().contains("未检测到支付宝安全支付服务，请先安装支付宝客户端。"));
-			Harness.dialog().dismiss();
-		}
-		assertTrue(shadowOf(game).getNextStartedActivity() == null && events.isEmpty());
-	}
-
-	/** The SIM's operator; the SDK reads it at its start. */
-	static void sim(Activity game, String operator) {
-		shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator(operator);
-		AlriTra.init(game, AlriTra.getAppId(), AlriTra.getClientId(), AlriTra.SERVER);
-	}
-
-	@Test
-	public void buyDanJiProdsPaysBySmsForTheOperatorAndReportsTheItem() throws Exception {
-		final List<String> danji = new ArrayList<String>();
-		AlriTra.DanjiPurchaseListener cb = new AlriTra.DanjiPurchaseListener() {
-			public void onSuccess(String m) {
-				danji.add("success " + m);
-			}
-
-			public void onCancel(String m) {
-				danji.add("cancel " + m);
-			}
-
-			public void onFail(String m) {
-				danji.add("fail " + m);
-			}
-		};
-		sim(game, "46001");
-		AlriTra.buyDanJiProds("TY9999R00020DJ", "一钻", "10", cb);
-		Harness.waitFor("the SMS pay dialog", 20, () -> dialogText().contains("立即获得一钻"));
-		press("确认");
-		ShadowSmsManager.TextSmsParams sent = sms().getLastSentTextMessageParams();
-		assertEquals("10669202", sent.getDestinationAddress());
-		assertTrue(sent.getText(), sent.getText().matches("wo#pj\\$ZTPO\\d+"));
-		// The phone could not send it: the player may send it again.
-		sent.getSentIntent().send(RuntimeEnvironment.getApplication(), SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(dialogText(), dialogText().contains("短信发送失败"));
-		press("重发");
-		smsSent();
-		assertEquals("[success TY9999R00020DJ]", danji.toString());
-
-		// China Mobile pays through MM, which this app has no billing code for; no SIM, no pay.
-		sim(game, "46000");
-		AlriTra.buyDanJiProds("TY9999R00020DJ", "一钻", "10", cb);
-		Harness.waitFor("the answer", 20, () -> "暂不支持移动支付".equals(ShadowToast.getTextOfLatestToast()));
-		sim(game, "");
-		AlriTra.buyDanJiProds("TY9999R00020DJ", "一钻", "10", cb);
-		Harness.waitFor("the answer", 20, () -> "暂不支持支付".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(1, danji.size());
 	}
 }

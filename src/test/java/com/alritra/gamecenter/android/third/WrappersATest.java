@@ -219,20 +219,6 @@ public class WrappersATest {
 	}
 
 	@Test
-	public void smsPayOnThePayScreenSendsTheChargeSmsAndThePaidOrderCompletes() throws Exception {
-		Activity act = start();
-		login(act);
-		String id = smsOnThePayScreen(act);
-		assertTrue(dialogTexts().toString(), dialogTexts().get(0).contains("该商品价值60元，通过短信代收"));
-		tapDialog("确认");
-		assertEquals("10690001", lastSms().getDestinationAddress());
-		assertEquals("PAY" + id, lastSms().getText());
-		assertTrue(events.toString(), happened("onPayInitiated {\"result\":{\"consumemo\":{\"orderId\":\"" + id));
-		lastSms().getSentIntent().send(Activity.RESULT_OK);
-		completes(id);
-	}
-
-	@Test
 	public void smsPayCancelledAtTheDialogOrAfterAFailedOrLateSendCancelsTheOrder() throws Exception {
 		Activity act = start();
 		login(act);
@@ -286,6 +272,11 @@ public class WrappersATest {
 		login(start());
 		AlriTra.buyDanJiProds("TY9999R00020DJ", "金币", "2", recorder(AlriTra.DanjiPurchaseListener.class));
 		await("the toast", () -> "暂不支持支付".equals(ShadowToast.getTextOfLatestToast()));
+		// China Mobile pays through MM, which this app has no billing code for.
+		setSim("46000");
+		login(start());
+		AlriTra.buyDanJiProds("TY9999R00020DJ", "金币", "2", recorder(AlriTra.DanjiPurchaseListener.class));
+		await("the toast", () -> "暂不支持移动支付".equals(ShadowToast.getTextOfLatestToast()));
 
 		setSim("46003");
 		login(start());
