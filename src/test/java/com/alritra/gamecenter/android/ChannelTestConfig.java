@@ -69,10 +69,6 @@ public final class ChannelTestConfig {
 		public static final String client_default = "QihooSNS", paychannel_default = "QihooSNS";
 	}
 
-	public static class Duoku extends None {
-		public static final String paychannel_default = "Duoku";
-	}
-
 	/** Pay adapters that read no settings, each named by its class (thirdSDK.XSDK). */
 	public static class Several extends None {
 		public static final String paychannel_default = "LingYun,EFT,JiuXiu,MDO,HuaFuBao,JinRi";

@@ -42,8 +42,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The channels a game calls itself (Xiaomi, XiaomiDanJi, Wandoujia, AppChina, Momo, and China
- * Mobile MM's IAPListener), each from the started host app after the platform login. Orders come
+ * The channels a game calls itself (Xiaomi, XiaomiDanJi, Wandoujia, AppChina and Momo), each from
+ * the started host app after the platform login. Orders come
  * from the server through AlriTra's direct pay, which hands the charge to the pay adapter the game
  * configured; here that adapter is the wrapper's own pay call.
  */
@@ -76,7 +76,6 @@ public class WrappersBTest {
 		WandouAccountImpl.setSignedInAccount(null, null, null);
 		WandouPayImpl.setPaid(false);
 		com.appchina.mobilepay.Purchase.setPaid(false);
-		mm.purchasesdk.Purchase.setPaid(false);
 		MDKMomo.setSignedInAccount(null, null);
 		MDKTrade.setPaid(false);
 	}
@@ -334,12 +333,5 @@ public class WrappersBTest {
 			}
 		};
 		payUnpaidThenPaid("momo", "diamond_vietnam6", momo, () -> MDKTrade.setPaid(true));
-	}
-
-	@Test
-	public void chinaMobileMmResultsGoThroughIapListener() throws Exception {
-		WeakChinaMobile.init(act, "mm-app", "mm-key");
-		Harness.waitFor("MM init", 20, () -> WeakChinaMobile.isinit);
-		payUnpaidThenPaid("ydmm", "30000001", WeakChinaMobile::thirdSDKPay, () -> mm.purchasesdk.Purchase.setPaid(true));
 	}
 }

@@ -10,10 +10,6 @@ public class ChannelTestConfigB {
 		public static final String client_default = "", paychannel_default = "TY";
 	}
 
-	public static class TormebexFaceBook {
-		public static final String client_default = "TormebexFaceBook", paychannel_default = "";
-	}
-
 	public static class UC {
 		public static final String client_default = "UC", paychannel_default = "UC";
 		public static final String uc_appId = "uc-app-7", uc_cpId = "uc-cp-7";
@@ -46,11 +42,6 @@ public class ChannelTestConfigB {
 		public static final String client_default = "YDJD", paychannel_default = "YDJD";
 	}
 
-	public static class YiPay {
-		public static final String client_default = "", paychannel_default = "YiPay";
-		public static final String YiSdkPay_appID = "yi-app-7", YiSdkPay_merID = "yi-mer", YiSdkPay_channel = "yi-ch";
-	}
-
 	public static class YingYongBao {
 		public static final String client_default = "YingYongBao", paychannel_default = "YingYongBao";
 		public static final String YingYongBao_appId = "qq-app-7";
@@ -69,13 +60,5 @@ public class ChannelTestConfigB {
 	public static class ZhangYue {
 		public static final String client_default = "ZhangYue", paychannel_default = "ZhangYue";
 		public static final String zhangyue_appId = "zy-app-7", zhangyue_merId = "zy-mer";
-	}
-
-	public static class ZhuoWang {
-		public static final String client_default = "", paychannel_default = "ZhuoWang";
-	}
-
-	public static class EFT {
-		public static final String client_default = "", paychannel_default = "EFT";
 	}
 }

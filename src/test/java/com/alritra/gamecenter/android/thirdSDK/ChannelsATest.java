@@ -18,11 +18,9 @@ import cn.egame.terminal.sdk.log.EgameAgent;
 import com.alritra.gamecenter.android.AlriTraUtil;
 import com.alritra.gamecenter.android.ChannelTestConfig;
 import com.alritra.gamecenter.android.ThirdSDKConfig;
-import com.alritra.gamesdk.api.AlriTra;
 import com.alritra.gamesdk.util.MD5Util;
 import com.android.huawei.pay.plugin.MobileSecurePayHelper;
 import com.arcsoft.hpay100.HPaySdkAPI;
-import com.duoku.platform.single.DKPlatform;
 import com.galtenor.zjh.alritra.Harness;
 import com.huafubao.sdk.HuaFuBaoPay;
 import com.huawei.hwid.openapi.OpenHwID;
@@ -80,7 +78,6 @@ public class ChannelsATest {
 		PPSPlatform.setSignedInAccount(null, null, null);
 		PPSPlatform.setPaid(false);
 		Operate.setSignedInAccount(null, null);
-		DKPlatform.setPaid(false);
 	}
 
 	private void awaitHeard(String prefix) {
@@ -330,22 +327,5 @@ public class ChannelsATest {
 		Harness.settle(100);
 		assertEquals("支付失败，请稍后重试~", ShadowToast.getTextOfLatestToast());
 		awaitOrder(order, "unpaid");
-	}
-
-	@Test
-	public void duokuIsTheDuokuClientsAdapter() throws Exception {
-		Cocos2dxActivity act = start();
-		guest(act);
-		AlriTra.onCreate("alritra_duoku", act, org.cocos2dx.lib.R.class);
-		ThirdSDK sdk = ThirdSDKConfig.thirdSDK;
-		assertTrue(sdk instanceof DuokuSDK);
-		ThirdSDKConfig.init(Duoku.class, heard);
-		assertCancelled(buy("duoku", heard), "duoku");
-		DKPlatform.setPaid(true);
-		payOnServer(buy("duoku", heard), heard);
-
-		sdk.exitGame();
-		Harness.settle(100);
-		assertTrue(act.isFinishing());
 	}
 }

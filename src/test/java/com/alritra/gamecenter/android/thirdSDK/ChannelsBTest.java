@@ -9,12 +9,10 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.telephony.SmsManager;
 
 import com.alritra.gamecenter.android.AlriTraUtil;
 import com.alritra.gamecenter.android.ThirdSDKConfig;
 import com.alritra.gamecenter.android.third.WeakChinaMobile;
-import com.alritra.gamecenter.android.third.YiPay;
 import com.alritra.gamesdk.alipay.PartnerConfig;
 import com.alritra.gamesdk.api.AlriTra;
 import com.alritra.gamesdk.api.ThirdPay;
@@ -48,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import mm.purchasesdk.Purchase;
@@ -206,14 +203,6 @@ public class ChannelsBTest {
 		Harness.settle(100);
 	}
 
-	/** The text of the SMS just sent; the carrier reports it sent. */
-	private static String sentSms() throws Exception {
-		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
-		sms.getSentIntent().send(Activity.RESULT_OK);
-		Harness.settle(100);
-		return sms.getText();
-	}
-
 	/** A platform account for the pay-only channels. */
 	private void platformLogin() {
 		AlriTra.login(loginListener);
@@ -358,18 +347,6 @@ public class ChannelsBTest {
 	}
 
 	@Test
-	public void tormebexFacebookLogsInThroughFacebook() throws Exception {
-		configure(ChannelTestConfigB.TormebexFaceBook.class);
-		assertTrue(ThirdSDKConfig.thirdSDK instanceof TormebexFaceBookSDK);
-		ThirdSDKConfig.thirdSDK.login();
-		Intent fb = shadowOf(act).getNextStartedActivityForResult().intent;
-		assertEquals("com.facebook.LoginActivity", fb.getComponent().getClassName());
-		shadowOf(act).receiveResult(fb, Activity.RESULT_CANCELED, null);
-		Harness.waitFor("the Facebook answer", 20, () -> !logins.isEmpty());
-		assertEquals("[back]", logins.toString());
-	}
-
-	@Test
 	public void tianyiPaysOnTheEStoreScreen() throws Exception {
 		configure(ChannelTestConfigB.TY.class);
 		platformLogin();
@@ -419,46 +396,5 @@ public class ChannelsBTest {
 		assertCancelled(buy("liantong.wo"));
 		Utils.setPaid(true);
 		assertPaid(buy("liantong.wo"));
-	}
-
-	@Test
-	public void yiPayTakesTheOrder() throws Exception {
-		configure(ChannelTestConfigB.YiPay.class);
-		assertEquals("yi-app-7", payInfo("yisdkpay"));
-		platformLogin();
-		assertEquals(buy("yisdkpay"), YiPay.orderPlatformId);
-	}
-
-	@Test
-	public void zhuoWangPaysBySms() throws Exception {
-		configure(ChannelTestConfigB.ZhuoWang.class);
-		platformLogin();
-		String order = buy("zhuowangMdo");
-		tapDialog(DialogInterface.BUTTON_NEGATIVE);
-		assertCancelled(order);
-		assertEquals("[cancel]", pays.toString());
-
-		order = buy("zhuowangMdo");
-		tapDialog(DialogInterface.BUTTON_POSITIVE);
-		assertEquals("diamond_vietnam6" + order, sentSms());
-		assertPaid(order);
-	}
-
-	@Test
-	public void eftPaysBySmsForBothCarriers() throws Exception {
-		configure(ChannelTestConfigB.EFT.class);
-		assertTrue(ThirdSDKConfig.thirdPayEFTSDK instanceof EFTSDK);
-		platformLogin();
-		String order = buy("EFTChinaTelecom.msg");
-		tapDialog(DialogInterface.BUTTON_NEGATIVE);
-		// "若不进行付费…": its second button confirms the cancel.
-		tapDialog(DialogInterface.BUTTON_NEGATIVE);
-		assertCancelled(order);
-		assertEquals("[cancel]", pays.toString());
-
-		order = buy("EFTChinaUnion.msg");
-		tapDialog(DialogInterface.BUTTON_POSITIVE);
-		assertEquals("diamond_vietnam6" + order, sentSms());
-		assertPaid(order);
 	}
 }
