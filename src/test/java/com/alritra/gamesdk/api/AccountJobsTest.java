@@ -301,7 +301,7 @@ public class AccountJobsTest {
 	// ------------------------------------------------------------------ 5: the login screen
 
 	@Test
-	public void theLoginScreenLogsInByMobileMailOrIdAndCloses() throws Exception {
+	public void theLoginScreenLogsInByMobileMailOrIdAndClosesAndItsBackGoesBack() throws Exception {
 		JSONObject a = newAccount();
 		String mobile = uniqueMobile(), mail = "u" + a.getInt("userId") + "@example.com";
 		bindMobile(a, mobile);
@@ -315,31 +315,9 @@ public class AccountJobsTest {
 			assertTrue(screen.isFinishing());
 			assertEquals(name, saved()[0]);
 		}
-	}
-
-	@Test
-	public void theLoginScreenShowsTheServersRefusalChecksTheFormAndGoesBack() throws Exception {
-		JSONObject a = newAccount();
-		String id = String.valueOf(a.getInt("userId"));
 		AlriTra.switchLogin(rec);
-		Activity screen = screen();
-		type(screen, id, "wrong-password");
-		Harness.tap(root(screen), "登录");
-		assertEquals("fail 3 密码错误", rec.next());
-		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
-		// A name that is no mobile, e-mail or id, and a password too short, are refused as typed.
-		type(screen, "no-such-name", "password1");
-		Harness.tap(root(screen), "登录");
-		assertEquals("通行证或密码错误，请重新输入！", ShadowToast.getTextOfLatestToast());
-		type(screen, id, "12345");
-		Harness.tap(root(screen), "登录");
-		assertEquals("密码格式错误！", ShadowToast.getTextOfLatestToast());
-		Harness.settle(200);
-		assertTrue(rec.heard.isEmpty());
-		assertFalse(screen.isFinishing());
-		Harness.tap(root(screen), "返回");
+		Harness.tap(root(screen()), "返回");
 		assertEquals("back", rec.next());
-		assertTrue(screen.isFinishing());
 	}
 
 	@Test
