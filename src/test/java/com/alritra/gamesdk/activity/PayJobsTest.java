@@ -26,13 +26,11 @@ import com.tormebex.googleplay.trivialdrive.util.TormebexThirdPayDB;
 import com.tormebex.sdk.api.Tormebex;
 import com.tormebex.sdk.api.TormebexInterface;
 import com.galtenor.zjh.alritra.Harness;
-import org.cocos2dx.lib.Cocos2dxActivity;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,7 +70,6 @@ public class PayJobsTest {
 			events.add("complete " + code + " " + m);
 		}
 	};
-	Cocos2dxActivity game;
 
 	@BeforeClass
 	public static void server() {
@@ -87,10 +84,7 @@ public class PayJobsTest {
 		AlriTra.isshowPayView = true;
 		AlriTra.isShowDialog = false;
 		events.clear();
-		game = Harness.startHost();
-		Harness.tap(game.getWindow().getDecorView(), "登录");
-		Harness.waitFor("the login", 20, () -> Harness.texts(game.getWindow().getDecorView()).toString()
-				.contains("onLoginFinished(0"));
+		Harness.login(Harness.startHost());
 	}
 
 	@After
@@ -104,9 +98,7 @@ public class PayJobsTest {
 
 	/** The next screen the app starts, created as Android would. */
 	static Activity screen() throws Exception {
-		Harness.waitFor("a screen", 20,
-				() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		Activity a = Harness.launch(Harness.nextStarted());
+		Activity a = Harness.screen();
 		// An SDK screen opens the pay gate again 100 ms after it shows; a player is slower than that.
 		Harness.waitFor("the pay gate", 5, () -> AlriTra.isshowPayView);
 		return a;
@@ -116,38 +108,9 @@ public class PayJobsTest {
 		return a.getWindow().getDecorView();
 	}
 
-	/** Runs the main looper with the clock moving on, so the order poll (every 2 s) goes on. */
-	static void poll(String what, Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.call()) {
-			if (System.currentTimeMillis() > end)
-				throw new AssertionError("timed out waiting for " + what + ": " + events);
-			tick();
-		}
-	}
-
 	static void tick() throws InterruptedException {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		Thread.sleep(20);
-	}
-
-	static String dialogText() {
-		Dialog d = Harness.dialog();
-		return d == null ? "" : Harness.texts(d.getWindow().getDecorView()).toString();
-	}
-
-	/** Taps the positive button of the dialog on top. */
-	static void ok() {
-		((android.app.AlertDialog) Harness.dialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static String status(String orderId) {
-		return Harness.post("open/v3/pay/querystatus", "platformOrderId=" + orderId);
-	}
-
-	static String mockPay(String orderId) {
-		return Harness.post("open/v3/pay/mockpay", "platformOrderId=" + orderId);
 	}
 
 	static boolean has(String event) {
@@ -188,7 +151,7 @@ public class PayJobsTest {
 			assertTrue(texts.toString(), texts.contains(c));
 
 		Harness.tap(root(pay), "支付宝");
-		Harness.waitFor("the Alipay answer", 20, () -> dialogText().contains("未检测到支付宝安全支付服务"));
+		Harness.waitFor("the Alipay answer", 20, () -> Harness.dialogText().contains("未检测到支付宝安全支付服务"));
 		Harness.dialog().dismiss();
 
 		// WeChat is not installed: the player is told, and the button works again.
@@ -216,11 +179,11 @@ public class PayJobsTest {
 			assertEquals(Harness.server().baseUrl() + "open/v3/pay/page?platformOrderId=" + order,
 					shadowOf(web).getLastLoadedUrl());
 
-			mockPay(order);
+			Harness.mockPay(order);
 			((AlriTraMainActivity.YeeJavaScriptInterface) shadowOf(web).getJavascriptInterface("_javascript_4_java_"))
 					.exec("{\"cmd\":{\"action\":\"CloseWindow\"}}");
 			assertTrue(page.isFinishing() && pay.isFinishing());
-			poll("the paid order", () -> has("complete 0"));
+			Harness.poll("the paid order", () -> has("complete 0"));
 			assertTrue(events.get(0), events.get(0).contains("\"action\":\"success\"") && events.get(0).contains(order));
 		}
 	}
@@ -266,11 +229,10 @@ public class PayJobsTest {
 		first(root(pay), Button.class).performClick(); // China Mobile
 		payByCard(pay, "50");
 		Harness.waitFor("the card request", 20, () -> pay.isFinishing());
-		mockPay(order);
-		poll("the paid order", () -> has("complete 0"));
+		Harness.payOnServer(order, () -> has("complete 0"));
 		// The card pay asks for the result dialog, whose OK clears that wish.
-		assertTrue(dialogText(), dialogText().contains("支付成功"));
-		ok();
+		assertTrue(Harness.dialogText(), Harness.dialogText().contains("支付成功"));
+		Harness.tapDialog(Dialog.BUTTON_POSITIVE);
 		assertFalse(AlriTra.isShowDialog);
 	}
 
@@ -284,36 +246,29 @@ public class PayJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Taps the button showing this text in the dialog on top. */
-	static void press(String text) {
-		Harness.tap(Harness.dialog().getWindow().getDecorView(), text);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void phoneBillPaysBySmsAfterTheConfirmAndItsCancelCancelsTheOrder() throws Exception {
 		Activity pay = panel();
 		String order = orderOf(pay);
 		Harness.tap(root(pay), "话费支付");
 		assertTrue(pay.isFinishing());
-		assertTrue(dialogText(), dialogText().contains("立即获得一钻") && dialogText().contains("该商品价值10元"));
-		press("确认");
+		assertTrue(Harness.dialogText(), Harness.dialogText().contains("立即获得一钻") && Harness.dialogText().contains("该商品价值10元"));
+		Harness.tapDialog("确认");
 		assertEquals("10690001", sms().getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals("PAY" + order, sms().getLastSentTextMessageParams().getText());
 		smsSent();
-		mockPay(order);
-		poll("the paid order", () -> has("complete 0"));
+		Harness.payOnServer(order, () -> has("complete 0"));
 		assertEquals("initiated", events.get(0));
 
 		// Cancel, then confirm the cancel: the order is cancelled and the game hears of it.
 		events.clear();
 		String second = orderOf(panel());
 		Harness.tap(root(AlriTra.getCurrentAct()), "话费支付");
-		press("取消");
-		assertTrue(dialogText(), dialogText().contains("若不进行付费"));
-		press("确认");
+		Harness.tapDialog("取消");
+		assertTrue(Harness.dialogText(), Harness.dialogText().contains("若不进行付费"));
+		Harness.tapDialog("确认");
 		assertEquals("[cancel]", events.toString());
-		Harness.waitFor("the cancelled order", 20, () -> status(second).contains("订单已取消"));
+		Harness.waitFor("the cancelled order", 20, () -> "cancelled".equals(Harness.status(second)));
 	}
 
 	/** pay() of a billing point; the store screen it opens. */
@@ -339,7 +294,7 @@ public class PayJobsTest {
 			assertTrue(texts.toString(), texts.contains(t));
 
 		row(store, "支付宝");
-		Harness.waitFor("the Alipay answer", 20, () -> dialogText().contains("未检测到支付宝安全支付服务"));
+		Harness.waitFor("the Alipay answer", 20, () -> Harness.dialogText().contains("未检测到支付宝安全支付服务"));
 		Harness.dialog().dismiss();
 		row(store, "微信支付");
 		Harness.waitFor("the WeChat answer", 20, () -> "未安装微信，请先安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
@@ -373,7 +328,7 @@ public class PayJobsTest {
 		Harness.tap(root(store), "返回");
 		assertTrue(store.isFinishing());
 		assertEquals("[complete -1 cancel pay]", events.toString());
-		Harness.waitFor("the cancelled order", 20, () -> status("G-back").contains("订单已取消"));
+		Harness.waitFor("the cancelled order", 20, () -> "cancelled".equals(Harness.status("G-back")));
 	}
 
 	@Test
@@ -394,14 +349,13 @@ public class PayJobsTest {
 		((EditText) card.findViewById(6000003)).setText("0987");
 		confirm.performClick();
 		// The 60 yuan order is more than the card: the server refuses and the screen stays.
-		Harness.waitFor("the refusal", 20, () -> dialogText().contains("充值卡面额不足"));
+		Harness.waitFor("the refusal", 20, () -> Harness.dialogText().contains("充值卡面额不足"));
 		Harness.dialog().dismiss();
 		Harness.tap(root(card), "100元");
 		confirm.performClick();
 		Harness.waitFor("the card request", 20, () -> card.isFinishing());
-		mockPay("G-card");
-		poll("the paid order", () -> has("complete 0"));
-		assertTrue(dialogText(), dialogText().contains("支付成功"));
+		Harness.payOnServer("G-card", () -> has("complete 0"));
+		assertTrue(Harness.dialogText(), Harness.dialogText().contains("支付成功"));
 	}
 
 	/** A pay channel adapter that records what it is asked to pay. */
@@ -424,7 +378,7 @@ public class PayJobsTest {
 		assertTrue(Harness.texts(root(store)).toString(), Harness.texts(root(store)).contains("电信充值卡")
 				&& !Harness.texts(root(store)).contains("微信支付"));
 		row(store, "支付宝");
-		Harness.waitFor("the Alipay answer", 20, () -> dialogText().contains("未检测到支付宝安全支付服务"));
+		Harness.waitFor("the Alipay answer", 20, () -> Harness.dialogText().contains("未检测到支付宝安全支付服务"));
 		Harness.dialog().dismiss();
 
 		// 360.sns goes to the pay channel, another type to ThirdPay's adapter of that name.
@@ -439,7 +393,7 @@ public class PayJobsTest {
 		assertTrue(paid.toString(), paid.toString().contains("\"payType\":\"mi.pay\",\"payData\":{\"msgOrderCode\":\"diamond_vietnam50\"},\"orderPlatformId\":\"G-mi\""));
 
 		AlriTra.pay("no-such-button", "?", "G-none", listener);
-		Harness.waitFor("the alert", 20, () -> dialogText().contains("支付接口输入参数出错！"));
+		Harness.waitFor("the alert", 20, () -> Harness.dialogText().contains("支付接口输入参数出错！"));
 		assertTrue(events.isEmpty());
 	}
 
@@ -450,7 +404,7 @@ public class PayJobsTest {
 		Harness.waitFor("the refusal", 20, () -> has("complete -2"));
 		assertTrue(events.get(0), events.size() == 1 && events.get(0).contains("钻石余额不足"));
 		// With 10 diamonds more bought, it is paid from the balance.
-		mockPay(orderOf(panel()));
+		Harness.mockPay(orderOf(panel()));
 		events.clear();
 		AlriTra.consumeDiamond("sword", "剑", "1", "10", "", listener);
 		Harness.waitFor("the consume", 20, () -> has("complete 0"));
@@ -461,7 +415,8 @@ public class PayJobsTest {
 		AlriTra.buyCoinDirect("sword", "剑", "1", "99999999", "", "G-77", listener);
 		Activity pay = screen();
 		assertEquals("com.alritra.ddz.pay", pay.getIntent().getAction());
-		assertTrue(status("G-77").contains("\"platformOrderId\":\"" + orderOf(pay) + "\""));
+		assertTrue(Harness.post("open/v3/pay/querystatus", "platformOrderId=G-77")
+				.contains("\"platformOrderId\":\"" + orderOf(pay) + "\""));
 	}
 
 	/** The rows TormebexThirdPayDB keeps for an order, each as its columns. */
@@ -500,7 +455,7 @@ public class PayJobsTest {
 		};
 		Tormebex.vnptSupplement(cb);
 		Harness.waitFor("the second callback", 20, () -> again.size() == 1);
-		mockPay(order);
+		Harness.mockPay(order);
 		Tormebex.vnptSupplement(cb);
 		Harness.waitFor("the third callback", 20, () -> again.size() == 2);
 		assertEquals("[error, success]", again.toString());
@@ -513,12 +468,12 @@ public class PayJobsTest {
 		// Success, with the result dialog asked for: it shows first, its OK closes the pay screen.
 		AlriTra.payDiamond("gem", "1", "一钻", "10", "", true, listener);
 		Activity pay = screen();
-		mockPay(orderOf(pay));
+		Harness.mockPay(orderOf(pay));
 		new QueryOrder().queryOrderStatus(orderOf(pay), "alipay");
-		poll("the paid order", () -> has("complete 0"));
-		assertTrue(dialogText(), dialogText().contains("支付成功"));
+		Harness.poll("the paid order", () -> has("complete 0"));
+		assertTrue(Harness.dialogText(), Harness.dialogText().contains("支付成功"));
 		assertFalse(pay.isFinishing());
-		ok();
+		Harness.tapDialog(Dialog.BUTTON_POSITIVE);
 		assertTrue(pay.isFinishing());
 
 		// Fail: the server cancelled the order; the pay screen closes at once.
@@ -526,15 +481,15 @@ public class PayJobsTest {
 		Activity failed = panel();
 		Harness.post("open/v3/pay/cancelorder", "platformOrderId=" + orderOf(failed));
 		new QueryOrder().queryOrderStatus(orderOf(failed), "alipay");
-		poll("the failed order", () -> has("complete -2"));
+		Harness.poll("the failed order", () -> has("complete -2"));
 		assertTrue(events.get(0), events.get(0).contains("\"action\":\"fail\""));
 		assertTrue(failed.isFinishing());
 
 		// Stop query: the server knows no such order; its reason is shown.
 		events.clear();
 		new QueryOrder().queryOrderStatus("PO-none", "alipay");
-		poll("the stopped poll", () -> has("complete -2"));
-		assertTrue(dialogText(), dialogText().contains("订单不存在"));
+		Harness.poll("the stopped poll", () -> has("complete -2"));
+		assertTrue(Harness.dialogText(), Harness.dialogText().contains("订单不存在"));
 		Harness.dialog().dismiss();
 	}
 
@@ -548,7 +503,7 @@ public class PayJobsTest {
 		// The poll measures its 60 s with System.nanoTime, which Robolectric's clock does not move in
 		// the app's classes: its start is set back the 60 s instead of waiting for them.
 		AlriTraDiamond.start -= AlriTraDiamond.maxtime;
-		poll("the time-out", () -> has("complete -2"));
+		Harness.poll("the time-out", () -> has("complete -2"));
 		assertEquals("[complete -2 请求超时]", events.toString());
 	}
 

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -170,16 +169,10 @@ public class AccountJobsTest {
 	/** Logs in with this account on the SDK's login screen, as a player would. */
 	private JSONObject logIn(JSONObject a) throws Exception {
 		AlriTra.switchLogin(rec);
-		Activity screen = screen();
+		Activity screen = Harness.screen();
 		type(screen, String.valueOf(a.getInt("userId")), a.getString("password"));
 		Harness.tap(root(screen), "登录");
 		return account(rec.next());
-	}
-
-	/** The SDK screen the last call started, created and shown. */
-	private static Activity screen() throws Exception {
-		Harness.waitFor("a screen", 20, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		return Harness.launch(Harness.nextStarted());
 	}
 
 	private static View root(Activity a) {
@@ -266,7 +259,7 @@ public class AccountJobsTest {
 		JSONObject made = account(rec.next());
 		assertNotEquals(guest, made.getInt("userId"));
 		assertEquals(made.getString("userName"), saved()[0]);
-		assertTrue(Harness.texts(Harness.dialog().getWindow().getDecorView()).contains("恭喜一秒注册成功"));
+		assertTrue(Harness.dialogText().contains("恭喜一秒注册成功"));
 	}
 
 	@Test
@@ -308,7 +301,7 @@ public class AccountJobsTest {
 		Harness.post("open/v3/user/bindByEmail", session(a) + "&mail=" + mail);
 		for (String name : new String[] { mobile, mail, String.valueOf(a.getInt("userId")) }) {
 			AlriTra.switchLogin(rec);
-			Activity screen = screen();
+			Activity screen = Harness.screen();
 			type(screen, name, a.getString("password"));
 			Harness.tap(root(screen), "登录");
 			assertEquals(name, a.getInt("userId"), account(rec.next()).getInt("userId"));
@@ -316,7 +309,7 @@ public class AccountJobsTest {
 			assertEquals(name, saved()[0]);
 		}
 		AlriTra.switchLogin(rec);
-		Harness.tap(root(screen()), "返回");
+		Harness.tap(root(Harness.screen()), "返回");
 		assertEquals("back", rec.next());
 	}
 
@@ -326,9 +319,9 @@ public class AccountJobsTest {
 		String mobile = uniqueMobile();
 		bindMobile(a, mobile);
 		AlriTra.switchLogin(rec);
-		Activity login = screen();
+		Activity login = Harness.screen();
 		Harness.tap(root(login), "忘记密码？");
-		Activity reset = screen();
+		Activity reset = Harness.screen();
 		assertEquals("com.alritra.forgetPassword", reset.getIntent().getAction());
 		type(reset, mobile);
 		Harness.tap(root(reset), "获取验证码");
@@ -370,7 +363,7 @@ public class AccountJobsTest {
 		smsSent(null, SmsManager.RESULT_ERROR_GENERIC_FAILURE);
 		assertEquals("fail -2 短信发送失败，请检查手机和该应用能否发送短信", rec.next());
 		AlriTra.oneKeyBind(rec);
-		((AlertDialog) Harness.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Harness.tapDialog(DialogInterface.BUTTON_POSITIVE);
 		smsSent(null, SmsManager.RESULT_ERROR_NO_SERVICE);
 		assertEquals("fail -2 短信发送失败，请检查手机和该应用能否发送短信", rec.next());
 	}
@@ -381,7 +374,7 @@ public class AccountJobsTest {
 		logIn(newAccount());
 		Rec login = new Rec();
 		AlriTra.alritraAccount(rec, login);
-		Activity screen = screen();
+		Activity screen = Harness.screen();
 		assertTrue(Harness.texts(root(screen)).contains("一键手机绑定"));
 		Harness.tap(root(screen), "使用验证码绑定");
 		String mobile = uniqueMobile();
@@ -397,7 +390,7 @@ public class AccountJobsTest {
 		// Now bound, the screen opens on its 账号登录 tab: another account logs in there.
 		JSONObject other = newAccount();
 		AlriTra.alritraAccount(rec, login);
-		screen = screen();
+		screen = Harness.screen();
 		type(screen, String.valueOf(other.getInt("userId")), other.getString("password"));
 		Harness.tap(root(screen), "登录");
 		assertEquals(other.getInt("userId"), account(login.next()).getInt("userId"));
@@ -410,8 +403,8 @@ public class AccountJobsTest {
 		simCard();
 		logIn(newAccount());
 		AlriTra.oneKeyBind(rec);
-		assertTrue(Harness.texts(Harness.dialog().getWindow().getDecorView()).contains("一键手机绑定需要发送一条短信，是否确认？"));
-		((AlertDialog) Harness.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(Harness.dialogText().contains("一键手机绑定需要发送一条短信，是否确认？"));
+		Harness.tapDialog(DialogInterface.BUTTON_POSITIVE);
 		String mobile = uniqueMobile();
 		smsSent(mobile, Activity.RESULT_OK);
 		assertEquals(mobile, account(rec.next()).getString("bindMobile"));
@@ -439,7 +432,7 @@ public class AccountJobsTest {
 	public void setPasswordSetsThenChangesThePasswordAndTheNewOneLogsIn() throws Exception {
 		int me = logIn(newAccount()).getInt("userId");
 		AlriTra.setPassword(rec);
-		Activity screen = screen();
+		Activity screen = Harness.screen();
 		assertEquals("com.alritra.editGuestPassword", screen.getIntent().getAction());
 		type(screen, "first123", "first124");
 		Harness.tap(root(screen), "确定");
@@ -452,7 +445,7 @@ public class AccountJobsTest {
 		assertEquals(me, account(rec.next()).getInt("userId"));
 
 		AlriTra.setPassword(rec);
-		screen = screen();
+		screen = Harness.screen();
 		assertEquals("com.alritra.editUserPassword", screen.getIntent().getAction());
 		type(screen, "wrong123", "second12", "second12");
 		Harness.tap(root(screen), "确定");
@@ -465,7 +458,7 @@ public class AccountJobsTest {
 		assertEquals("second12", saved()[1]);
 
 		AlriTra.setPassword(rec);
-		Harness.tap(root(screen()), "返回");
+		Harness.tap(root(Harness.screen()), "返回");
 		assertEquals("back", rec.next());
 	}
 
@@ -475,7 +468,7 @@ public class AccountJobsTest {
 		AlriTra.guestLogin(rec);
 		int me = account(rec.next()).getInt("userId");
 		AlriTra.setPassword(rec);
-		Activity screen = screen();
+		Activity screen = Harness.screen();
 		type(screen, "mypass12", "mypass12");
 		Harness.tap(root(screen), "确定");
 		assertTrue(rec.next().startsWith("ok 0 "));

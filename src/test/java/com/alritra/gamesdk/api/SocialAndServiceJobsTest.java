@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -117,21 +116,9 @@ public class SocialAndServiceJobsTest {
 
 	// ---------------------------------------------------------------- helpers
 
-	private static Activity start() throws Exception {
-		return Harness.startHost();
-	}
-
-	private static Activity loggedIn() throws Exception {
-		final Activity act = start();
-		Harness.tap(act.getWindow().getDecorView(), "登录");
-		Harness.waitFor("the login", 20, () -> Harness.texts(act.getWindow().getDecorView()).stream()
-				.anyMatch(t -> t.startsWith("onLoginFinished(0, ")));
-		return act;
-	}
-
-	private static Activity screen(Activity act) throws Exception {
-		Harness.waitFor("the screen", 10, () -> shadowOf(act).peekNextStartedActivity() != null);
-		Activity screen = Harness.launch(Harness.nextStarted());
+	/** The next screen the app starts, once it has loaded. */
+	private static Activity screen() throws Exception {
+		Activity screen = Harness.screen();
 		Harness.settle(500);
 		return screen;
 	}
@@ -197,10 +184,6 @@ public class SocialAndServiceJobsTest {
 		return all(v, type, new ArrayList<T>()).get(0);
 	}
 
-	private static void ok() {
-		((AlertDialog) Harness.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-	}
-
 	private static String enc(String s) throws Exception {
 		return URLEncoder.encode(s, "UTF-8");
 	}
@@ -209,7 +192,7 @@ public class SocialAndServiceJobsTest {
 
 	@Test
 	public void friendCallsReachTheServerAndAnswerTheirCallbacks() throws Exception {
-		loggedIn();
+		Harness.login(Harness.startHost());
 		JSONObject alice = player("Alice"), bob = player("Bob");
 		as(alice, "open/v3/friend/addFriend", "friend_uid=" + AlriTra.getUid());
 		as(bob, "open/v3/friend/addFriend", "friend_uid=" + AlriTra.getUid());
@@ -233,7 +216,7 @@ public class SocialAndServiceJobsTest {
 
 	@Test
 	public void friendCallsTheServerRefusesAnswerOnFailureWithItsCode() throws Exception {
-		loggedIn();
+		Harness.login(Harness.startHost());
 		JSONObject alice = player("Alice");
 		AlriTra.friendDel(uid(alice), friendCallback());
 		assertTrue(answer().startsWith("fail 1 {"));
@@ -243,7 +226,7 @@ public class SocialAndServiceJobsTest {
 
 	@Test
 	public void friendContactReportsThePhonesContactsAndListsThemForInvitation() throws Exception {
-		Activity act = loggedIn();
+		Activity act = Harness.login(Harness.startHost());
 		RoboCursor contacts = new RoboCursor();
 		contacts.setColumnNames(Arrays.asList(Phone.DISPLAY_NAME, Phone.NUMBER));
 		contacts.setResults(new Object[][] { { "张三", "138-0013-8000" }, { "李四", "+86 139 0013 9000" }, { "无号码", null } });
@@ -267,7 +250,7 @@ public class SocialAndServiceJobsTest {
 
 	@Test
 	public void addContactFriendSendsTheInvitationSmsThenTellsTheServer() throws Exception {
-		Activity act = loggedIn();
+		Activity act = Harness.login(Harness.startHost());
 		AlriTra.addContactFriend("13800138000", "一起来玩", friendCallback());
 		SmsManager sms = SmsManager.getDefault();
 		assertEquals("13800138000", shadowOf(sms).getLastSentTextMessageParams().getDestinationAddress());
@@ -283,7 +266,7 @@ public class SocialAndServiceJobsTest {
 
 	@Test
 	public void getRankAndReportLbsAnswerFromTheServerAndTheLocationFindsNeighbours() throws Exception {
-		Activity act = loggedIn();
+		Activity act = Harness.login(Harness.startHost());
 		AlriTra.getRank("all", "钻石榜", "3", callback());
 		JSONObject rank = new JSONObject(answer().substring("ok 0 ".length())).getJSONObject("result");
 		assertEquals("钻石榜", rank.getString("rankName"));
@@ -319,7 +302,7 @@ public class SocialAndServiceJobsTest {
 
 	@Test
 	public void inviteFriendOpensTheFriendCentreWithFriendsAndRequests() throws Exception {
-		Activity act = loggedIn();
+		Harness.login(Harness.startHost());
 		JSONObject alice = player("Alice"), bob = player("Bob"), carol = player("Carol");
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB), "png", png);
@@ -331,7 +314,7 @@ public class SocialAndServiceJobsTest {
 		as(carol, "open/v3/friend/addFriend", "friend_uid=" + AlriTra.getUid());
 
 		AlriTra.inviteFriend();
-		Activity screen = screen(act);
+		Activity screen = screen();
 		View root = screen.getWindow().getDecorView();
 		// Volley hands the avatar over after its batching delay.
 		Harness.waitFor("the avatar", 10, () -> {
@@ -344,8 +327,8 @@ public class SocialAndServiceJobsTest {
 		ListView list = first(root, ListView.class);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Harness.tap(root, "删除好友");
-		assertTrue(Harness.texts(Harness.dialog().getWindow().getDecorView()).contains("确定要删除联系人Alice吗?"));
-		ok();
+		assertTrue(Harness.dialogText().contains("确定要删除联系人Alice吗?"));
+		Harness.tapDialog(DialogInterface.BUTTON_POSITIVE);
 		Harness.waitFor("the deletion", 10, () -> !Harness.texts(root).contains("Alice"));
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		Harness.tap(root, "我的好友");
@@ -368,13 +351,13 @@ public class SocialAndServiceJobsTest {
 
 	@Test
 	public void aFriendCentreRequestThatFailsLeavesTheScreenUsable() throws Exception {
-		Activity act = loggedIn();
+		Harness.login(Harness.startHost());
 		JSONObject bob = player("Bob");
 		as(bob, "open/v3/friend/addFriend", "friend_uid=" + AlriTra.getUid());
 		String gone = Harness.server().baseUrl() + "gone", requests = AlriTraServer.FRIEND_REQUEST_LIST;
 		AlriTraServer.GET_FRIEND_LIST = gone;
 		AlriTra.inviteFriend();
-		Activity screen = screen(act);
+		Activity screen = screen();
 		View root = screen.getWindow().getDecorView();
 		Harness.waitFor("the failure", 10, () -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("网络连接失败！", ShadowToast.getTextOfLatestToast());
@@ -395,12 +378,12 @@ public class SocialAndServiceJobsTest {
 
 	@Test
 	public void screensThatNeedALoginAskForOneAndOpenNothing() throws Exception {
-		Activity act = start();
+		Activity act = Harness.startHost();
 		AlriTra.authInfo = null;
 		AlriTra.inviteFriend();
 		Harness.settle(200);
-		assertTrue(Harness.texts(Harness.dialog().getWindow().getDecorView()).contains("请先登录用户！"));
-		ok();
+		assertTrue(Harness.dialogText().contains("请先登录用户！"));
+		Harness.tapDialog(DialogInterface.BUTTON_POSITIVE);
 		AlriTra.showDdzForum(null, null);
 		Harness.settle(200);
 		assertNotNull(Harness.dialog());
@@ -411,10 +394,10 @@ public class SocialAndServiceJobsTest {
 
 	@Test
 	public void theForumShowsItsPageAndBackCallsOnBack() throws Exception {
-		Activity act = loggedIn();
+		Harness.login(Harness.startHost());
 		AlriTra.showForumListener listener = () -> events.add("onBack");
 		AlriTra.showForum(listener);
-		Activity forum = screen(act);
+		Activity forum = screen();
 		View root = forum.getWindow().getDecorView();
 		assertTrue(Harness.texts(root).contains("论坛社区"));
 		assertEquals(DdzServiceTabsView.web_url, shadowOf(first(root, WebView.class)).getLastLoadedUrl());
@@ -423,7 +406,7 @@ public class SocialAndServiceJobsTest {
 		assertTrue(forum.isFinishing());
 
 		AlriTra.showCSWithParent(listener);
-		Activity cs = screen(act);
+		Activity cs = screen();
 		cs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(Arrays.asList("onBack", "onBack"), events);
 		assertTrue(cs.isFinishing());
@@ -431,7 +414,7 @@ public class SocialAndServiceJobsTest {
 
 	@Test
 	public void customerServiceTakesAQuestionShowsTheAnswerAndTakesMoreInformation() throws Exception {
-		Activity act = loggedIn();
+		Harness.login(Harness.startHost());
 		AlriTra.setUserActionCallback(new AlriTra.UserActionCallback() {
 			public void onOpenServiceView() {
 				events.add("onOpenServiceView");
@@ -454,7 +437,7 @@ public class SocialAndServiceJobsTest {
 		});
 		String faq = Harness.server().baseUrl() + "faq";
 		AlriTra.showDdzForum(faq, () -> events.add("onBack"));
-		Activity cs = screen(act);
+		Activity cs = screen();
 		View root = cs.getWindow().getDecorView();
 		assertEquals(Arrays.asList("onOpenServiceView"), events);
 		assertTrue(Harness.texts(root).containsAll(Arrays.asList("客服中心", "我要提问", "我的问题", "常见问题")));
@@ -465,8 +448,8 @@ public class SocialAndServiceJobsTest {
 		fields.get(1).setText("13800138000");
 		Harness.firstTappable(root, Button.class).performClick();
 		Harness.waitFor("the answer", 10, () -> Harness.dialog() != null);
-		assertTrue(Harness.texts(Harness.dialog().getWindow().getDecorView()).contains("提交成功"));
-		ok();
+		assertTrue(Harness.dialogText().contains("提交成功"));
+		Harness.tapDialog(DialogInterface.BUTTON_POSITIVE);
 		// OK goes on to "my questions", where the question waits for an answer.
 		Harness.waitFor("my questions", 10, () -> Harness.texts(root).stream().anyMatch(t -> t.endsWith("等待回复")));
 		assertEquals("", fields.get(0).getText().toString());
@@ -494,9 +477,9 @@ public class SocialAndServiceJobsTest {
 
 	@Test
 	public void customerServiceChecksThePhoneAndTheContentBeforeSending() throws Exception {
-		Activity act = loggedIn();
+		Harness.login(Harness.startHost());
 		AlriTra.showDdzForum(null, null);
-		View root = screen(act).getWindow().getDecorView();
+		View root = screen().getWindow().getDecorView();
 		List<EditText> fields = all(root, EditText.class, new ArrayList<EditText>());
 		EditText content = fields.get(0), phone = fields.get(1);
 		View send = Harness.firstTappable(root, Button.class);
@@ -518,7 +501,7 @@ public class SocialAndServiceJobsTest {
 		content.setText("卡住了");
 		send.performClick();
 		Harness.waitFor("the answer", 10, () -> Harness.dialog() != null);
-		ok();
+		Harness.tapDialog(DialogInterface.BUTTON_POSITIVE);
 		Harness.waitFor("my questions", 10, () -> Harness.find(root, "卡住了") != null);
 		Harness.tap(root, "卡住了");
 		Harness.waitFor("the detail", 10, () -> Harness.texts(root).contains("问题：卡住了"));
@@ -544,7 +527,7 @@ public class SocialAndServiceJobsTest {
 
 	@Test
 	public void theFloatingWindowShowsAndTheHomeKeyHidesIt() throws Exception {
-		Activity act = start();
+		Activity act = Harness.startHost();
 		int before = windows(act);
 		AlriTra.OpenFloatCrossWnd();
 		assertEquals(before + 1, windows(act));
@@ -575,7 +558,7 @@ public class SocialAndServiceJobsTest {
 				events.add(code + " " + response);
 			}
 		});
-		start();
+		Harness.startHost();
 		assertTrue(events.get(0), events.get(0).startsWith("[AndroidSDK][途游初始化基本信息:{appId:0,clientId:YOUR_CLIENT_ID"));
 		events.clear();
 		AlriTra.writeClientLog("进入大厅");
@@ -592,7 +575,7 @@ public class SocialAndServiceJobsTest {
 	@Test
 	public void talkingDataTakesTheAccountAndThePurchase() throws Exception {
 		// The analytics stand-in keeps the last values it was given; the game server is the SDK's host.
-		start();
+		Harness.startHost();
 		AlriTra.talkingDataAccount("100001", "0", "玩家", "");
 		assertEquals("100001 127.0.0.1 MALE 0", TDGAAccount.accountId + " " + TDGAAccount.gameServer + " "
 				+ TDGAAccount.gender + " " + TDGAAccount.level);
@@ -606,7 +589,7 @@ public class SocialAndServiceJobsTest {
 
 	@Test
 	public void theLifecycleCallsReachTheConfiguredChannels() throws Exception {
-		Activity act = start();
+		Activity act = Harness.startHost();
 		// The host's configuration names no channel: the calls do nothing.
 		String host = AlriTra.getClientId();
 		AlriTra.onApplicationCreate(host, RuntimeEnvironment.getApplication());
@@ -640,7 +623,7 @@ public class SocialAndServiceJobsTest {
 
 	@Test
 	public void getDexClassLoaderLoadsAJarFromTheAssets() throws Exception {
-		Activity act = start();
+		Activity act = Harness.startHost();
 		ByteArrayOutputStream jar = new ByteArrayOutputStream();
 		try (ZipOutputStream out = new ZipOutputStream(jar)) {
 			out.putNextEntry(new ZipEntry("plugin/Plugin.class"));
@@ -665,7 +648,7 @@ public class SocialAndServiceJobsTest {
 
 	@Test
 	public void tormebexOpensTheNetworkSettingsAndTheStorePage() throws Exception {
-		Activity act = start();
+		Activity act = Harness.startHost();
 		Tormebex.settingNetWork();
 		assertEquals("android.settings.WIRELESS_SETTINGS", Harness.nextStarted().getAction());
 		Tormebex.scoreRun();

@@ -34,30 +34,20 @@ public class PushJobsTest {
 		Harness.server();
 	}
 
-	private static Activity start() throws Exception {
-		return Harness.startHost();
-	}
-
 	private static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("com.alritra.sdk", 0);
 	}
 
-	private static void login(final Activity act) {
-		Harness.tap(act.getWindow().getDecorView(), "登录");
-		Harness.waitFor("the login", 20, () -> Harness.texts(act.getWindow().getDecorView()).stream()
-				.anyMatch(t -> t.startsWith("onLoginFinished(0, ")));
-	}
-
 	@Test
 	public void pushStartsWithTheAppAndTheLoginSubmitsTheToken() throws Exception {
-		Activity act = start();
+		Activity act = Harness.startHost();
 		// The application enabled push; the SDK's init started it for this app version.
 		assertTrue(TYPushManager.isPushEnabled);
 		assertEquals("1.0", prefs().getString("bd.push.appver", null));
 		// The push service's bind result reaches the SDK's receiver, which saves the token.
 		Harness.waitFor("the push token", 20, () -> !prefs().getString("bd.push.token", "").isEmpty());
 
-		login(act);
+		Harness.login(act);
 		Harness.waitFor("the token on the server", 20,
 				() -> String.valueOf(AlriTra.getUid()).equals(prefs().getString("bd.push.tyid", "")));
 
@@ -65,7 +55,7 @@ public class PushJobsTest {
 		ComponentName service = new ComponentName(act.getPackageName(), TYPushManager.SERVICE_NAME);
 		shadowOf(act.getPackageManager()).addServiceIfNotPresent(service).exported = true;
 		shadowOf(act.getPackageManager()).addIntentFilterForService(service, new IntentFilter(TYPushManager.SERVICE_ACTION));
-		start();
+		Harness.startHost();
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(TYPushManager.SERVICE_ACTION, started.getAction());
 		assertEquals(act.getPackageName(), started.getPackage());
@@ -73,17 +63,17 @@ public class PushJobsTest {
 
 	@Test
 	public void aLoginWithoutATokenSubmitsNothing() throws Exception {
-		Activity act = start();
+		Activity act = Harness.startHost();
 		// The push service has not answered the bind yet.
 		TYPushManager.savePushToken(act, "", "");
-		login(act);
+		Harness.login(act);
 		Harness.settle(300);
 		assertEquals("", prefs().getString("bd.push.tyid", null));
 	}
 
 	@Test
 	public void feedbackReportsTheMessageToThePushServer() throws Exception {
-		Activity act = start();
+		Activity act = Harness.startHost();
 		TYPushManager.saveUserId(act, "100001");
 		String id = "push-" + System.nanoTime();
 		PushManager.deliverNotification(act, "礼包", "来领", "{\"typushid\":\"" + id + "\"}", false);

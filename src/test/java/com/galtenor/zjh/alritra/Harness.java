@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alritra.gamecenter.android.ThirdSDKConfig;
+import com.alritra.gamesdk.api.AlriTra;
 import com.alritra.gamesdk.api.ThirdPay;
 
 import gameserver.GameServer;
@@ -22,21 +23,29 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * What the tests and the start share: the game-server stand-in on loopback with the settings that
- * point the app at it, waiting for the SDK's background requests while the main looper runs, and
- * reading what a screen shows.
+ * point the app at it, waiting for the SDK's background requests while the main looper runs,
+ * orders on the server, the host's login, the screens the app starts, the game's listeners, and
+ * reading what a screen or dialog shows.
  */
 public final class Harness {
 	private static GameServer server;
@@ -125,6 +134,52 @@ public final class Harness {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Runs the main looper with its clock moving on (the SDK polls an order every 2 s) until the condition holds. */
+	public static void poll(String what, Callable<Boolean> condition) {
+		waitFor(what, 30, () -> {
+			if (condition.call()) {
+				return true;
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			return false;
+		});
+	}
+
+	/** The test's own call pays the order on the server (the SDK's mock-pay URL). */
+	public static void mockPay(String orderId) {
+		post("open/v3/pay/mockpay", "platformOrderId=" + orderId);
+	}
+
+	/** Pays the order on the server, then polls until the game has heard of it. */
+	public static void payOnServer(String orderId, Callable<Boolean> heard) {
+		mockPay(orderId);
+		poll("the paid order " + orderId, heard);
+	}
+
+	/** The order's status on the server ("unpaid", "paid", "cancelled"), or null when there is no such order. */
+	public static String status(String orderId) {
+		return result("open/v3/pay/querystatus", "platformOrderId=" + orderId).optString("status", null);
+	}
+
+	/** The logged-in player's latest order as the server keeps it. */
+	public static JSONObject lastOrder() {
+		return result("open/v3/pay/lastorder", "userId=" + AlriTra.getUid());
+	}
+
+	/** Waits for an order of the player's newer than before; its id. */
+	public static String newOrder(String before) {
+		waitFor("a new order", 20, () -> !lastOrder().optString("platformOrderId").equals(before));
+		return lastOrder().optString("platformOrderId");
+	}
+
+	private static JSONObject result(String path, String form) {
+		try {
+			return new JSONObject(post(path, form)).getJSONObject("result");
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** The next activity the app started, or null. */
 	public static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -145,11 +200,64 @@ public final class Harness {
 		}
 	}
 
+	/** The host's login (its 登录 control), until the host shows a logged-in player; the host. */
+	public static <A extends Activity> A login(A host) {
+		tap(host.getWindow().getDecorView(), "登录");
+		waitFor("the login", 20, () -> texts(host.getWindow().getDecorView()).toString().contains("onLoginFinished(0, 0, "));
+		return host;
+	}
+
 	/** Creates and shows the activity an Intent names, as Android would on startActivity. */
 	public static Activity launch(Intent intent) throws ClassNotFoundException {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(c, intent).setup().get();
+	}
+
+	/** The next screen the app starts, once it has started one, created and shown as Android would. */
+	public static Activity screen() {
+		waitFor("a screen", 20, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		try {
+			return launch(nextStarted());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Runs the screen the host started for a result and hands its result to the host; the screen's Intent. */
+	public static Intent screenForResult(Activity host) {
+		waitFor("a screen for a result", 20, () -> shadowOf(host).peekNextStartedActivityForResult() != null);
+		ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+		try {
+			Activity screen = launch(started.intent);
+			shadowOf(host).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		return started.intent;
+	}
+
+	/** An object of the interface whose own methods h answers (equals, hashCode, toString as a plain object's). */
+	@SuppressWarnings("unchecked")
+	public static <T> T implement(Class<T> type, InvocationHandler h) {
+		return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (p, m, a) -> {
+			if (m.getDeclaringClass() == Object.class) {
+				return m.getName().equals("equals") ? p == a[0] : m.getName().equals("hashCode") ? 0 : type.getName();
+			}
+			return h.invoke(p, m, a);
+		});
+	}
+
+	/** A game's listener of any SDK callback type: each call is added to events as "method arg arg". */
+	public static <T> T recorder(Class<T> type, List<String> events) {
+		return implement(type, (p, m, a) -> {
+			StringBuilder call = new StringBuilder(m.getName());
+			for (int i = 0; a != null && i < a.length; i++) {
+				call.append(' ').append(a[i]);
+			}
+			events.add(call.toString());
+			return null;
+		});
 	}
 
 	/** Every text a view tree shows, in order. */
@@ -230,6 +338,27 @@ public final class Harness {
 	public static Dialog dialog() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		return d != null && d.isShowing() ? d : null;
+	}
+
+	/** Every text the dialog on top shows, or "" when none shows. */
+	public static String dialogText() {
+		Dialog d = dialog();
+		return d == null ? "" : texts(d.getWindow().getDecorView()).toString();
+	}
+
+	/** Taps the control that shows this text in the dialog on top. */
+	public static void tapDialog(String text) {
+		if (!tap(dialog().getWindow().getDecorView(), text)) {
+			throw new AssertionError("no " + text + " in the dialog");
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps a button (DialogInterface.BUTTON_POSITIVE, _NEGATIVE) of the latest alert dialog. */
+	public static void tapDialog(int which) {
+		settle(100);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		settle(100);
 	}
 
 	/** Draws the activity's window, and a dialog over it if one shows, into a PNG file. */

@@ -127,11 +127,6 @@ public class TormebexChannelsTest {
 		return id[0];
 	}
 
-	private static String status(String orderId) throws Exception {
-		return new JSONObject(Harness.post("open/v3/pay/querystatus", "platformOrderId=" + orderId))
-				.getJSONObject("result").getString("status");
-	}
-
 	@Test
 	public void withoutPlayServicesTheCheckSaysFalseAndPricesFail() {
 		Tormebex.checkGooglePlayServices(callback(TormebexInterface.checkGooglePlayServicesCallBack.class, "check"));
@@ -151,8 +146,8 @@ public class TormebexChannelsTest {
 		String second = googleOrder();
 		Harness.waitFor("the purchase", 20, () -> logged("Error purchasing: IabResult: Unable to buy item. (response 1)"));
 		assertNull(shadowOf(act).getNextStartedActivityForResult());
-		assertEquals("unpaid", status(first));
-		assertEquals("unpaid", status(second));
+		assertEquals("unpaid", Harness.status(first));
+		assertEquals("unpaid", Harness.status(second));
 		// Set up, billing lists the prices the service knows (none here).
 		Tormebex.getProductPrices("diamond_vietnam6", callback(TormebexInterface.getProductPricesCallBack.class, "prices"));
 		assertEquals("onSuccess []", awaitEvent("prices"));
@@ -193,7 +188,7 @@ public class TormebexChannelsTest {
 		// The player leaves Google Play's screen; the host activity gets its result.
 		shadowOf(act).receiveResult(screen.intent, Activity.RESULT_CANCELED, new Intent());
 		Harness.waitFor("the helper's answer", 20, () -> logged("Error purchasing: IabResult: User canceled."));
-		assertEquals("unpaid", status(id));
+		assertEquals("unpaid", Harness.status(id));
 	}
 
 	// ------------------------------------------------------------------ Facebook

@@ -31,13 +31,10 @@ import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.srapp.abm.BillingActivity;
 import egame.terminal.usersdk.EgameUser;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
 import org.json.JSONObject;
@@ -61,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 public class WrappersATest {
 	private static final List<String> events = Collections.synchronizedList(new ArrayList<String>());
 	/** FeiXin keeps the listener of its first init for the rest of the process. */
-	private static final AlriTra.LoginListener LOGIN = recorder(AlriTra.LoginListener.class);
+	private static final AlriTra.LoginListener LOGIN = Harness.recorder(AlriTra.LoginListener.class, events);
 	private static volatile String order;
 
 	/** A game's own channel configuration for EGame (see ThirdSDKConfig.getStringData). */
@@ -99,32 +96,12 @@ public class WrappersATest {
 		Matrix.setPaid(false);
 	}
 
-	@SuppressWarnings("unchecked")
-	static <T> T implement(Class<T> type, InvocationHandler h) {
-		return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (p, m, a) -> {
-			if (m.getDeclaringClass() == Object.class)
-				return m.getName().equals("equals") ? p == a[0] : m.getName().equals("hashCode") ? 0 : type.getName();
-			return h.invoke(p, m, a);
-		});
-	}
-
-	/** A game's listener of any SDK callback type: each call is recorded as "method arg arg". */
-	static <T> T recorder(Class<T> type) {
-		return implement(type, (p, m, a) -> {
-			StringBuilder call = new StringBuilder(m.getName());
-			for (int i = 0; a != null && i < a.length; i++)
-				call.append(' ').append(a[i]);
-			events.add(call.toString());
-			return null;
-		});
-	}
-
 	/**
 	 * The pay adapter a game wires for a wrapper that has none, in the slot the server's charge
 	 * type is dispatched to: the order goes to the wrapper, activity results to DouMeng.
 	 */
 	static ThirdSDK adapter(Consumer<AlriTraResponse> pay) {
-		return implement(ThirdSDK.class, (p, m, a) -> {
+		return Harness.implement(ThirdSDK.class, (p, m, a) -> {
 			if (m.getName().equals("pay")) {
 				order = new JSONObject(((AlriTraResponse) a[0]).getResult()).getJSONObject("result")
 						.getString("orderPlatformId");
@@ -136,30 +113,9 @@ public class WrappersATest {
 		});
 	}
 
-	static Activity start() throws Exception {
-		return Harness.startHost();
-	}
-
-	static void login(Activity act) {
-		Harness.tap(act.getWindow().getDecorView(), "登录");
-		Harness.waitFor("the login", 20,
-				() -> Harness.texts(act.getWindow().getDecorView()).toString().contains("onLoginFinished(0, 0, "));
-	}
-
 	static void setSim(String operator) {
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getSystemService(TelephonyManager.class)).setSimOperator(operator);
-	}
-
-	/** Runs the main looper, its clock too (the order poll waits 2 s), until the condition holds. */
-	static void await(String what, Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 30000;
-		while (!condition.call()) {
-			if (System.currentTimeMillis() > end)
-				throw new AssertionError("timed out waiting for " + what + ": " + events);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-			Thread.sleep(20);
-		}
 	}
 
 	static boolean happened(String prefix) {
@@ -172,33 +128,18 @@ public class WrappersATest {
 	static String buy(String payType) throws Exception {
 		order = null;
 		AlriTra.buyThirdInfo("2", "30钻石", "1", "300", "", payType, "", "", "", "", "",
-				recorder(AlriTra.PurchaseListener.class));
-		await("the " + payType + " order", () -> order != null);
+				Harness.recorder(AlriTra.PurchaseListener.class, events));
+		Harness.poll("the " + payType + " order", () -> order != null);
 		return order;
 	}
 
-	static String status(String id) throws Exception {
-		return new JSONObject(Harness.post("open/v3/pay/querystatus", "platformOrderId=" + id))
-				.getJSONObject("result").optString("status");
-	}
-
 	static void cancelled(String id) throws Exception {
-		await("the cancel of " + id, () -> "cancelled".equals(status(id)));
+		Harness.poll("the cancel of " + id, () -> "cancelled".equals(Harness.status(id)));
 	}
 
 	/** The test pays the order on the server; the wrapper's poll tells the game. */
 	static void completes(String id) throws Exception {
-		Harness.post("open/v3/pay/mockpay", "platformOrderId=" + id);
-		await("the paid " + id, () -> happened("onComplete 0 ") && events.toString().contains(id));
-	}
-
-	static List<String> dialogTexts() {
-		return Harness.texts(Harness.dialog().getWindow().getDecorView());
-	}
-
-	static void tapDialog(String text) {
-		assertTrue(text, Harness.tap(Harness.dialog().getWindow().getDecorView(), text));
-		shadowOf(Looper.getMainLooper()).idle();
+		Harness.payOnServer(id, () -> happened("onComplete 0 ") && events.toString().contains(id));
 	}
 
 	static ShadowSmsManager.TextSmsParams lastSms() {
@@ -206,59 +147,57 @@ public class WrappersATest {
 	}
 
 	/** The SMS option of the SDK's pay screen: its confirmation dialog shows; the order id. */
-	static String smsOnThePayScreen(Activity act) throws Exception {
-		AlriTra.payDiamond("0", "1", "6钻石", "60", "", recorder(AlriTra.PurchaseListener.class));
-		Harness.waitFor("the pay screen", 20, () -> shadowOf(act).peekNextStartedActivity() != null);
-		Intent pay = Harness.nextStarted();
-		Activity screen = Harness.launch(pay);
+	static String smsOnThePayScreen() throws Exception {
+		AlriTra.payDiamond("0", "1", "6钻石", "60", "", Harness.recorder(AlriTra.PurchaseListener.class, events));
+		Activity screen = Harness.screen();
 		// A player taps later than the 100 ms after which the screen's onResume reopens the gate.
 		Harness.settle(300);
 		assertTrue(Harness.tap(screen.getWindow().getDecorView(), "话费支付"));
 		shadowOf(Looper.getMainLooper()).idle();
-		return pay.getStringExtra("orderId");
+		return screen.getIntent().getStringExtra("orderId");
 	}
 
 	@Test
 	public void smsPayCancelledAtTheDialogOrAfterAFailedOrLateSendCancelsTheOrder() throws Exception {
-		Activity act = start();
-		login(act);
-		String first = smsOnThePayScreen(act);
+		Activity act = Harness.startHost();
+		Harness.login(act);
+		String first = smsOnThePayScreen();
 		Dialog confirm = Harness.dialog();
-		tapDialog("取消");
-		tapDialog("返回");
+		Harness.tapDialog("取消");
+		Harness.tapDialog("返回");
 		assertTrue(confirm.isShowing());
 		assertTrue(Harness.tap(confirm.getWindow().getDecorView(), "取消"));
 		shadowOf(Looper.getMainLooper()).idle();
-		tapDialog("确认");
+		Harness.tapDialog("确认");
 		cancelled(first);
 		assertTrue(events.toString(), happened("onCancel"));
 
-		String second = smsOnThePayScreen(act);
-		tapDialog("确认");
+		String second = smsOnThePayScreen();
+		Harness.tapDialog("确认");
 		lastSms().getSentIntent().send(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(events.toString(), happened("onFail {\"result\":{\"consumemo\":{\"orderId\":\"" + second));
 		assertTrue(events.toString().contains("\"status\":2"));
-		tapDialog("重发");
+		Harness.tapDialog("重发");
 		ShadowSmsManager.TextSmsParams again = lastSms();
 		assertEquals("PAY" + second, again.getText());
 		// No sent report within a minute: the send timed out.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertTrue(events.toString().contains("\"status\":3"));
-		assertTrue(dialogTexts().get(0).startsWith("短信发送超时"));
-		tapDialog("取消");
+		assertTrue(Harness.dialogText().contains("短信发送超时"));
+		Harness.tapDialog("取消");
 		cancelled(second);
 	}
 
 	@Test
 	public void aDanjiPurchaseSendsTheCarrierSmsAndReportsTheProduct() throws Exception {
 		setSim("46001");
-		Activity act = start();
-		login(act);
-		AlriTra.buyDanJiProds("TY9999R00020DJ", "金币", "2", recorder(AlriTra.DanjiPurchaseListener.class));
-		await("the purchase dialog", () -> Harness.dialog() != null);
-		assertTrue(dialogTexts().get(0).contains("金币"));
-		tapDialog("确认");
+		Activity act = Harness.startHost();
+		Harness.login(act);
+		AlriTra.buyDanJiProds("TY9999R00020DJ", "金币", "2", Harness.recorder(AlriTra.DanjiPurchaseListener.class, events));
+		Harness.poll("the purchase dialog", () -> Harness.dialog() != null);
+		assertTrue(Harness.dialogText().contains("金币"));
+		Harness.tapDialog("确认");
 		assertEquals("10669202", lastSms().getDestinationAddress());
 		assertTrue(lastSms().getText(), lastSms().getText().startsWith("wo#pj$ZTPO"));
 		lastSms().getSentIntent().send(Activity.RESULT_OK);
@@ -269,27 +208,27 @@ public class WrappersATest {
 	@Test
 	public void aDanjiPurchaseNeedsASimTakesTheTelecomPortAndResendsAfterAFailure() throws Exception {
 		setSim("");
-		login(start());
-		AlriTra.buyDanJiProds("TY9999R00020DJ", "金币", "2", recorder(AlriTra.DanjiPurchaseListener.class));
-		await("the toast", () -> "暂不支持支付".equals(ShadowToast.getTextOfLatestToast()));
+		Harness.login(Harness.startHost());
+		AlriTra.buyDanJiProds("TY9999R00020DJ", "金币", "2", Harness.recorder(AlriTra.DanjiPurchaseListener.class, events));
+		Harness.poll("the toast", () -> "暂不支持支付".equals(ShadowToast.getTextOfLatestToast()));
 		// China Mobile pays through MM, which this app has no billing code for.
 		setSim("46000");
-		login(start());
-		AlriTra.buyDanJiProds("TY9999R00020DJ", "金币", "2", recorder(AlriTra.DanjiPurchaseListener.class));
-		await("the toast", () -> "暂不支持移动支付".equals(ShadowToast.getTextOfLatestToast()));
+		Harness.login(Harness.startHost());
+		AlriTra.buyDanJiProds("TY9999R00020DJ", "金币", "2", Harness.recorder(AlriTra.DanjiPurchaseListener.class, events));
+		Harness.poll("the toast", () -> "暂不支持移动支付".equals(ShadowToast.getTextOfLatestToast()));
 
 		setSim("46003");
-		login(start());
-		AlriTra.buyDanJiProds("TY9999R00020DJ", "金币", "2", recorder(AlriTra.DanjiPurchaseListener.class));
-		await("the purchase dialog", () -> Harness.dialog() != null);
-		tapDialog("确认");
+		Harness.login(Harness.startHost());
+		AlriTra.buyDanJiProds("TY9999R00020DJ", "金币", "2", Harness.recorder(AlriTra.DanjiPurchaseListener.class, events));
+		Harness.poll("the purchase dialog", () -> Harness.dialog() != null);
+		Harness.tapDialog("确认");
 		ShadowSmsManager.TextSmsParams sent = lastSms();
 		assertEquals("106605504", sent.getDestinationAddress());
 		assertTrue(sent.getText(), sent.getText().startsWith("qzZTPO"));
 		sent.getSentIntent().send(SmsManager.RESULT_ERROR_NO_SERVICE);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(dialogTexts().get(0).startsWith("短信发送失败"));
-		tapDialog("重发");
+		assertTrue(Harness.dialogText().contains("短信发送失败"));
+		Harness.tapDialog("重发");
 		assertEquals(sent.getText(), lastSms().getText());
 		assertFalse(sent.getSentIntent() == lastSms().getSentIntent());
 		assertEquals("[]", events.toString());
@@ -298,10 +237,10 @@ public class WrappersATest {
 	@Test
 	public void duokuStartsWithItsAdapterPaysAndExits() throws Exception {
 		AlriTra.onApplicationCreate("duoku", RuntimeEnvironment.getApplication());
-		Activity act = start();
+		Activity act = Harness.startHost();
 		AlriTra.onCreate("duoku", act, org.cocos2dx.lib.R.class);
 		assertTrue(ThirdSDKConfig.thirdSDK instanceof DuokuSDK);
-		login(act);
+		Harness.login(act);
 		// A duoku game names the same adapter as its pay channel.
 		ThirdSDKConfig.thirdPaySDK = adapter(ThirdSDKConfig.thirdSDK::pay);
 		cancelled(buy("duoku"));
@@ -311,7 +250,7 @@ public class WrappersATest {
 		AlriTra.gamePause("duoku");
 		ThirdSDKConfig.thirdSDK.onPause();
 		ThirdSDKConfig.thirdSDK.onResume();
-		AlriTra.setUserActionCallback(recorder(AlriTra.UserActionCallback.class));
+		AlriTra.setUserActionCallback(Harness.recorder(AlriTra.UserActionCallback.class, events));
 		ThirdSDKConfig.thirdSDK.exitGame();
 		assertTrue(happened("onClickExit"));
 		assertTrue(act.isFinishing());
@@ -320,11 +259,11 @@ public class WrappersATest {
 
 	@Test
 	public void douMengPaysOnItsBillingScreenWhoseResultIsLogged() throws Exception {
-		Activity act = start();
-		login(act);
+		Activity act = Harness.startHost();
+		Harness.login(act);
 		DouMeng.init(act);
 		ThirdSDKConfig.thirdPaySDK = adapter(DouMeng::thirdSDKPay);
-		AlriTra.setAlritraLogSystemOb(recorder(CAlritraLogSystem.IAlritraLogSystemOb.class));
+		AlriTra.setAlritraLogSystemOb(Harness.recorder(CAlritraLogSystem.IAlritraLogSystemOb.class, events));
 		for (boolean paid : new boolean[] { false, true }) {
 			BillingActivity.setPaid(paid);
 			String id = buy("doumeng");
@@ -340,13 +279,13 @@ public class WrappersATest {
 
 	@Test
 	public void eftSendsTheOrderSmsToTheChargePhoneAndThePaidOrderCompletes() throws Exception {
-		Activity act = start();
-		login(act);
+		Activity act = Harness.startHost();
+		Harness.login(act);
 		EFT.init(act);
 		ThirdSDKConfig.thirdPayEFTSDK = adapter(EFT::thirdSDKPay);
 		String id = buy("EFTChinaUnion.msg");
-		assertTrue(dialogTexts().get(0).contains("客服电话：400-555-0100"));
-		tapDialog("确认");
+		assertTrue(Harness.dialogText().contains("客服电话：400-555-0100"));
+		Harness.tapDialog("确认");
 		assertTrue(events.toString(), happened("onPayInitiated {\"result\":{\"consumemo\":{\"orderId\":\"" + id));
 		assertEquals("10690001", lastSms().getDestinationAddress());
 		assertEquals("2" + id, lastSms().getText());
@@ -356,43 +295,43 @@ public class WrappersATest {
 
 	@Test
 	public void eftCancelledAtTheDialogOrAfterAFailedSendCancelsTheOrder() throws Exception {
-		Activity act = start();
-		login(act);
+		Activity act = Harness.startHost();
+		Harness.login(act);
 		EFT.init(act);
 		ThirdSDKConfig.thirdPayEFTSDK = adapter(EFT::thirdSDKPay);
 		String first = buy("EFTChinaTelecom.msg");
-		tapDialog("取消");
-		tapDialog("确认");
+		Harness.tapDialog("取消");
+		Harness.tapDialog("确认");
 		cancelled(first);
 		assertTrue(events.toString(), happened("onCancel"));
 
 		String second = buy("EFTChinaTelecom.msg");
-		tapDialog("确认");
+		Harness.tapDialog("确认");
 		lastSms().getSentIntent().send(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(events.toString(), events.toString().contains("\"status\":2"));
-		tapDialog("取消");
+		Harness.tapDialog("取消");
 		cancelled(second);
 	}
 
 	@Test
 	public void eGameLogsInAndPaysOnlyOnATelecomPhone() throws Exception {
-		login(start());
+		Harness.login(Harness.startHost());
 		ThirdSDKConfig.thirdPaySDK = adapter(EGame::thirdPaySDK);
 		EGame.init(AlriTra.getAct(), LOGIN);
 		String other = buy("aigame");
-		await("the toast", () -> "非电信手机".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("unpaid", status(other));
+		Harness.poll("the toast", () -> "非电信手机".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("unpaid", Harness.status(other));
 
 		setSim("46003");
-		Activity act = start();
+		Activity act = Harness.startHost();
 		ThirdSDKConfig.setRclass(string.class);
 		EGame.init(act, LOGIN);
 		EGame.login();
 		assertEquals("[]", events.toString());
 		EgameUser.setSignedInAccount("egame-user");
 		EGame.login();
-		await("the login", () -> happened("onSuccess 0 "));
+		Harness.poll("the login", () -> happened("onSuccess 0 "));
 
 		ThirdSDKConfig.thirdPaySDK = adapter(EGame::thirdPaySDK);
 		cancelled(buy("aigame"));
@@ -409,15 +348,15 @@ public class WrappersATest {
 
 	@Test
 	public void feiXinLogsInAndItsSocialCallsAnswerTheGame() throws Exception {
-		Activity act = start();
+		Activity act = Harness.startHost();
 		FeiXin.init(act, "fx-app", "fx-key", LOGIN);
 		FeiXin.login();
 		assertEquals("[onFailure -2 feiXin cancel Oauth]", events.toString());
 		FetionApiFactory.setSignedInAccount("fx-1001");
 		FeiXin.login();
-		await("the login", () -> happened("onSuccess 0 "));
+		Harness.poll("the login", () -> happened("onSuccess 0 "));
 
-		AlriTra.thirdExtendCallback game = recorder(AlriTra.thirdExtendCallback.class);
+		AlriTra.thirdExtendCallback game = Harness.recorder(AlriTra.thirdExtendCallback.class, events);
 		events.clear();
 		FeiXin.extend("{\"action\":\"getFriendList\"}", game);
 		FeiXin.extend("{\"action\":\"getFriendsHead\"}", game);
@@ -427,13 +366,13 @@ public class WrappersATest {
 		assertEquals("[onFail -1 Fetion service not available, onFail -1 Fetion service not available, "
 				+ "onSucc 0  logout success]", events.toString());
 		FeiXin.extend("{\"action\":\"share\",\"name\":\"斗地主\",\"url\":\"http://game.example/\"}", game);
-		await("the toast", () -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+		Harness.poll("the toast", () -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
 	public void hPayAnswersAYiPayOrder() throws Exception {
-		Activity act = start();
-		login(act);
+		Activity act = Harness.startHost();
+		Harness.login(act);
 		YiPay.init(act, "", "", "");
 		ThirdSDKConfig.thirdPaySDK = adapter(YiPay::thirdSDKPay);
 		cancelled(buy("yisdkpay"));
@@ -443,8 +382,8 @@ public class WrappersATest {
 
 	@Test
 	public void lenovoPaysThroughItsSignedRequest() throws Exception {
-		Activity act = start();
-		login(act);
+		Activity act = Harness.startHost();
+		Harness.login(act);
 		Lenovo.init(act, 0, "lenovo-app", "lenovo-key", Harness.server().baseUrl() + "v1/pay/lenovo/callback");
 		assertEquals(0, act.getRequestedOrientation());
 		ThirdSDKConfig.thirdPaySDK = adapter(Lenovo::thirdSDKPay);
@@ -456,15 +395,15 @@ public class WrappersATest {
 
 	@Test
 	public void lenovoDanjiPaysAndExits() throws Exception {
-		Activity act = start();
-		login(act);
+		Activity act = Harness.startHost();
+		Harness.login(act);
 		LenovoDanji.init(act);
 		ThirdSDKConfig.thirdPaySDK = adapter(LenovoDanji::thirdSDKPay);
 		cancelled(buy("lenovodj"));
 		PaySDKApi.setPaid(true);
 		completes(buy("lenovodj"));
 
-		AlriTra.setUserActionCallback(recorder(AlriTra.UserActionCallback.class));
+		AlriTra.setUserActionCallback(Harness.recorder(AlriTra.UserActionCallback.class, events));
 		LenovoDanji.exitGame();
 		assertTrue(happened("onClickExit"));
 		assertTrue(act.isFinishing());
@@ -473,19 +412,19 @@ public class WrappersATest {
 
 	@Test
 	public void qihooLogsInWithItsTokenAndPays() throws Exception {
-		Activity act = start();
+		Activity act = Harness.startHost();
 		Qihoo.init(act, LOGIN);
 		Qihoo.login();
-		await("the back", () -> happened("onBack"));
+		Harness.poll("the back", () -> happened("onBack"));
 		Matrix.setSignedInAccount("qihoo-token");
 		Qihoo.switchLogin();
-		await("the login", () -> happened("onSuccess 0 "));
+		Harness.poll("the login", () -> happened("onSuccess 0 "));
 		assertEquals(4, act.getSharedPreferences("com.alritra.sdk", Context.MODE_PRIVATE).getInt("login.mode", 0));
 
 		ThirdSDKConfig.thirdPaySDK = adapter(Qihoo::thirdSDKPay);
 		String unpaid = buy("360pay");
-		await("the toast", () -> "用户取消支付".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("unpaid", status(unpaid));
+		Harness.poll("the toast", () -> "用户取消支付".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("unpaid", Harness.status(unpaid));
 		Matrix.setPaid(true);
 		completes(buy("360pay"));
 		Qihoo.exitGame();

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 
 import com.alritra.gamecenter.android.ThirdSDKConfig;
 import com.alritra.gamecenter.android.thirdSDK.ThirdSDK;
@@ -26,7 +25,6 @@ import com.wandoujia.sdk.plugin.paysdkimpl.WandouPayImpl;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -82,8 +80,7 @@ public class WrappersBTest {
 
 	/** Runs the main looper, its clock too (the order status is polled every 2 s), until event. */
 	private void await(final String event) {
-		Harness.waitFor(event + " in " + events, 20, () -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		Harness.poll(event + " in " + events, () -> {
 			for (String e : events) {
 				if (e.startsWith(event)) {
 					return true;
@@ -109,24 +106,6 @@ public class WrappersBTest {
 		};
 	}
 
-	/** Records what the game hears: the method's name and arguments. */
-	@SuppressWarnings("unchecked")
-	private <T> T recorder(Class<T> type) {
-		return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (p, m, a) -> {
-			StringBuilder e = new StringBuilder(m.getName());
-			for (int i = 0; a != null && i < a.length; i++) {
-				e.append(' ').append(a[i]);
-			}
-			events.add(e.toString());
-			return null;
-		});
-	}
-
-	private static String status(String orderId) throws Exception {
-		return new JSONObject(Harness.post("open/v3/pay/querystatus", "platformOrderId=" + orderId))
-				.getJSONObject("result").getString("status");
-	}
-
 	private static String idOf(AlriTraResponse tyr) {
 		try {
 			return new JSONObject(tyr.getResult()).getJSONObject("result").getString("orderPlatformId");
@@ -138,7 +117,7 @@ public class WrappersBTest {
 	/** A channel that the server's charge reaches after the test's own call paid the order. */
 	private static Consumer<AlriTraResponse> paid(final Consumer<AlriTraResponse> channel) {
 		return tyr -> {
-			Harness.post("open/v3/pay/mockpay", "platformOrderId=" + idOf(tyr));
+			Harness.mockPay(idOf(tyr));
 			channel.accept(tyr);
 		};
 	}
@@ -180,7 +159,7 @@ public class WrappersBTest {
 		});
 		AlriTra.isshowPayView = true;
 		AlriTra.buyThirdInfo(prodId, "6钻石", "1", "6", "", payType, "", "", "", "", "",
-				recorder(AlriTra.PurchaseListener.class));
+				Harness.recorder(AlriTra.PurchaseListener.class, events));
 		Harness.waitFor("the charge", 20, () -> id[0] != null);
 		return id[0];
 	}
@@ -189,7 +168,7 @@ public class WrappersBTest {
 	private void payUnpaidThenPaid(String payType, String prodId, Consumer<AlriTraResponse> channel,
 			Runnable pay) throws Exception {
 		final String unpaid = order(payType, prodId, channel);
-		Harness.waitFor("the cancel", 20, () -> "cancelled".equals(status(unpaid)));
+		Harness.waitFor("the cancel", 20, () -> "cancelled".equals(Harness.status(unpaid)));
 		pay.run();
 		events.clear();
 		String paid = order(payType, prodId, paid(channel));
@@ -200,7 +179,7 @@ public class WrappersBTest {
 
 	@Test
 	public void xiaomiLoginsGiveTheGameTheAccountOrACancel() throws Exception {
-		AlriTra.setUserActionCallback(recorder(AlriTra.UserActionCallback.class));
+		AlriTra.setUserActionCallback(Harness.recorder(AlriTra.UserActionCallback.class, events));
 		Xiaomi.init(act, "mi-app", "mi-key");
 		Xiaomi.login((code, msg, uid) -> events.add(code + " " + msg + " " + uid));
 		await("-103 登录取消 ");
@@ -215,7 +194,7 @@ public class WrappersBTest {
 
 	@Test
 	public void xiaomiPaysCancelUnpaidOrdersAndPollPaidOnes() throws Exception {
-		AlriTra.setUserActionCallback(recorder(AlriTra.UserActionCallback.class));
+		AlriTra.setUserActionCallback(Harness.recorder(AlriTra.UserActionCallback.class, events));
 		Xiaomi.init(act, "mi-app", "mi-key");
 		payUnpaidThenPaid("xiaomi.common", "diamond_vietnam6", Xiaomi::thirdSDKPay, () -> MiCommplatform.setPaid(true));
 		assertFalse(act.getSharedPreferences("mi", Context.MODE_PRIVATE).getBoolean("misdk", true));
@@ -278,13 +257,13 @@ public class WrappersBTest {
 		await("momo 0");
 		assertTrue(events.get(0).contains("\"userType\":4"));
 		// Login also fetched the Momo friends, whom the invite list offers (none here).
-		Momo.extend("{\"action\":\"getInviteFriendsList\"}", recorder(AlriTra.thirdExtendCallback.class));
+		Momo.extend("{\"action\":\"getInviteFriendsList\"}", Harness.recorder(AlriTra.thirdExtendCallback.class, events));
 		await("onSucc 205 [{\"userName\":\"__END__\"");
 	}
 
 	@Test
 	public void momoSocialCallsAnswerThroughTheExtendCallback() throws Exception {
-		AlriTra.thirdExtendCallback cb = recorder(AlriTra.thirdExtendCallback.class);
+		AlriTra.thirdExtendCallback cb = Harness.recorder(AlriTra.thirdExtendCallback.class, events);
 		Momo.init(act, "momo-key", "momo-secret", null, listener("momo"));
 		Momo.extend("{\"action\":\"shareToMomo\",\"userid\":\"\",\"content\":\"hi\",\"type\":0}", cb);
 		await("onSucc -1 eShare2Global");
