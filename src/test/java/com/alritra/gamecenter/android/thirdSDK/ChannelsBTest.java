@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.alritra.gamecenter.android.AlriTraUtil;
+import com.alritra.gamecenter.android.ChannelTestConfig;
 import com.alritra.gamecenter.android.ThirdSDKConfig;
 import com.alritra.gamecenter.android.third.WeakChinaMobile;
 import com.alritra.gamesdk.alipay.PartnerConfig;
@@ -52,7 +53,7 @@ import mm.purchasesdk.Purchase;
 
 /**
  * Channel adapters (issue 12, part B), each configured as a game configures it: its R.string-like
- * class (ChannelTestConfigB) given to ThirdSDKConfig.init, then the game's calls.
+ * class (ChannelTestConfig) given to ThirdSDKConfig.init, then the game's calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelsBTest {
@@ -213,7 +214,7 @@ public class ChannelsBTest {
 
 	@Test
 	public void vivoLogsInAndPaysOnItsScreens() throws Exception {
-		configure(ChannelTestConfigB.Vivo.class);
+		configure(ChannelTestConfig.Vivo.class);
 		assertTrue(ThirdSDKConfig.thirdSDK instanceof VivoSDK);
 		assertSame(ThirdSDKConfig.thirdSDK, ThirdSDKConfig.thirdPaySDK);
 		assertEquals("vivo-app-7", payInfo("vivo"));
@@ -236,7 +237,7 @@ public class ChannelsBTest {
 
 	@Test
 	public void ucLogsInPaysAndExits() throws Exception {
-		configure(ChannelTestConfigB.UC.class);
+		configure(ChannelTestConfig.UC.class);
 		assertEquals("uc-app-7", payInfo("uc"));
 		ThirdSDKConfig.thirdSDK.login(null);
 		assertEquals("[back]", logins.toString());
@@ -253,7 +254,7 @@ public class ChannelsBTest {
 
 	@Test
 	public void youkuLogsInPaysAndExits() throws Exception {
-		configure(ChannelTestConfigB.YouKu.class);
+		configure(ChannelTestConfig.YouKu.class);
 		assertEquals("youku-app-7", payInfo("youku"));
 		ThirdSDKConfig.thirdSDK.login();
 		assertEquals("[back]", logins.toString());
@@ -270,7 +271,7 @@ public class ChannelsBTest {
 
 	@Test
 	public void zkrzLogsInAndPaysAs114() throws Exception {
-		configure(ChannelTestConfigB.ZKRZ.class);
+		configure(ChannelTestConfig.ZKRZ.class);
 		assertEquals("114", ThirdSDKConfig.thirdPaySDK.getName());
 		ThirdSDKConfig.thirdSDK.login();
 		assertEquals("[back]", logins.toString());
@@ -285,7 +286,7 @@ public class ChannelsBTest {
 
 	@Test
 	public void zhangYueLogsInAndPaysOnItsScreen() throws Exception {
-		configure(ChannelTestConfigB.ZhangYue.class);
+		configure(ChannelTestConfig.ZhangYue.class);
 		assertEquals("zy-app-7", payInfo("zhangyue"));
 		ThirdSDKConfig.thirdSDK.login();
 		screen();
@@ -306,7 +307,7 @@ public class ChannelsBTest {
 
 	@Test
 	public void yingYongBaoLogsInThroughQqAndItsActivityResult() throws Exception {
-		configure(ChannelTestConfigB.YingYongBao.class);
+		configure(ChannelTestConfig.YingYongBao.class);
 		assertEquals("qq-app-7", payInfo("qq.goods"));
 		ThirdSDKConfig.thirdSDK.login();
 		Harness.waitFor("the QQ answer", 20, () -> !logins.isEmpty());
@@ -332,7 +333,7 @@ public class ChannelsBTest {
 	@Test
 	public void ydjdSignsInAtStartThenLogsInPaysAndExits() throws Exception {
 		GameInterface.setSignedInAccount("j-1");
-		configure(ChannelTestConfigB.YDJD.class);
+		configure(ChannelTestConfig.YDJD.class);
 		assertEquals("0", payInfo("ydjd"));
 		// The billing SDK reports its own sign-in at init.
 		assertEquals("[success login success]", logins.toString());
@@ -348,7 +349,7 @@ public class ChannelsBTest {
 
 	@Test
 	public void tianyiPaysOnTheEStoreScreen() throws Exception {
-		configure(ChannelTestConfigB.TY.class);
+		configure(ChannelTestConfig.TY.class);
 		platformLogin();
 		buy("tianyi.msg");
 		Intent estore = shadowOf(act).getNextStartedActivityForResult().intent;
@@ -359,7 +360,7 @@ public class ChannelsBTest {
 
 	@Test
 	public void uuPaysAfterTheConfirmDialog() throws Exception {
-		configure(ChannelTestConfigB.UU.class);
+		configure(ChannelTestConfig.UU.class);
 		platformLogin();
 		buy("uu.msg");
 		tapDialog(DialogInterface.BUTTON_POSITIVE);
@@ -372,7 +373,7 @@ public class ChannelsBTest {
 
 	@Test
 	public void chinaMobileMmRetriesItsInitOnResumeAndPays() throws Exception {
-		configure(ChannelTestConfigB.WeakChinaMobile.class);
+		configure(ChannelTestConfig.WeakChinaMobile.class);
 		assertEquals("mm-app-7", payInfo("ydmm"));
 		platformLogin();
 		assertCancelled(buy("ydmm"));
@@ -389,7 +390,7 @@ public class ChannelsBTest {
 
 	@Test
 	public void woStorePays() throws Exception {
-		configure(ChannelTestConfigB.WoStore.class);
+		configure(ChannelTestConfig.WoStore.class);
 		assertEquals("wo-app-7", payInfo("liantong.wo"));
 		assertTrue(ThirdPay.getWoStorePayInfo(), ThirdPay.getWoStorePayInfo().contains("wo-app-7"));
 		platformLogin();
