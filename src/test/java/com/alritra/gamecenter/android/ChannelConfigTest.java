@@ -49,11 +49,6 @@ public class ChannelConfigTest {
 		Harness.post("pay/duandai", "clientId=" + AlriTra.getClientId() + "&paytype=");
 	}
 
-	private static String dialogText() {
-		Harness.waitFor("a dialog", 20, () -> Harness.dialog() != null);
-		return Harness.texts(Harness.dialog().getWindow().getDecorView()).toString();
-	}
-
 	private static void assertNothingStarted(Cocos2dxActivity act) {
 		Harness.settle(100);
 		assertNull(shadowOf(act).getNextStartedActivity());
@@ -68,7 +63,7 @@ public class ChannelConfigTest {
 
 	@Test
 	public void aLoginAdapterAlsoNamedForPayIsOneInstance() throws Exception {
-		start();
+		Harness.startHost();
 		ThirdSDKConfig.init(HuaWei.class, heard);
 		assertTrue(ThirdSDKConfig.thirdSDK instanceof HuaWeiSDK);
 		assertSame(ThirdSDKConfig.thirdSDK, ThirdSDKConfig.thirdPaySDK);
@@ -77,8 +72,8 @@ public class ChannelConfigTest {
 
 	@Test
 	public void onePayAdapterTakesTheChargesAfterVnptAndThePlatformsOwn() throws Exception {
-		Cocos2dxActivity act = start();
-		guest(act);
+		Cocos2dxActivity act = Harness.startHost();
+		Harness.login(act);
 		ThirdSDKConfig.init(AiGame.class, heard);
 		assertNull(ThirdSDKConfig.thirdSDK);
 		assertTrue(ThirdSDKConfig.thirdPaySDK instanceof HuaBeiDianHuaSDK);
@@ -90,14 +85,14 @@ public class ChannelConfigTest {
 		buy("360", heard);
 		Harness.settle(100);
 		assertEquals("未配置支付", ShadowToast.getTextOfLatestToast());
-		assertEquals("unpaid", lastOrder().getString("status"));
+		assertEquals("unpaid", Harness.lastOrder().getString("status"));
 		awaitOrder(buy("aigame", heard), "cancelled");
 	}
 
 	@Test
 	public void severalPayAdaptersArePickedByNameBeforeVnpt() throws Exception {
-		Cocos2dxActivity act = start();
-		guest(act);
+		Cocos2dxActivity act = Harness.startHost();
+		Harness.login(act);
 		ThirdSDKConfig.init(Several.class, heard);
 		assertTrue(ThirdSDKConfig.thirdPayLinkYunSDK instanceof LingYunSDK);
 		assertTrue(ThirdSDKConfig.thirdPayEFTSDK instanceof EFTSDK);
@@ -113,15 +108,15 @@ public class ChannelConfigTest {
 		buy("VNPT", heard);
 		assertNothingStarted(act);
 		assertNull(Harness.dialog());
-		assertEquals("unpaid", lastOrder().getString("status"));
+		assertEquals("unpaid", Harness.lastOrder().getString("status"));
 		buy("EFTChinaUnion.msg", heard);
-		assertTrue(dialogText().contains("客服电话"));
+		Harness.waitFor("the EFT dialog", 20, () -> Harness.dialogText().contains("客服电话"));
 	}
 
 	@Test
 	public void the360AliasesReachTheAdapterOfTheShortName() throws Exception {
-		Cocos2dxActivity act = start();
-		guest(act);
+		Cocos2dxActivity act = Harness.startHost();
+		Harness.login(act);
 		ThirdSDKConfig.init(WeakMM.class, heard);
 		Harness.settle(100);
 		// ydmm (China Mobile MM) takes it, unpaid; MDO, also configured, asks nothing.
@@ -131,8 +126,8 @@ public class ChannelConfigTest {
 
 	@Test
 	public void withoutAdaptersNoChannelPays() throws Exception {
-		Cocos2dxActivity act = start();
-		guest(act);
+		Cocos2dxActivity act = Harness.startHost();
+		Harness.login(act);
 		ThirdSDKConfig.init(NoSuch.class, heard);
 		assertNull(ThirdSDKConfig.thirdSDK);
 		assertNull(ThirdSDKConfig.thirdPaySDK);
@@ -140,7 +135,7 @@ public class ChannelConfigTest {
 		buy("aigame", heard);
 		Harness.settle(100);
 		assertEquals("未配置支付", ShadowToast.getTextOfLatestToast());
-		assertEquals("unpaid", lastOrder().getString("status"));
+		assertEquals("unpaid", Harness.lastOrder().getString("status"));
 	}
 
 	public static class NoSuch extends None {
@@ -148,39 +143,38 @@ public class ChannelConfigTest {
 	}
 
 	/** The platform offers the channel as the pay screen's 话费支付; the player picks it. */
-	private static void payScreenSms(Cocos2dxActivity act, String channel, Heard heard) throws Exception {
+	private static void payScreenSms(String channel, Heard heard) throws Exception {
 		Harness.post("pay/duandai", "clientId=" + AlriTra.getClientId() + "&paytype=" + channel);
 		AlriTra.isshowPayView = true;
 		AlriTra.payDiamond("diamond_vietnam6", "1", "6钻石", "60", "", heard);
-		Harness.waitFor("the pay screen", 20, () -> shadowOf(act).peekNextStartedActivity() != null);
-		Activity screen = Harness.launch(Harness.nextStarted());
+		Activity screen = Harness.screen();
 		assertTrue(Harness.tap(screen.getWindow().getDecorView(), "话费支付"));
 		assertTrue(screen.isFinishing());
 	}
 
 	@Test
 	public void thePayScreensSmsEntryPicksTheAdapterInTheSameOrder() throws Exception {
-		Cocos2dxActivity act = start();
-		guest(act);
+		Cocos2dxActivity act = Harness.startHost();
+		Harness.login(act);
 		ThirdSDKConfig.init(Several.class, heard);
-		payScreenSms(act, "linkyun", heard);
-		awaitOrder(lastOrder().getString("platformOrderId"), "cancelled");
-		payScreenSms(act, "9xiu", heard);
+		payScreenSms("linkyun", heard);
+		awaitOrder(Harness.lastOrder().getString("platformOrderId"), "cancelled");
+		payScreenSms("9xiu", heard);
 		awaitJiuXiuScreen(act);
-		payScreenSms(act, "mdo", heard);
-		assertTrue(dialogText().contains("通过短信代收"));
+		payScreenSms("mdo", heard);
+		Harness.waitFor("the MDO dialog", 20, () -> Harness.dialogText().contains("通过短信代收"));
 	}
 
 	@Test
 	public void thePayScreensSmsEntryGoesToTheOneAdapterOrSaysThereIsNone() throws Exception {
-		Cocos2dxActivity act = start();
-		guest(act);
+		Cocos2dxActivity act = Harness.startHost();
+		Harness.login(act);
 		ThirdSDKConfig.init(JiuXiu.class, heard);
-		payScreenSms(act, "mdo", heard);
+		payScreenSms("mdo", heard);
 		awaitJiuXiuScreen(act);
 
 		ChannelTestConfig.reset();
-		payScreenSms(act, "mdo", heard);
-		assertTrue(dialogText().contains("第三方支付方式出错！"));
+		payScreenSms("mdo", heard);
+		Harness.waitFor("the alert", 20, () -> Harness.dialogText().contains("第三方支付方式出错！"));
 	}
 }

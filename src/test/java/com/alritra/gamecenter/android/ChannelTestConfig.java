@@ -1,24 +1,16 @@
 package com.alritra.gamecenter.android;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.alritra.gamesdk.api.AlriTra;
 import com.galtenor.zjh.alritra.Harness;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import org.cocos2dx.lib.Cocos2dxActivity;
-import org.json.JSONObject;
 
 /**
  * Channel configurations as a game passes them to ThirdSDKConfig.init in place of its R.string
  * class (fields named like the string resources, holding the values: client_default names the login
  * adapter, paychannel_default the pay adapters, and the channel's own keys follow), and what the
- * channel tests share: the host app, a guest, orders and the server's record of them.
+ * channel tests share: a listener, orders and the server's record of them.
  */
 public final class ChannelTestConfig {
 	/** No channel, as the host app. */
@@ -181,49 +173,22 @@ public final class ChannelTestConfig {
 	private ChannelTestConfig() {
 	}
 
-	/** Starts the host app, as HostAppTest does. */
-	public static Cocos2dxActivity start() throws Exception {
-		return Harness.startHost();
-	}
-
-	/** The host's guest login (its 登录 control); the player's platform id. */
-	public static int guest(Cocos2dxActivity act) {
-		Harness.tap(act.getWindow().getDecorView(), "登录");
-		Harness.waitFor("the guest login", 20,
-				() -> Harness.texts(act.getWindow().getDecorView()).toString().contains("onLoginFinished(0, 0, "));
-		return AlriTra.getUid();
-	}
-
 	/** Buys the 60 product with the server's charge of that channel; the new order's id. */
 	public static String buy(String payType, Heard heard) throws Exception {
-		String before = lastOrder().optString("platformOrderId");
+		String before = Harness.lastOrder().optString("platformOrderId");
 		AlriTra.isshowPayView = true;
 		AlriTra.buyThirdInfo("diamond_vietnam6", "6钻石", "1", "60", "", payType, "", "", "", "", "", heard);
-		return newOrder(before);
-	}
-
-	/** Waits for an order of the player's newer than before; its id. */
-	public static String newOrder(final String before) throws Exception {
-		Harness.waitFor("a new order", 20, () -> !lastOrder().optString("platformOrderId").equals(before));
-		return lastOrder().getString("platformOrderId");
-	}
-
-	/** The player's latest order as the server keeps it. */
-	public static JSONObject lastOrder() throws Exception {
-		return new JSONObject(Harness.post("open/v3/pay/lastorder", "userId=" + AlriTra.getUid())).getJSONObject("result");
+		return Harness.newOrder(before);
 	}
 
 	public static void awaitOrder(final String orderId, final String status) {
-		Harness.waitFor("order " + orderId + " " + status, 20,
-				() -> lastOrder().getString("platformOrderId").equals(orderId) && lastOrder().getString("status").equals(status));
+		Harness.waitFor("order " + orderId + " " + status, 20, () -> Harness.lastOrder().getString("platformOrderId")
+				.equals(orderId) && Harness.lastOrder().getString("status").equals(status));
 	}
 
 	/** Pays the order on the server, as the test's own call, and waits until the listener hears it. */
 	public static void payOnServer(String orderId, final Heard heard) {
-		Harness.post("open/v3/pay/mockpay", "platformOrderId=" + orderId);
-		// The SDK's first status query goes out one interval (2 s of the main looper's clock) later.
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		Harness.waitFor("onComplete 0", 20, () -> heard.events.contains("onComplete 0"));
+		Harness.payOnServer(orderId, () -> heard.events.contains("onComplete 0"));
 	}
 
 	/** Puts back what a configuration changed: no adapters, the host's strings, no pay channel. */

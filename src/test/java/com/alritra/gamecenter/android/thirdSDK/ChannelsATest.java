@@ -93,31 +93,23 @@ public class ChannelsATest {
 
 	/** The host's own order ("购买 5"): the server charges the channel the adapter registered (payInfo). */
 	private String hostOrder(Cocos2dxActivity act, String channel) throws Exception {
-		String before = lastOrder().optString("platformOrderId");
+		String before = Harness.lastOrder().optString("platformOrderId");
 		Harness.tap(act.getWindow().getDecorView(), "购买 5");
-		String order = newOrder(before);
-		assertEquals(channel, lastOrder().getString("chargeType"));
+		String order = Harness.newOrder(before);
+		assertEquals(channel, Harness.lastOrder().getString("chargeType"));
 		return order;
 	}
 
 	/** Unpaid by the vendor: the wrapper cancels the order on the server under the channel's name. */
 	private void assertCancelled(String order, String payType) throws Exception {
 		awaitOrder(order, "cancelled");
-		assertEquals(payType, lastOrder().getString("cancelPayType"));
-	}
-
-	/** The vendor's pay screen the wrapper started closes; its result comes back to the host. */
-	private void closeScreen(Cocos2dxActivity act) throws Exception {
-		Harness.waitFor("the vendor screen", 20, () -> shadowOf(act).peekNextStartedActivityForResult() != null);
-		Intent screen = shadowOf(act).getNextStartedActivityForResult().intent;
-		Activity vendor = Robolectric.buildActivity(MobileChargeActivity.class, screen).create().get();
-		shadowOf(act).receiveResult(screen, shadowOf(vendor).getResultCode(), null);
+		assertEquals(payType, Harness.lastOrder().getString("cancelPayType"));
 	}
 
 	@Test
 	public void huaBeiDianHua() throws Exception {
-		Cocos2dxActivity act = start();
-		guest(act);
+		Cocos2dxActivity act = Harness.startHost();
+		Harness.login(act);
 		ThirdSDKConfig.init(AiGame.class, heard);
 		assertCancelled(hostOrder(act, "aigame"), "aigame");
 		EgamePay.setPaid(true);
@@ -130,7 +122,7 @@ public class ChannelsATest {
 
 	@Test
 	public void huaWei() throws Exception {
-		Cocos2dxActivity act = start();
+		Cocos2dxActivity act = Harness.startHost();
 		ThirdSDKConfig.init(HuaWei.class, heard);
 		ThirdSDK sdk = ThirdSDKConfig.thirdSDK;
 		sdk.login(heard);
@@ -165,17 +157,17 @@ public class ChannelsATest {
 
 		// The 9xiu pay screen's result reaches the adapter through the host activity.
 		String order = buy("9xiu", heard);
-		closeScreen(act);
+		Harness.screenForResult(act);
 		assertCancelled(order, "9xiu");
 		MobileChargeActivity.setPaid(true);
 		order = buy("9xiu", heard);
-		closeScreen(act);
+		Harness.screenForResult(act);
 		payOnServer(order, heard);
 	}
 
 	@Test
 	public void kugou() throws Exception {
-		start();
+		Harness.startHost();
 		ThirdSDKConfig.init(Kugou.class, heard);
 		ThirdSDK sdk = ThirdSDKConfig.thirdSDK;
 		sdk.login(heard);
@@ -187,26 +179,26 @@ public class ChannelsATest {
 
 	@Test
 	public void laohu() throws Exception {
-		Cocos2dxActivity act = start();
-		guest(act);
+		Cocos2dxActivity act = Harness.startHost();
+		Harness.login(act);
 		ThirdSDKConfig.init(Laohu.class, heard);
 		// Backed out of MobilePay: nothing is reported, until MobilePay's screen result says paid.
 		buy("laohu.msg", heard);
 		Harness.settle(200);
-		assertEquals("", lastOrder().getString("notice"));
+		assertEquals("", Harness.lastOrder().getString("notice"));
 		shadowOf(act).callOnActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("actionResult", 0));
-		Harness.waitFor("the laohu notice", 20, () -> lastOrder().getString("notice").equals("laohu"));
-		assertEquals("unpaid", lastOrder().getString("status"));
+		Harness.waitFor("the laohu notice", 20, () -> Harness.lastOrder().getString("notice").equals("laohu"));
+		assertEquals("unpaid", Harness.lastOrder().getString("status"));
 
 		MobilePay.setPaid(true);
 		buy("laohu.msg", heard);
-		Harness.waitFor("the laohu notice", 20, () -> lastOrder().getString("notice").equals("laohu"));
+		Harness.waitFor("the laohu notice", 20, () -> Harness.lastOrder().getString("notice").equals("laohu"));
 	}
 
 	@Test
 	public void payOnlyAdapters() throws Exception {
-		Cocos2dxActivity act = start();
-		guest(act);
+		Cocos2dxActivity act = Harness.startHost();
+		Harness.login(act);
 		ThirdSDKConfig.init(Several.class, heard);
 		assertCancelled(buy("huafubao", heard), "huafubao");
 		HuaFuBaoPay.setPaid(true);
@@ -223,8 +215,8 @@ public class ChannelsATest {
 
 	@Test
 	public void mdoSendsThePayCodeBySms() throws Exception {
-		Cocos2dxActivity act = start();
-		guest(act);
+		Cocos2dxActivity act = Harness.startHost();
+		Harness.login(act);
 		ThirdSDKConfig.init(Several.class, heard);
 		String order = buy("mdo", heard);
 		Harness.waitFor("the confirm dialog", 20, () -> Harness.dialog() != null);
@@ -245,8 +237,8 @@ public class ChannelsATest {
 
 	@Test
 	public void muZhiWan() throws Exception {
-		Cocos2dxActivity act = start();
-		guest(act);
+		Cocos2dxActivity act = Harness.startHost();
+		Harness.login(act);
 		ThirdSDKConfig.init(MuZhiWan.class, heard);
 		assertCancelled(hostOrder(act, "muzhiwan"), "muzhiwan");
 		MuZhiWanPay.setPaid(true);
@@ -255,7 +247,7 @@ public class ChannelsATest {
 
 	@Test
 	public void oppo() throws Exception {
-		Cocos2dxActivity act = start();
+		Cocos2dxActivity act = Harness.startHost();
 		ThirdSDKConfig.init(Oppo.class, heard);
 		ThirdSDK sdk = ThirdSDKConfig.thirdSDK;
 		sdk.login(heard);
@@ -284,7 +276,7 @@ public class ChannelsATest {
 
 	@Test
 	public void pps() throws Exception {
-		Cocos2dxActivity act = start();
+		Cocos2dxActivity act = Harness.startHost();
 		ThirdSDKConfig.init(PPS.class, heard);
 		ThirdSDK sdk = ThirdSDKConfig.thirdSDK;
 		sdk.login(heard);
@@ -305,7 +297,7 @@ public class ChannelsATest {
 
 	@Test
 	public void qtld() throws Exception {
-		start();
+		Harness.startHost();
 		ThirdSDKConfig.init(QTLD.class, heard);
 		Operate.setSignedInAccount("ql1", "session1");
 		ThirdSDKConfig.thirdSDK.login(heard);
@@ -314,8 +306,8 @@ public class ChannelsATest {
 
 	@Test
 	public void qihooSns() throws Exception {
-		Cocos2dxActivity act = start();
-		guest(act);
+		Cocos2dxActivity act = Harness.startHost();
+		Harness.login(act);
 		ThirdSDKConfig.init(QihooSNS.class, heard);
 		ThirdSDK sdk = ThirdSDKConfig.thirdSDK;
 		sdk.extendInterface("{\"action\":\"invite\",\"msg\":\"来玩\"}", null);

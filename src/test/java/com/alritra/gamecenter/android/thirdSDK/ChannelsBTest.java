@@ -5,10 +5,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.alritra.gamecenter.android.AlriTraUtil;
 import com.alritra.gamecenter.android.ChannelTestConfig;
@@ -32,7 +30,6 @@ import cn.cmgame.billing.api.GameInterface;
 import cn.uc.gamesdk.UCGameSDK;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,8 +41,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,7 +52,6 @@ import mm.purchasesdk.Purchase;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelsBTest {
-	private static int nextOrder = 100001;
 	private Cocos2dxActivity act;
 	private final List<String> logins = new ArrayList<String>();
 	private final List<String> pays = new ArrayList<String>();
@@ -153,55 +147,23 @@ public class ChannelsBTest {
 		assertEquals(AlriTra.getUid(), account.getInt("userId"));
 	}
 
-	/** Runs the vendor screen the app started for a result and hands its result to the host. */
-	private Intent screen() throws Exception {
-		ShadowActivity.IntentForResult started = shadowOf(act).getNextStartedActivityForResult();
-		Activity screen = Harness.launch(started.intent);
-		shadowOf(act).receiveResult(started.intent, shadowOf(screen).getResultCode(),
-				shadowOf(screen).getResultIntent());
-		return started.intent;
-	}
-
-	private static String status(String order) throws Exception {
-		return new JSONObject(Harness.post("open/v3/pay/querystatus", "platformOrderId=" + order))
-				.getJSONObject("result").optString("status", null);
-	}
-
-	/** The newest order on the stand-in server (its ids run PO100001, PO100002, ...). */
-	private static String newestOrder() throws Exception {
-		while (status("PO" + nextOrder) != null) {
-			nextOrder++;
-		}
-		return "PO" + (nextOrder - 1);
-	}
-
 	/** Buys 6 diamonds with this pay type, as a game names it; the server charges the channel. */
 	private String buy(String payType) throws Exception {
+		String before = Harness.lastOrder().optString("platformOrderId");
 		AlriTra.isshowPayView = true;
 		AlriTra.buyThirdInfo("diamond_vietnam6", "6钻石", "1", "6", "", payType, "", "", "", "", "", purchase);
 		// The pay gate opens again when the server's charge has been handed to the channel.
 		Harness.waitFor("the charge", 20, () -> AlriTra.isshowPayView);
-		return newestOrder();
+		return Harness.newOrder(before);
 	}
 
 	private void assertCancelled(String order) {
-		Harness.waitFor("the cancelled order", 20, () -> "cancelled".equals(status(order)));
+		Harness.waitFor("the cancelled order", 20, () -> "cancelled".equals(Harness.status(order)));
 	}
 
 	/** The test pays the order on the server; the SDK's poll (every 2 s) reports it to the game. */
 	private void assertPaid(String order) {
-		Harness.post("open/v3/pay/mockpay", "platformOrderId=" + order);
-		Harness.waitFor("the paid order", 20, () -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			return pays.contains("complete 0");
-		});
-	}
-
-	/** Taps a button (DialogInterface.BUTTON_POSITIVE / _NEGATIVE) of the dialog on top. */
-	private static void tapDialog(int which) {
-		Harness.settle(100);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
-		Harness.settle(100);
+		Harness.payOnServer(order, () -> pays.contains("complete 0"));
 	}
 
 	/** A platform account for the pay-only channels. */
@@ -220,18 +182,18 @@ public class ChannelsBTest {
 		assertEquals("vivo-app-7", payInfo("vivo"));
 
 		ThirdSDKConfig.thirdSDK.login();
-		screen();
+		Harness.screenForResult(act);
 		assertEquals("[back]", logins.toString());
 		LoginActivity.setSignedInAccount("v-1", "Vee", "token");
 		ThirdSDKConfig.thirdSDK.switchLogin(null);
-		assertTrue(screen().getBooleanExtra("switchAccount", false));
+		assertTrue(Harness.screenForResult(act).getBooleanExtra("switchAccount", false));
 		assertSnsLogin("vivo:v-1");
 
 		String order = buy("vivo");
-		assertEquals(order, screen().getBundleExtra("payment_params").getString("transNo"));
+		assertEquals(order, Harness.screenForResult(act).getBundleExtra("payment_params").getString("transNo"));
 		PaymentActivity.setPaid(true);
 		order = buy("vivo");
-		screen();
+		Harness.screenForResult(act);
 		assertPaid(order);
 	}
 
@@ -289,19 +251,19 @@ public class ChannelsBTest {
 		configure(ChannelTestConfig.ZhangYue.class);
 		assertEquals("zy-app-7", payInfo("zhangyue"));
 		ThirdSDKConfig.thirdSDK.login();
-		screen();
+		Harness.screenForResult(act);
 		assertEquals("[back]", logins.toString());
 		ZhangYueActivity.setSignedInAccount("z-1");
 		ThirdSDKConfig.thirdSDK.registerLogin(null);
-		assertTrue(screen().getBooleanExtra("switchAccount", false));
+		assertTrue(Harness.screenForResult(act).getBooleanExtra("switchAccount", false));
 		assertSnsLogin("zhangyue:z-1");
 
 		String order = buy("zhangyue");
-		assertEquals(600, screen().getIntExtra("amount", 0));
+		assertEquals(600, Harness.screenForResult(act).getIntExtra("amount", 0));
 		assertCancelled(order);
 		ZhangYueActivity.setPaid(true);
 		order = buy("zhangyue");
-		screen();
+		Harness.screenForResult(act);
 		assertPaid(order);
 	}
 
@@ -320,7 +282,7 @@ public class ChannelsBTest {
 		// The charge reply's token URL and goods image open Tencent's pay, which answers unpaid, then paid.
 		String order = buy("qq.goods");
 		awaitLog("yingyongbao pay cancnel");
-		assertEquals("unpaid", status(order));
+		assertEquals("unpaid", Harness.status(order));
 		UnipayPlugAPI.setPaid(true);
 		buy("qq.goods");
 		awaitLog("yingyongbao pay success");
@@ -363,11 +325,11 @@ public class ChannelsBTest {
 		configure(ChannelTestConfig.UU.class);
 		platformLogin();
 		buy("uu.msg");
-		tapDialog(DialogInterface.BUTTON_POSITIVE);
+		Harness.tapDialog(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("uu短信支付出错!-1", ShadowToast.getTextOfLatestToast());
 		AppConnect.setPaid(true);
 		buy("uu.msg");
-		tapDialog(DialogInterface.BUTTON_POSITIVE);
+		Harness.tapDialog(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("支付成功!", ShadowToast.getTextOfLatestToast());
 	}
 
