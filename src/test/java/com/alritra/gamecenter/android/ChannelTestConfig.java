@@ -1,23 +1,16 @@
 package com.alritra.gamecenter.android;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.alritra.gamesdk.api.AlriTra;
 import com.galtenor.zjh.alritra.Harness;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.cocos2dx.lib.Cocos2dxActivity;
-import org.json.JSONObject;
-
 /**
  * Channel configurations as a game passes them to ThirdSDKConfig.init in place of its R.string
- * class (fields named like the string resources, holding the values), and what the channel tests
- * share: the host app, a guest, orders and the server's record of them.
+ * class (fields named like the string resources, holding the values: client_default names the login
+ * adapter, paychannel_default the pay adapters, and the channel's own keys follow), and what the
+ * channel tests share: a listener, orders and the server's record of them.
  */
 public final class ChannelTestConfig {
 	/** No channel, as the host app. */
@@ -69,10 +62,6 @@ public final class ChannelTestConfig {
 		public static final String client_default = "QihooSNS", paychannel_default = "QihooSNS";
 	}
 
-	public static class Duoku extends None {
-		public static final String paychannel_default = "Duoku";
-	}
-
 	/** Pay adapters that read no settings, each named by its class (thirdSDK.XSDK). */
 	public static class Several extends None {
 		public static final String paychannel_default = "LingYun,EFT,JiuXiu,MDO,HuaFuBao,JinRi";
@@ -81,6 +70,62 @@ public final class ChannelTestConfig {
 	public static class WeakMM extends None {
 		public static final String paychannel_default = "WeakChinaMobile,MDO", weakChinaMobile_appID = "mm-app",
 				weakChinaMobile_appKey = "mm-key";
+	}
+
+	public static class TY {
+		public static final String client_default = "", paychannel_default = "TY";
+	}
+
+	public static class UC {
+		public static final String client_default = "UC", paychannel_default = "UC";
+		public static final String uc_appId = "uc-app-7", uc_cpId = "uc-cp-7";
+	}
+
+	public static class UU {
+		public static final String client_default = "", paychannel_default = "UU";
+		public static final String uu_appKey = "uu-key-7", uu_channel = "uu-ch", uu_secretKey = "uu-secret",
+				uu_callbackUrl = "http://game-api.example/v1/pay/uu.msg/callback";
+	}
+
+	public static class Vivo {
+		public static final String client_default = "Vivo", paychannel_default = "Vivo";
+		public static final String vivo_appId = "vivo-app-7";
+	}
+
+	public static class WeakChinaMobile {
+		public static final String client_default = "", paychannel_default = "WeakChinaMobile";
+		public static final String weakChinaMobile_appID = "mm-app-7", weakChinaMobile_appKey = "mm-key-7";
+	}
+
+	public static class WoStore {
+		public static final String client_default = "", paychannel_default = "WoStore";
+		public static final String woStore_appID = "wo-app-7", woStore_cpCode = "wo-code", woStore_cpId = "wo-cp",
+				woStore_company = "Galtenor", woStore_telephone = "4000000000", woStore_gameName = "zjh",
+				woStore_channelId = "wo-ch";
+	}
+
+	public static class YDJD {
+		public static final String client_default = "YDJD", paychannel_default = "YDJD";
+	}
+
+	public static class YingYongBao {
+		public static final String client_default = "YingYongBao", paychannel_default = "YingYongBao";
+		public static final String YingYongBao_appId = "qq-app-7";
+	}
+
+	public static class YouKu {
+		public static final String client_default = "YouKu", paychannel_default = "YouKu";
+		public static final String youku_appId = "youku-app-7", youku_appKey = "youku-key", youku_payKey = "youku-pay";
+	}
+
+	public static class ZKRZ {
+		public static final String client_default = "ZKRZ", paychannel_default = "ZKRZ";
+		public static final String yx114_appKey = "114-key", yx114_appSecret = "114-secret";
+	}
+
+	public static class ZhangYue {
+		public static final String client_default = "ZhangYue", paychannel_default = "ZhangYue";
+		public static final String zhangyue_appId = "zy-app-7", zhangyue_merId = "zy-mer";
 	}
 
 	/** The test's login and pay listener: what it heard, in order. */
@@ -128,49 +173,22 @@ public final class ChannelTestConfig {
 	private ChannelTestConfig() {
 	}
 
-	/** Starts the host app, as HostAppTest does. */
-	public static Cocos2dxActivity start() throws Exception {
-		return Harness.startHost();
-	}
-
-	/** The host's guest login (its 登录 control); the player's platform id. */
-	public static int guest(Cocos2dxActivity act) {
-		Harness.tap(act.getWindow().getDecorView(), "登录");
-		Harness.waitFor("the guest login", 20,
-				() -> Harness.texts(act.getWindow().getDecorView()).toString().contains("onLoginFinished(0, 0, "));
-		return AlriTra.getUid();
-	}
-
 	/** Buys the 60 product with the server's charge of that channel; the new order's id. */
 	public static String buy(String payType, Heard heard) throws Exception {
-		String before = lastOrder().optString("platformOrderId");
+		String before = Harness.lastOrder().optString("platformOrderId");
 		AlriTra.isshowPayView = true;
 		AlriTra.buyThirdInfo("diamond_vietnam6", "6钻石", "1", "60", "", payType, "", "", "", "", "", heard);
-		return newOrder(before);
-	}
-
-	/** Waits for an order of the player's newer than before; its id. */
-	public static String newOrder(final String before) throws Exception {
-		Harness.waitFor("a new order", 20, () -> !lastOrder().optString("platformOrderId").equals(before));
-		return lastOrder().getString("platformOrderId");
-	}
-
-	/** The player's latest order as the server keeps it. */
-	public static JSONObject lastOrder() throws Exception {
-		return new JSONObject(Harness.post("open/v3/pay/lastorder", "userId=" + AlriTra.getUid())).getJSONObject("result");
+		return Harness.newOrder(before);
 	}
 
 	public static void awaitOrder(final String orderId, final String status) {
-		Harness.waitFor("order " + orderId + " " + status, 20,
-				() -> lastOrder().getString("platformOrderId").equals(orderId) && lastOrder().getString("status").equals(status));
+		Harness.waitFor("order " + orderId + " " + status, 20, () -> Harness.lastOrder().getString("platformOrderId")
+				.equals(orderId) && Harness.lastOrder().getString("status").equals(status));
 	}
 
 	/** Pays the order on the server, as the test's own call, and waits until the listener hears it. */
 	public static void payOnServer(String orderId, final Heard heard) {
-		Harness.post("open/v3/pay/mockpay", "platformOrderId=" + orderId);
-		// The SDK's first status query goes out one interval (2 s of the main looper's clock) later.
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		Harness.waitFor("onComplete 0", 20, () -> heard.events.contains("onComplete 0"));
+		Harness.payOnServer(orderId, () -> heard.events.contains("onComplete 0"));
 	}
 
 	/** Puts back what a configuration changed: no adapters, the host's strings, no pay channel. */

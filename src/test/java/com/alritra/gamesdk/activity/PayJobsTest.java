@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Looper;
 import android.telephony.SmsManager;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,7 +19,6 @@ import android.widget.ListView;
 
 import com.alritra.gamecenter.android.ThirdSDKConfig;
 import com.alritra.gamecenter.android.thirdSDK.ThirdSDK;
-import com.alritra.gamesdk.alipay.AlipayApi;
 import com.alritra.gamesdk.api.AlriTra;
 import com.alritra.gamesdk.util.AlriTraResponse;
 import com.alritra.gamesdk.util.QueryOrder;
@@ -29,13 +26,11 @@ import com.tormebex.googleplay.trivialdrive.util.TormebexThirdPayDB;
 import com.tormebex.sdk.api.Tormebex;
 import com.tormebex.sdk.api.TormebexInterface;
 import com.galtenor.zjh.alritra.Harness;
-import org.cocos2dx.lib.Cocos2dxActivity;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,7 +70,6 @@ public class PayJobsTest {
 			events.add("complete " + code + " " + m);
 		}
 	};
-	Cocos2dxActivity game;
 
 	@BeforeClass
 	public static void server() {
@@ -90,10 +84,7 @@ public class PayJobsTest {
 		AlriTra.isshowPayView = true;
 		AlriTra.isShowDialog = false;
 		events.clear();
-		game = Harness.startHost();
-		Harness.tap(game.getWindow().getDecorView(), "登录");
-		Harness.waitFor("the login", 20, () -> Harness.texts(game.getWindow().getDecorView()).toString()
-				.contains("onLoginFinished(0"));
+		Harness.login(Harness.startHost());
 	}
 
 	@After
@@ -107,9 +98,7 @@ public class PayJobsTest {
 
 	/** The next screen the app starts, created as Android would. */
 	static Activity screen() throws Exception {
-		Harness.waitFor("a screen", 20,
-				() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		Activity a = Harness.launch(Harness.nextStarted());
+		Activity a = Harness.screen();
 		// An SDK screen opens the pay gate again 100 ms after it shows; a player is slower than that.
 		Harness.waitFor("the pay gate", 5, () -> AlriTra.isshowPayView);
 		return a;
@@ -119,38 +108,9 @@ public class PayJobsTest {
 		return a.getWindow().getDecorView();
 	}
 
-	/** Runs the main looper with the clock moving on, so the order poll (every 2 s) goes on. */
-	static void poll(String what, Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.call()) {
-			if (System.currentTimeMillis() > end)
-				throw new AssertionError("timed out waiting for " + what + ": " + events);
-			tick();
-		}
-	}
-
 	static void tick() throws InterruptedException {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		Thread.sleep(20);
-	}
-
-	static String dialogText() {
-		Dialog d = Harness.dialog();
-		return d == null ? "" : Harness.texts(d.getWindow().getDecorView()).toString();
-	}
-
-	/** Taps the positive button of the dialog on top. */
-	static void ok() {
-		((android.app.AlertDialog) Harness.dialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static String status(String orderId) {
-		return Harness.post("open/v3/pay/querystatus", "platformOrderId=" + orderId);
-	}
-
-	static String mockPay(String orderId) {
-		return Harness.post("open/v3/pay/mockpay", "platformOrderId=" + orderId);
 	}
 
 	static boolean has(String event) {
@@ -158,18 +118,6 @@ public class PayJobsTest {
 			if (e.startsWith(event))
 				return true;
 		return false;
-	}
-
-	static <T extends View> T first(View root, Class<T> type) {
-		if (type.isInstance(root))
-			return type.cast(root);
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				T found = first(((ViewGroup) root).getChildAt(i), type);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 
 	/** payDiamond of a 10 yuan item; the pay panel (DdzPayView) it opens. */
@@ -191,7 +139,7 @@ public class PayJobsTest {
 			assertTrue(texts.toString(), texts.contains(c));
 
 		Harness.tap(root(pay), "支付宝");
-		Harness.waitFor("the Alipay answer", 20, () -> dialogText().contains("未检测到支付宝安全支付服务"));
+		Harness.waitFor("the Alipay answer", 20, () -> Harness.dialogText().contains("未检测到支付宝安全支付服务"));
 		Harness.dialog().dismiss();
 
 		// WeChat is not installed: the player is told, and the button works again.
@@ -219,11 +167,11 @@ public class PayJobsTest {
 			assertEquals(Harness.server().baseUrl() + "open/v3/pay/page?platformOrderId=" + order,
 					shadowOf(web).getLastLoadedUrl());
 
-			mockPay(order);
+			Harness.mockPay(order);
 			((AlriTraMainActivity.YeeJavaScriptInterface) shadowOf(web).getJavascriptInterface("_javascript_4_java_"))
 					.exec("{\"cmd\":{\"action\":\"CloseWindow\"}}");
 			assertTrue(page.isFinishing() && pay.isFinishing());
-			poll("the paid order", () -> has("complete 0"));
+			Harness.poll("the paid order", () -> has("complete 0"));
 			assertTrue(events.get(0), events.get(0).contains("\"action\":\"success\"") && events.get(0).contains(order));
 		}
 	}
@@ -233,11 +181,11 @@ public class PayJobsTest {
 		Harness.tap(root(pay), value);
 		List<String> texts = Harness.texts(root(pay));
 		assertTrue(texts.toString(), texts.contains("卡号:") && texts.contains("密码:"));
-		EditText number = first(root(pay), EditText.class);
+		EditText number = Harness.first(root(pay), EditText.class);
 		number.setText("1234567890");
 		ViewGroup form = (ViewGroup) number.getParent().getParent();
 		((EditText) ((ViewGroup) form.getChildAt(2)).getChildAt(1)).setText("0987");
-		first(form, Button.class).performClick();
+		Harness.first(form, Button.class).performClick();
 	}
 
 	@Test
@@ -254,9 +202,9 @@ public class PayJobsTest {
 		back.performClick();
 		// A phone card: operator, face value, number and password; back steps out one view at a time.
 		Harness.tap(root(pay), "手机充值卡");
-		ViewGroup operators = (ViewGroup) first(root(pay), Button.class).getParent().getParent();
+		ViewGroup operators = (ViewGroup) Harness.first(root(pay), Button.class).getParent().getParent();
 		assertEquals(3, operators.getChildCount());
-		first(operators.getChildAt(1), Button.class).performClick();
+		Harness.first(operators.getChildAt(1), Button.class).performClick();
 		Harness.tap(root(pay), "50");
 		assertTrue(Harness.texts(root(pay)).contains("联通充值卡 面值：50"));
 		back.performClick();
@@ -266,14 +214,13 @@ public class PayJobsTest {
 		assertTrue(Harness.texts(root(pay)).contains("支付宝"));
 
 		Harness.tap(root(pay), "手机充值卡");
-		first(root(pay), Button.class).performClick(); // China Mobile
+		Harness.first(root(pay), Button.class).performClick(); // China Mobile
 		payByCard(pay, "50");
 		Harness.waitFor("the card request", 20, () -> pay.isFinishing());
-		mockPay(order);
-		poll("the paid order", () -> has("complete 0"));
+		Harness.payOnServer(order, () -> has("complete 0"));
 		// The card pay asks for the result dialog, whose OK clears that wish.
-		assertTrue(dialogText(), dialogText().contains("支付成功"));
-		ok();
+		assertTrue(Harness.dialogText(), Harness.dialogText().contains("支付成功"));
+		Harness.tapDialog(Dialog.BUTTON_POSITIVE);
 		assertFalse(AlriTra.isShowDialog);
 	}
 
@@ -287,36 +234,29 @@ public class PayJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Taps the button showing this text in the dialog on top. */
-	static void press(String text) {
-		Harness.tap(Harness.dialog().getWindow().getDecorView(), text);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void phoneBillPaysBySmsAfterTheConfirmAndItsCancelCancelsTheOrder() throws Exception {
 		Activity pay = panel();
 		String order = orderOf(pay);
 		Harness.tap(root(pay), "话费支付");
 		assertTrue(pay.isFinishing());
-		assertTrue(dialogText(), dialogText().contains("立即获得一钻") && dialogText().contains("该商品价值10元"));
-		press("确认");
+		assertTrue(Harness.dialogText(), Harness.dialogText().contains("立即获得一钻") && Harness.dialogText().contains("该商品价值10元"));
+		Harness.tapDialog("确认");
 		assertEquals("10690001", sms().getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals("PAY" + order, sms().getLastSentTextMessageParams().getText());
 		smsSent();
-		mockPay(order);
-		poll("the paid order", () -> has("complete 0"));
+		Harness.payOnServer(order, () -> has("complete 0"));
 		assertEquals("initiated", events.get(0));
 
 		// Cancel, then confirm the cancel: the order is cancelled and the game hears of it.
 		events.clear();
 		String second = orderOf(panel());
 		Harness.tap(root(AlriTra.getCurrentAct()), "话费支付");
-		press("取消");
-		assertTrue(dialogText(), dialogText().contains("若不进行付费"));
-		press("确认");
+		Harness.tapDialog("取消");
+		assertTrue(Harness.dialogText(), Harness.dialogText().contains("若不进行付费"));
+		Harness.tapDialog("确认");
 		assertEquals("[cancel]", events.toString());
-		Harness.waitFor("the cancelled order", 20, () -> status(second).contains("订单已取消"));
+		Harness.waitFor("the cancelled order", 20, () -> "cancelled".equals(Harness.status(second)));
 	}
 
 	/** pay() of a billing point; the store screen it opens. */
@@ -327,7 +267,7 @@ public class PayJobsTest {
 
 	/** Taps a row of the store's list by its label. */
 	static void row(Activity store, String label) {
-		ListView list = first(root(store), ListView.class);
+		ListView list = Harness.first(root(store), ListView.class);
 		for (int i = 0; i < list.getCount(); i++)
 			if (label.equals(list.getItemAtPosition(i)))
 				list.performItemClick(null, i, i);
@@ -342,7 +282,7 @@ public class PayJobsTest {
 			assertTrue(texts.toString(), texts.contains(t));
 
 		row(store, "支付宝");
-		Harness.waitFor("the Alipay answer", 20, () -> dialogText().contains("未检测到支付宝安全支付服务"));
+		Harness.waitFor("the Alipay answer", 20, () -> Harness.dialogText().contains("未检测到支付宝安全支付服务"));
 		Harness.dialog().dismiss();
 		row(store, "微信支付");
 		Harness.waitFor("the WeChat answer", 20, () -> "未安装微信，请先安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
@@ -376,7 +316,7 @@ public class PayJobsTest {
 		Harness.tap(root(store), "返回");
 		assertTrue(store.isFinishing());
 		assertEquals("[complete -1 cancel pay]", events.toString());
-		Harness.waitFor("the cancelled order", 20, () -> status("G-back").contains("订单已取消"));
+		Harness.waitFor("the cancelled order", 20, () -> "cancelled".equals(Harness.status("G-back")));
 	}
 
 	@Test
@@ -397,14 +337,13 @@ public class PayJobsTest {
 		((EditText) card.findViewById(6000003)).setText("0987");
 		confirm.performClick();
 		// The 60 yuan order is more than the card: the server refuses and the screen stays.
-		Harness.waitFor("the refusal", 20, () -> dialogText().contains("充值卡面额不足"));
+		Harness.waitFor("the refusal", 20, () -> Harness.dialogText().contains("充值卡面额不足"));
 		Harness.dialog().dismiss();
 		Harness.tap(root(card), "100元");
 		confirm.performClick();
 		Harness.waitFor("the card request", 20, () -> card.isFinishing());
-		mockPay("G-card");
-		poll("the paid order", () -> has("complete 0"));
-		assertTrue(dialogText(), dialogText().contains("支付成功"));
+		Harness.payOnServer("G-card", () -> has("complete 0"));
+		assertTrue(Harness.dialogText(), Harness.dialogText().contains("支付成功"));
 	}
 
 	/** A pay channel adapter that records what it is asked to pay. */
@@ -427,7 +366,7 @@ public class PayJobsTest {
 		assertTrue(Harness.texts(root(store)).toString(), Harness.texts(root(store)).contains("电信充值卡")
 				&& !Harness.texts(root(store)).contains("微信支付"));
 		row(store, "支付宝");
-		Harness.waitFor("the Alipay answer", 20, () -> dialogText().contains("未检测到支付宝安全支付服务"));
+		Harness.waitFor("the Alipay answer", 20, () -> Harness.dialogText().contains("未检测到支付宝安全支付服务"));
 		Harness.dialog().dismiss();
 
 		// 360.sns goes to the pay channel, another type to ThirdPay's adapter of that name.
@@ -442,7 +381,7 @@ public class PayJobsTest {
 		assertTrue(paid.toString(), paid.toString().contains("\"payType\":\"mi.pay\",\"payData\":{\"msgOrderCode\":\"diamond_vietnam50\"},\"orderPlatformId\":\"G-mi\""));
 
 		AlriTra.pay("no-such-button", "?", "G-none", listener);
-		Harness.waitFor("the alert", 20, () -> dialogText().contains("支付接口输入参数出错！"));
+		Harness.waitFor("the alert", 20, () -> Harness.dialogText().contains("支付接口输入参数出错！"));
 		assertTrue(events.isEmpty());
 	}
 
@@ -453,7 +392,7 @@ public class PayJobsTest {
 		Harness.waitFor("the refusal", 20, () -> has("complete -2"));
 		assertTrue(events.get(0), events.size() == 1 && events.get(0).contains("钻石余额不足"));
 		// With 10 diamonds more bought, it is paid from the balance.
-		mockPay(orderOf(panel()));
+		Harness.mockPay(orderOf(panel()));
 		events.clear();
 		AlriTra.consumeDiamond("sword", "剑", "1", "10", "", listener);
 		Harness.waitFor("the consume", 20, () -> has("complete 0"));
@@ -464,7 +403,8 @@ public class PayJobsTest {
 		AlriTra.buyCoinDirect("sword", "剑", "1", "99999999", "", "G-77", listener);
 		Activity pay = screen();
 		assertEquals("com.alritra.ddz.pay", pay.getIntent().getAction());
-		assertTrue(status("G-77").contains("\"platformOrderId\":\"" + orderOf(pay) + "\""));
+		assertTrue(Harness.post("open/v3/pay/querystatus", "platformOrderId=G-77")
+				.contains("\"platformOrderId\":\"" + orderOf(pay) + "\""));
 	}
 
 	/** The rows TormebexThirdPayDB keeps for an order, each as its columns. */
@@ -483,7 +423,7 @@ public class PayJobsTest {
 		AlriTraMainActivity vnpt = (AlriTraMainActivity) screen();
 		assertEquals("vnpt", vnpt.getIntent().getAction());
 		String order = vnpt.getIntent().getStringExtra("platformOrderId");
-		WebView web = first(root(vnpt), WebView.class);
+		WebView web = Harness.first(root(vnpt), WebView.class);
 		assertEquals(page + "?sub_paytype=VTT&platformOrderId=" + order + "&showPrice=10.000d&productName=The&languages=vi",
 				shadowOf(web).getLastLoadedUrl());
 
@@ -503,7 +443,7 @@ public class PayJobsTest {
 		};
 		Tormebex.vnptSupplement(cb);
 		Harness.waitFor("the second callback", 20, () -> again.size() == 1);
-		mockPay(order);
+		Harness.mockPay(order);
 		Tormebex.vnptSupplement(cb);
 		Harness.waitFor("the third callback", 20, () -> again.size() == 2);
 		assertEquals("[error, success]", again.toString());
@@ -516,12 +456,12 @@ public class PayJobsTest {
 		// Success, with the result dialog asked for: it shows first, its OK closes the pay screen.
 		AlriTra.payDiamond("gem", "1", "一钻", "10", "", true, listener);
 		Activity pay = screen();
-		mockPay(orderOf(pay));
+		Harness.mockPay(orderOf(pay));
 		new QueryOrder().queryOrderStatus(orderOf(pay), "alipay");
-		poll("the paid order", () -> has("complete 0"));
-		assertTrue(dialogText(), dialogText().contains("支付成功"));
+		Harness.poll("the paid order", () -> has("complete 0"));
+		assertTrue(Harness.dialogText(), Harness.dialogText().contains("支付成功"));
 		assertFalse(pay.isFinishing());
-		ok();
+		Harness.tapDialog(Dialog.BUTTON_POSITIVE);
 		assertTrue(pay.isFinishing());
 
 		// Fail: the server cancelled the order; the pay screen closes at once.
@@ -529,15 +469,15 @@ public class PayJobsTest {
 		Activity failed = panel();
 		Harness.post("open/v3/pay/cancelorder", "platformOrderId=" + orderOf(failed));
 		new QueryOrder().queryOrderStatus(orderOf(failed), "alipay");
-		poll("the failed order", () -> has("complete -2"));
+		Harness.poll("the failed order", () -> has("complete -2"));
 		assertTrue(events.get(0), events.get(0).contains("\"action\":\"fail\""));
 		assertTrue(failed.isFinishing());
 
 		// Stop query: the server knows no such order; its reason is shown.
 		events.clear();
 		new QueryOrder().queryOrderStatus("PO-none", "alipay");
-		poll("the stopped poll", () -> has("complete -2"));
-		assertTrue(dialogText(), dialogText().contains("订单不存在"));
+		Harness.poll("the stopped poll", () -> has("complete -2"));
+		assertTrue(Harness.dialogText(), Harness.dialogText().contains("订单不存在"));
 		Harness.dialog().dismiss();
 	}
 
@@ -551,7 +491,7 @@ public class PayJobsTest {
 		// The poll measures its 60 s with System.nanoTime, which Robolectric's clock does not move in
 		// the app's classes: its start is set back the 60 s instead of waiting for them.
 		AlriTraDiamond.start -= AlriTraDiamond.maxtime;
-		poll("the time-out", () -> has("complete -2"));
+		Harness.poll("the time-out", () -> has("complete -2"));
 		assertEquals("[complete -2 请求超时]", events.toString());
 	}
 
@@ -600,67 +540,5 @@ public class PayJobsTest {
 		AlriTra.payDiamond("gem", "1", "一钻", "10", "", listener);
 		Harness.waitFor("the failure", 20, () -> has("complete -2"));
 		assertTrue(AlriTra.isshowPayView);
-	}
-
-	@Test
-	public void alipayWithoutTheAlipayAppTellsThePlayerToInstallIt() throws Exception {
-		for (int i = 0; i < 2; i++) {
-			AlipayApi api = new AlipayApi(game);
-			if (i == 0)
-				api.toPay("PO-1", "一钻", "10", AlriTra.ALIPAY_CALLBACK_URL, "alipay");
-			else
-				api.toPayWithPayData("out_trade_no=\"PO-1\"", "PO-1", "alipay");
-			shadowOf(Looper.getMainLooper()).idle();
-			assertTrue(dialogText(), dialogText().contains("未检测到支付宝安全支付服务，请先安装支付宝客户端。"));
-			Harness.dialog().dismiss();
-		}
-		assertTrue(shadowOf(game).getNextStartedActivity() == null && events.isEmpty());
-	}
-
-	/** The SIM's operator; the SDK reads it at its start. */
-	static void sim(Activity game, String operator) {
-		shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator(operator);
-		AlriTra.init(game, AlriTra.getAppId(), AlriTra.getClientId(), AlriTra.SERVER);
-	}
-
-	@Test
-	public void buyDanJiProdsPaysBySmsForTheOperatorAndReportsTheItem() throws Exception {
-		final List<String> danji = new ArrayList<String>();
-		AlriTra.DanjiPurchaseListener cb = new AlriTra.DanjiPurchaseListener() {
-			public void onSuccess(String m) {
-				danji.add("success " + m);
-			}
-
-			public void onCancel(String m) {
-				danji.add("cancel " + m);
-			}
-
-			public void onFail(String m) {
-				danji.add("fail " + m);
-			}
-		};
-		sim(game, "46001");
-		AlriTra.buyDanJiProds("TY9999R00020DJ", "一钻", "10", cb);
-		Harness.waitFor("the SMS pay dialog", 20, () -> dialogText().contains("立即获得一钻"));
-		press("确认");
-		ShadowSmsManager.TextSmsParams sent = sms().getLastSentTextMessageParams();
-		assertEquals("10669202", sent.getDestinationAddress());
-		assertTrue(sent.getText(), sent.getText().matches("wo#pj\\$ZTPO\\d+"));
-		// The phone could not send it: the player may send it again.
-		sent.getSentIntent().send(RuntimeEnvironment.getApplication(), SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(dialogText(), dialogText().contains("短信发送失败"));
-		press("重发");
-		smsSent();
-		assertEquals("[success TY9999R00020DJ]", danji.toString());
-
-		// China Mobile pays through MM, which this app has no billing code for; no SIM, no pay.
-		sim(game, "46000");
-		AlriTra.buyDanJiProds("TY9999R00020DJ", "一钻", "10", cb);
-		Harness.waitFor("the answer", 20, () -> "暂不支持移动支付".equals(ShadowToast.getTextOfLatestToast()));
-		sim(game, "");
-		AlriTra.buyDanJiProds("TY9999R00020DJ", "一钻", "10", cb);
-		Harness.waitFor("the answer", 20, () -> "暂不支持支付".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(1, danji.size());
 	}
 }

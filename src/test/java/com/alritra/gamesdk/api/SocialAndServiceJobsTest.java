@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -41,6 +40,8 @@ import com.alritra.gamesdk.util.CAlritraLogSystem;
 import com.alritra.gamesdk.view.ddzService.DdzAskQuestionView;
 import com.alritra.gamesdk.view.ddzService.DdzServiceTabsView;
 import com.galtenor.zjh.alritra.Harness;
+import com.tendcloud.tenddata.TDGAAccount;
+import com.tendcloud.tenddata.TDGAItem;
 import com.tormebex.sdk.api.Tormebex;
 
 import dalvik.system.DexClassLoader;
@@ -115,21 +116,9 @@ public class SocialAndServiceJobsTest {
 
 	// ---------------------------------------------------------------- helpers
 
-	private static Activity start() throws Exception {
-		return Harness.startHost();
-	}
-
-	private static Activity loggedIn() throws Exception {
-		final Activity act = start();
-		Harness.tap(act.getWindow().getDecorView(), "登录");
-		Harness.waitFor("the login", 20, () -> Harness.texts(act.getWindow().getDecorView()).stream()
-				.anyMatch(t -> t.startsWith("onLoginFinished(0, ")));
-		return act;
-	}
-
-	private static Activity screen(Activity act) throws Exception {
-		Harness.waitFor("the screen", 10, () -> shadowOf(act).peekNextStartedActivity() != null);
-		Activity screen = Harness.launch(Harness.nextStarted());
+	/** The next screen the app starts, once it has loaded. */
+	private static Activity screen() throws Exception {
+		Activity screen = Harness.screen();
 		Harness.settle(500);
 		return screen;
 	}
@@ -191,14 +180,6 @@ public class SocialAndServiceJobsTest {
 		return out;
 	}
 
-	private static <T extends View> T first(View v, Class<T> type) {
-		return all(v, type, new ArrayList<T>()).get(0);
-	}
-
-	private static void ok() {
-		((AlertDialog) Harness.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-	}
-
 	private static String enc(String s) throws Exception {
 		return URLEncoder.encode(s, "UTF-8");
 	}
@@ -207,7 +188,7 @@ public class SocialAndServiceJobsTest {
 
 	@Test
 	public void friendCallsReachTheServerAndAnswerTheirCallbacks() throws Exception {
-		loggedIn();
+		Harness.login(Harness.startHost());
 		JSONObject alice = player("Alice"), bob = player("Bob");
 		as(alice, "open/v3/friend/addFriend", "friend_uid=" + AlriTra.getUid());
 		as(bob, "open/v3/friend/addFriend", "friend_uid=" + AlriTra.getUid());
@@ -231,7 +212,7 @@ public class SocialAndServiceJobsTest {
 
 	@Test
 	public void friendCallsTheServerRefusesAnswerOnFailureWithItsCode() throws Exception {
-		loggedIn();
+		Harness.login(Harness.startHost());
 		JSONObject alice = player("Alice");
 		AlriTra.friendDel(uid(alice), friendCallback());
 		assertTrue(answer().startsWith("fail 1 {"));
@@ -241,7 +222,7 @@ public class SocialAndServiceJobsTest {
 
 	@Test
 	public void friendContactReportsThePhonesContactsAndListsThemForInvitation() throws Exception {
-		Activity act = loggedIn();
+		Activity act = Harness.login(Harness.startHost());
 		RoboCursor contacts = new RoboCursor();
 		contacts.setColumnNames(Arrays.asList(Phone.DISPLAY_NAME, Phone.NUMBER));
 		contacts.setResults(new Object[][] { { "张三", "138-0013-8000" }, { "李四", "+86 139 0013 9000" }, { "无号码", null } });
@@ -265,7 +246,7 @@ public class SocialAndServiceJobsTest {
 
 	@Test
 	public void addContactFriendSendsTheInvitationSmsThenTellsTheServer() throws Exception {
-		Activity act = loggedIn();
+		Activity act = Harness.login(Harness.startHost());
 		AlriTra.addContactFriend("13800138000", "一起来玩", friendCallback());
 		SmsManager sms = SmsManager.getDefault();
 		assertEquals("13800138000", shadowOf(sms).getLastSentTextMessageParams().getDestinationAddress());
@@ -281,7 +262,7 @@ public class SocialAndServiceJobsTest {
 
 	@Test
 	public void getRankAndReportLbsAnswerFromTheServerAndTheLocationFindsNeighbours() throws Exception {
-		Activity act = loggedIn();
+		Activity act = Harness.login(Harness.startHost());
 		AlriTra.getRank("all", "钻石榜", "3", callback());
 		JSONObject rank = new JSONObject(answer().substring("ok 0 ".length())).getJSONObject("result");
 		assertEquals("钻石榜", rank.getString("rankName"));
@@ -317,7 +298,7 @@ public class SocialAndServiceJobsTest {
 
 	@Test
 	public void inviteFriendOpensTheFriendCentreWithFriendsAndRequests() throws Exception {
-		Activity act = loggedIn();
+		Harness.login(Harness.startHost());
 		JSONObject alice = player("Alice"), bob = player("Bob"), carol = player("Carol");
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB), "png", png);
@@ -329,21 +310,21 @@ public class SocialAndServiceJobsTest {
 		as(carol, "open/v3/friend/addFriend", "friend_uid=" + AlriTra.getUid());
 
 		AlriTra.inviteFriend();
-		Activity screen = screen(act);
+		Activity screen = screen();
 		View root = screen.getWindow().getDecorView();
 		// Volley hands the avatar over after its batching delay.
 		Harness.waitFor("the avatar", 10, () -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-			return Harness.texts(root).contains("Alice") && first(root, ImageView.class).getDrawable() instanceof BitmapDrawable;
+			return Harness.texts(root).contains("Alice") && Harness.first(root, ImageView.class).getDrawable() instanceof BitmapDrawable;
 		});
-		assertEquals(48, ((BitmapDrawable) first(root, ImageView.class).getDrawable()).getBitmap().getWidth());
+		assertEquals(48, ((BitmapDrawable) Harness.first(root, ImageView.class).getDrawable()).getBitmap().getWidth());
 
 		// A tap shows the row's delete button; OK in the dialog deletes the friend.
-		ListView list = first(root, ListView.class);
+		ListView list = Harness.first(root, ListView.class);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Harness.tap(root, "删除好友");
-		assertTrue(Harness.texts(Harness.dialog().getWindow().getDecorView()).contains("确定要删除联系人Alice吗?"));
-		ok();
+		assertTrue(Harness.dialogText().contains("确定要删除联系人Alice吗?"));
+		Harness.tapDialog(DialogInterface.BUTTON_POSITIVE);
 		Harness.waitFor("the deletion", 10, () -> !Harness.texts(root).contains("Alice"));
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		Harness.tap(root, "我的好友");
@@ -366,13 +347,13 @@ public class SocialAndServiceJobsTest {
 
 	@Test
 	public void aFriendCentreRequestThatFailsLeavesTheScreenUsable() throws Exception {
-		Activity act = loggedIn();
+		Harness.login(Harness.startHost());
 		JSONObject bob = player("Bob");
 		as(bob, "open/v3/friend/addFriend", "friend_uid=" + AlriTra.getUid());
 		String gone = Harness.server().baseUrl() + "gone", requests = AlriTraServer.FRIEND_REQUEST_LIST;
 		AlriTraServer.GET_FRIEND_LIST = gone;
 		AlriTra.inviteFriend();
-		Activity screen = screen(act);
+		Activity screen = screen();
 		View root = screen.getWindow().getDecorView();
 		Harness.waitFor("the failure", 10, () -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("网络连接失败！", ShadowToast.getTextOfLatestToast());
@@ -393,12 +374,12 @@ public class SocialAndServiceJobsTest {
 
 	@Test
 	public void screensThatNeedALoginAskForOneAndOpenNothing() throws Exception {
-		Activity act = start();
+		Activity act = Harness.startHost();
 		AlriTra.authInfo = null;
 		AlriTra.inviteFriend();
 		Harness.settle(200);
-		assertTrue(Harness.texts(Harness.dialog().getWindow().getDecorView()).contains("请先登录用户！"));
-		ok();
+		assertTrue(Harness.dialogText().contains("请先登录用户！"));
+		Harness.tapDialog(DialogInterface.BUTTON_POSITIVE);
 		AlriTra.showDdzForum(null, null);
 		Harness.settle(200);
 		assertNotNull(Harness.dialog());
@@ -409,19 +390,19 @@ public class SocialAndServiceJobsTest {
 
 	@Test
 	public void theForumShowsItsPageAndBackCallsOnBack() throws Exception {
-		Activity act = loggedIn();
+		Harness.login(Harness.startHost());
 		AlriTra.showForumListener listener = () -> events.add("onBack");
 		AlriTra.showForum(listener);
-		Activity forum = screen(act);
+		Activity forum = screen();
 		View root = forum.getWindow().getDecorView();
 		assertTrue(Harness.texts(root).contains("论坛社区"));
-		assertEquals(DdzServiceTabsView.web_url, shadowOf(first(root, WebView.class)).getLastLoadedUrl());
+		assertEquals(DdzServiceTabsView.web_url, shadowOf(Harness.first(root, WebView.class)).getLastLoadedUrl());
 		Harness.tap(root, "返回");
 		assertEquals(Arrays.asList("onBack"), events);
 		assertTrue(forum.isFinishing());
 
 		AlriTra.showCSWithParent(listener);
-		Activity cs = screen(act);
+		Activity cs = screen();
 		cs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(Arrays.asList("onBack", "onBack"), events);
 		assertTrue(cs.isFinishing());
@@ -429,7 +410,7 @@ public class SocialAndServiceJobsTest {
 
 	@Test
 	public void customerServiceTakesAQuestionShowsTheAnswerAndTakesMoreInformation() throws Exception {
-		Activity act = loggedIn();
+		Harness.login(Harness.startHost());
 		AlriTra.setUserActionCallback(new AlriTra.UserActionCallback() {
 			public void onOpenServiceView() {
 				events.add("onOpenServiceView");
@@ -452,7 +433,7 @@ public class SocialAndServiceJobsTest {
 		});
 		String faq = Harness.server().baseUrl() + "faq";
 		AlriTra.showDdzForum(faq, () -> events.add("onBack"));
-		Activity cs = screen(act);
+		Activity cs = screen();
 		View root = cs.getWindow().getDecorView();
 		assertEquals(Arrays.asList("onOpenServiceView"), events);
 		assertTrue(Harness.texts(root).containsAll(Arrays.asList("客服中心", "我要提问", "我的问题", "常见问题")));
@@ -463,8 +444,8 @@ public class SocialAndServiceJobsTest {
 		fields.get(1).setText("13800138000");
 		Harness.firstTappable(root, Button.class).performClick();
 		Harness.waitFor("the answer", 10, () -> Harness.dialog() != null);
-		assertTrue(Harness.texts(Harness.dialog().getWindow().getDecorView()).contains("提交成功"));
-		ok();
+		assertTrue(Harness.dialogText().contains("提交成功"));
+		Harness.tapDialog(DialogInterface.BUTTON_POSITIVE);
 		// OK goes on to "my questions", where the question waits for an answer.
 		Harness.waitFor("my questions", 10, () -> Harness.texts(root).stream().anyMatch(t -> t.endsWith("等待回复")));
 		assertEquals("", fields.get(0).getText().toString());
@@ -478,13 +459,13 @@ public class SocialAndServiceJobsTest {
 		Harness.waitFor("the detail", 10, () -> Harness.texts(root).contains("客服回复：已补发"));
 		assertTrue(Harness.texts(root).contains("问题：" + question));
 		Harness.tap(root, "补填信息");
-		DdzAskQuestionView more = first(root, DdzAskQuestionView.class);
-		first(more, EditText.class).setText("订单号 123");
+		DdzAskQuestionView more = Harness.first(root, DdzAskQuestionView.class);
+		Harness.first(more, EditText.class).setText("订单号 123");
 		Harness.firstTappable(more, Button.class).performClick();
 		Harness.waitFor("the added information", 10, () -> Harness.texts(root).contains("补充：订单号 123"));
 
 		Harness.tap(root, "常见问题");
-		assertEquals(faq, shadowOf(first(root, WebView.class)).getLastLoadedUrl());
+		assertEquals(faq, shadowOf(Harness.first(root, WebView.class)).getLastLoadedUrl());
 		Harness.firstTappable(root, ImageView.class).performClick();
 		assertEquals(Arrays.asList("onOpenServiceView", "onBack"), events);
 		assertTrue(cs.isFinishing());
@@ -492,9 +473,9 @@ public class SocialAndServiceJobsTest {
 
 	@Test
 	public void customerServiceChecksThePhoneAndTheContentBeforeSending() throws Exception {
-		Activity act = loggedIn();
+		Harness.login(Harness.startHost());
 		AlriTra.showDdzForum(null, null);
-		View root = screen(act).getWindow().getDecorView();
+		View root = screen().getWindow().getDecorView();
 		List<EditText> fields = all(root, EditText.class, new ArrayList<EditText>());
 		EditText content = fields.get(0), phone = fields.get(1);
 		View send = Harness.firstTappable(root, Button.class);
@@ -516,18 +497,18 @@ public class SocialAndServiceJobsTest {
 		content.setText("卡住了");
 		send.performClick();
 		Harness.waitFor("the answer", 10, () -> Harness.dialog() != null);
-		ok();
+		Harness.tapDialog(DialogInterface.BUTTON_POSITIVE);
 		Harness.waitFor("my questions", 10, () -> Harness.find(root, "卡住了") != null);
 		Harness.tap(root, "卡住了");
 		Harness.waitFor("the detail", 10, () -> Harness.texts(root).contains("问题：卡住了"));
 		Harness.tap(root, "补填信息");
-		DdzAskQuestionView more = first(root, DdzAskQuestionView.class);
+		DdzAskQuestionView more = Harness.first(root, DdzAskQuestionView.class);
 		Harness.firstTappable(more, Button.class).performClick();
 		Harness.settle(100);
 		assertEquals("补填信息不能为空", ShadowToast.getTextOfLatestToast());
 		char[] longText = new char[151];
 		Arrays.fill(longText, '长');
-		first(more, EditText.class).setText(new String(longText));
+		Harness.first(more, EditText.class).setText(new String(longText));
 		Harness.firstTappable(more, Button.class).performClick();
 		Harness.settle(100);
 		assertEquals("补填信息长度不能超过150字", ShadowToast.getTextOfLatestToast());
@@ -542,7 +523,7 @@ public class SocialAndServiceJobsTest {
 
 	@Test
 	public void theFloatingWindowShowsAndTheHomeKeyHidesIt() throws Exception {
-		Activity act = start();
+		Activity act = Harness.startHost();
 		int before = windows(act);
 		AlriTra.OpenFloatCrossWnd();
 		assertEquals(before + 1, windows(act));
@@ -573,7 +554,7 @@ public class SocialAndServiceJobsTest {
 				events.add(code + " " + response);
 			}
 		});
-		start();
+		Harness.startHost();
 		assertTrue(events.get(0), events.get(0).startsWith("[AndroidSDK][途游初始化基本信息:{appId:0,clientId:YOUR_CLIENT_ID"));
 		events.clear();
 		AlriTra.writeClientLog("进入大厅");
@@ -589,18 +570,22 @@ public class SocialAndServiceJobsTest {
 
 	@Test
 	public void talkingDataTakesTheAccountAndThePurchase() throws Exception {
-		// The analytics stand-in keeps nothing: the calls must only run through with the game's values.
-		start();
+		// The analytics stand-in keeps the last values it was given; the game server is the SDK's host.
+		Harness.startHost();
 		AlriTra.talkingDataAccount("100001", "0", "玩家", "");
-		AlriTra.talkingDataAccount("100001", "1", "玩家", "12");
+		assertEquals("100001 127.0.0.1 MALE 0", TDGAAccount.accountId + " " + TDGAAccount.gameServer + " "
+				+ TDGAAccount.gender + " " + TDGAAccount.level);
+		AlriTra.talkingDataAccount("100002", "1", "玩家", "12");
+		assertEquals("100002 FEMALE 12", TDGAAccount.accountId + " " + TDGAAccount.gender + " " + TDGAAccount.level);
 		AlriTra.talkingDataOnPurchase("钻石", "2", "6.5");
+		assertEquals("钻石 2 6.5", TDGAItem.item + " " + TDGAItem.number + " " + TDGAItem.price);
 	}
 
 	// ---------------------------------------------------------------- channel lifecycle
 
 	@Test
 	public void theLifecycleCallsReachTheConfiguredChannels() throws Exception {
-		Activity act = start();
+		Activity act = Harness.startHost();
 		// The host's configuration names no channel: the calls do nothing.
 		String host = AlriTra.getClientId();
 		AlriTra.onApplicationCreate(host, RuntimeEnvironment.getApplication());
@@ -634,7 +619,7 @@ public class SocialAndServiceJobsTest {
 
 	@Test
 	public void getDexClassLoaderLoadsAJarFromTheAssets() throws Exception {
-		Activity act = start();
+		Activity act = Harness.startHost();
 		ByteArrayOutputStream jar = new ByteArrayOutputStream();
 		try (ZipOutputStream out = new ZipOutputStream(jar)) {
 			out.putNextEntry(new ZipEntry("plugin/Plugin.class"));
@@ -659,7 +644,7 @@ public class SocialAndServiceJobsTest {
 
 	@Test
 	public void tormebexOpensTheNetworkSettingsAndTheStorePage() throws Exception {
-		Activity act = start();
+		Activity act = Harness.startHost();
 		Tormebex.settingNetWork();
 		assertEquals("android.settings.WIRELESS_SETTINGS", Harness.nextStarted().getAction());
 		Tormebex.scoreRun();

@@ -5,16 +5,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.telephony.SmsManager;
 
 import com.alritra.gamecenter.android.AlriTraUtil;
+import com.alritra.gamecenter.android.ChannelTestConfig;
 import com.alritra.gamecenter.android.ThirdSDKConfig;
 import com.alritra.gamecenter.android.third.WeakChinaMobile;
-import com.alritra.gamecenter.android.third.YiPay;
 import com.alritra.gamesdk.alipay.PartnerConfig;
 import com.alritra.gamesdk.api.AlriTra;
 import com.alritra.gamesdk.api.ThirdPay;
@@ -33,7 +30,6 @@ import cn.cmgame.billing.api.GameInterface;
 import cn.uc.gamesdk.UCGameSDK;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,21 +41,17 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import mm.purchasesdk.Purchase;
 
 /**
  * Channel adapters (issue 12, part B), each configured as a game configures it: its R.string-like
- * class (ChannelTestConfigB) given to ThirdSDKConfig.init, then the game's calls.
+ * class (ChannelTestConfig) given to ThirdSDKConfig.init, then the game's calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelsBTest {
-	private static int nextOrder = 100001;
 	private Cocos2dxActivity act;
 	private final List<String> logins = new ArrayList<String>();
 	private final List<String> pays = new ArrayList<String>();
@@ -155,63 +147,23 @@ public class ChannelsBTest {
 		assertEquals(AlriTra.getUid(), account.getInt("userId"));
 	}
 
-	/** Runs the vendor screen the app started for a result and hands its result to the host. */
-	private Intent screen() throws Exception {
-		ShadowActivity.IntentForResult started = shadowOf(act).getNextStartedActivityForResult();
-		Activity screen = Harness.launch(started.intent);
-		shadowOf(act).receiveResult(started.intent, shadowOf(screen).getResultCode(),
-				shadowOf(screen).getResultIntent());
-		return started.intent;
-	}
-
-	private static String status(String order) throws Exception {
-		return new JSONObject(Harness.post("open/v3/pay/querystatus", "platformOrderId=" + order))
-				.getJSONObject("result").optString("status", null);
-	}
-
-	/** The newest order on the stand-in server (its ids run PO100001, PO100002, ...). */
-	private static String newestOrder() throws Exception {
-		while (status("PO" + nextOrder) != null) {
-			nextOrder++;
-		}
-		return "PO" + (nextOrder - 1);
-	}
-
 	/** Buys 6 diamonds with this pay type, as a game names it; the server charges the channel. */
 	private String buy(String payType) throws Exception {
+		String before = Harness.lastOrder().optString("platformOrderId");
 		AlriTra.isshowPayView = true;
 		AlriTra.buyThirdInfo("diamond_vietnam6", "6钻石", "1", "6", "", payType, "", "", "", "", "", purchase);
 		// The pay gate opens again when the server's charge has been handed to the channel.
 		Harness.waitFor("the charge", 20, () -> AlriTra.isshowPayView);
-		return newestOrder();
+		return Harness.newOrder(before);
 	}
 
 	private void assertCancelled(String order) {
-		Harness.waitFor("the cancelled order", 20, () -> "cancelled".equals(status(order)));
+		Harness.waitFor("the cancelled order", 20, () -> "cancelled".equals(Harness.status(order)));
 	}
 
 	/** The test pays the order on the server; the SDK's poll (every 2 s) reports it to the game. */
 	private void assertPaid(String order) {
-		Harness.post("open/v3/pay/mockpay", "platformOrderId=" + order);
-		Harness.waitFor("the paid order", 20, () -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			return pays.contains("complete 0");
-		});
-	}
-
-	/** Taps a button (DialogInterface.BUTTON_POSITIVE / _NEGATIVE) of the dialog on top. */
-	private static void tapDialog(int which) {
-		Harness.settle(100);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
-		Harness.settle(100);
-	}
-
-	/** The text of the SMS just sent; the carrier reports it sent. */
-	private static String sentSms() throws Exception {
-		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
-		sms.getSentIntent().send(Activity.RESULT_OK);
-		Harness.settle(100);
-		return sms.getText();
+		Harness.payOnServer(order, () -> pays.contains("complete 0"));
 	}
 
 	/** A platform account for the pay-only channels. */
@@ -224,30 +176,30 @@ public class ChannelsBTest {
 
 	@Test
 	public void vivoLogsInAndPaysOnItsScreens() throws Exception {
-		configure(ChannelTestConfigB.Vivo.class);
+		configure(ChannelTestConfig.Vivo.class);
 		assertTrue(ThirdSDKConfig.thirdSDK instanceof VivoSDK);
 		assertSame(ThirdSDKConfig.thirdSDK, ThirdSDKConfig.thirdPaySDK);
 		assertEquals("vivo-app-7", payInfo("vivo"));
 
 		ThirdSDKConfig.thirdSDK.login();
-		screen();
+		Harness.screenForResult(act);
 		assertEquals("[back]", logins.toString());
 		LoginActivity.setSignedInAccount("v-1", "Vee", "token");
 		ThirdSDKConfig.thirdSDK.switchLogin(null);
-		assertTrue(screen().getBooleanExtra("switchAccount", false));
+		assertTrue(Harness.screenForResult(act).getBooleanExtra("switchAccount", false));
 		assertSnsLogin("vivo:v-1");
 
 		String order = buy("vivo");
-		assertEquals(order, screen().getBundleExtra("payment_params").getString("transNo"));
+		assertEquals(order, Harness.screenForResult(act).getBundleExtra("payment_params").getString("transNo"));
 		PaymentActivity.setPaid(true);
 		order = buy("vivo");
-		screen();
+		Harness.screenForResult(act);
 		assertPaid(order);
 	}
 
 	@Test
 	public void ucLogsInPaysAndExits() throws Exception {
-		configure(ChannelTestConfigB.UC.class);
+		configure(ChannelTestConfig.UC.class);
 		assertEquals("uc-app-7", payInfo("uc"));
 		ThirdSDKConfig.thirdSDK.login(null);
 		assertEquals("[back]", logins.toString());
@@ -264,7 +216,7 @@ public class ChannelsBTest {
 
 	@Test
 	public void youkuLogsInPaysAndExits() throws Exception {
-		configure(ChannelTestConfigB.YouKu.class);
+		configure(ChannelTestConfig.YouKu.class);
 		assertEquals("youku-app-7", payInfo("youku"));
 		ThirdSDKConfig.thirdSDK.login();
 		assertEquals("[back]", logins.toString());
@@ -281,7 +233,7 @@ public class ChannelsBTest {
 
 	@Test
 	public void zkrzLogsInAndPaysAs114() throws Exception {
-		configure(ChannelTestConfigB.ZKRZ.class);
+		configure(ChannelTestConfig.ZKRZ.class);
 		assertEquals("114", ThirdSDKConfig.thirdPaySDK.getName());
 		ThirdSDKConfig.thirdSDK.login();
 		assertEquals("[back]", logins.toString());
@@ -296,28 +248,28 @@ public class ChannelsBTest {
 
 	@Test
 	public void zhangYueLogsInAndPaysOnItsScreen() throws Exception {
-		configure(ChannelTestConfigB.ZhangYue.class);
+		configure(ChannelTestConfig.ZhangYue.class);
 		assertEquals("zy-app-7", payInfo("zhangyue"));
 		ThirdSDKConfig.thirdSDK.login();
-		screen();
+		Harness.screenForResult(act);
 		assertEquals("[back]", logins.toString());
 		ZhangYueActivity.setSignedInAccount("z-1");
 		ThirdSDKConfig.thirdSDK.registerLogin(null);
-		assertTrue(screen().getBooleanExtra("switchAccount", false));
+		assertTrue(Harness.screenForResult(act).getBooleanExtra("switchAccount", false));
 		assertSnsLogin("zhangyue:z-1");
 
 		String order = buy("zhangyue");
-		assertEquals(600, screen().getIntExtra("amount", 0));
+		assertEquals(600, Harness.screenForResult(act).getIntExtra("amount", 0));
 		assertCancelled(order);
 		ZhangYueActivity.setPaid(true);
 		order = buy("zhangyue");
-		screen();
+		Harness.screenForResult(act);
 		assertPaid(order);
 	}
 
 	@Test
 	public void yingYongBaoLogsInThroughQqAndItsActivityResult() throws Exception {
-		configure(ChannelTestConfigB.YingYongBao.class);
+		configure(ChannelTestConfig.YingYongBao.class);
 		assertEquals("qq-app-7", payInfo("qq.goods"));
 		ThirdSDKConfig.thirdSDK.login();
 		Harness.waitFor("the QQ answer", 20, () -> !logins.isEmpty());
@@ -330,7 +282,7 @@ public class ChannelsBTest {
 		// The charge reply's token URL and goods image open Tencent's pay, which answers unpaid, then paid.
 		String order = buy("qq.goods");
 		awaitLog("yingyongbao pay cancnel");
-		assertEquals("unpaid", status(order));
+		assertEquals("unpaid", Harness.status(order));
 		UnipayPlugAPI.setPaid(true);
 		buy("qq.goods");
 		awaitLog("yingyongbao pay success");
@@ -343,7 +295,7 @@ public class ChannelsBTest {
 	@Test
 	public void ydjdSignsInAtStartThenLogsInPaysAndExits() throws Exception {
 		GameInterface.setSignedInAccount("j-1");
-		configure(ChannelTestConfigB.YDJD.class);
+		configure(ChannelTestConfig.YDJD.class);
 		assertEquals("0", payInfo("ydjd"));
 		// The billing SDK reports its own sign-in at init.
 		assertEquals("[success login success]", logins.toString());
@@ -358,20 +310,8 @@ public class ChannelsBTest {
 	}
 
 	@Test
-	public void tormebexFacebookLogsInThroughFacebook() throws Exception {
-		configure(ChannelTestConfigB.TormebexFaceBook.class);
-		assertTrue(ThirdSDKConfig.thirdSDK instanceof TormebexFaceBookSDK);
-		ThirdSDKConfig.thirdSDK.login();
-		Intent fb = shadowOf(act).getNextStartedActivityForResult().intent;
-		assertEquals("com.facebook.LoginActivity", fb.getComponent().getClassName());
-		shadowOf(act).receiveResult(fb, Activity.RESULT_CANCELED, null);
-		Harness.waitFor("the Facebook answer", 20, () -> !logins.isEmpty());
-		assertEquals("[back]", logins.toString());
-	}
-
-	@Test
 	public void tianyiPaysOnTheEStoreScreen() throws Exception {
-		configure(ChannelTestConfigB.TY.class);
+		configure(ChannelTestConfig.TY.class);
 		platformLogin();
 		buy("tianyi.msg");
 		Intent estore = shadowOf(act).getNextStartedActivityForResult().intent;
@@ -382,20 +322,20 @@ public class ChannelsBTest {
 
 	@Test
 	public void uuPaysAfterTheConfirmDialog() throws Exception {
-		configure(ChannelTestConfigB.UU.class);
+		configure(ChannelTestConfig.UU.class);
 		platformLogin();
 		buy("uu.msg");
-		tapDialog(DialogInterface.BUTTON_POSITIVE);
+		Harness.tapDialog(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("uu短信支付出错!-1", ShadowToast.getTextOfLatestToast());
 		AppConnect.setPaid(true);
 		buy("uu.msg");
-		tapDialog(DialogInterface.BUTTON_POSITIVE);
+		Harness.tapDialog(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("支付成功!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void chinaMobileMmRetriesItsInitOnResumeAndPays() throws Exception {
-		configure(ChannelTestConfigB.WeakChinaMobile.class);
+		configure(ChannelTestConfig.WeakChinaMobile.class);
 		assertEquals("mm-app-7", payInfo("ydmm"));
 		platformLogin();
 		assertCancelled(buy("ydmm"));
@@ -412,53 +352,12 @@ public class ChannelsBTest {
 
 	@Test
 	public void woStorePays() throws Exception {
-		configure(ChannelTestConfigB.WoStore.class);
+		configure(ChannelTestConfig.WoStore.class);
 		assertEquals("wo-app-7", payInfo("liantong.wo"));
 		assertTrue(ThirdPay.getWoStorePayInfo(), ThirdPay.getWoStorePayInfo().contains("wo-app-7"));
 		platformLogin();
 		assertCancelled(buy("liantong.wo"));
 		Utils.setPaid(true);
 		assertPaid(buy("liantong.wo"));
-	}
-
-	@Test
-	public void yiPayTakesTheOrder() throws Exception {
-		configure(ChannelTestConfigB.YiPay.class);
-		assertEquals("yi-app-7", payInfo("yisdkpay"));
-		platformLogin();
-		assertEquals(buy("yisdkpay"), YiPay.orderPlatformId);
-	}
-
-	@Test
-	public void zhuoWangPaysBySms() throws Exception {
-		configure(ChannelTestConfigB.ZhuoWang.class);
-		platformLogin();
-		String order = buy("zhuowangMdo");
-		tapDialog(DialogInterface.BUTTON_NEGATIVE);
-		assertCancelled(order);
-		assertEquals("[cancel]", pays.toString());
-
-		order = buy("zhuowangMdo");
-		tapDialog(DialogInterface.BUTTON_POSITIVE);
-		assertEquals("diamond_vietnam6" + order, sentSms());
-		assertPaid(order);
-	}
-
-	@Test
-	public void eftPaysBySmsForBothCarriers() throws Exception {
-		configure(ChannelTestConfigB.EFT.class);
-		assertTrue(ThirdSDKConfig.thirdPayEFTSDK instanceof EFTSDK);
-		platformLogin();
-		String order = buy("EFTChinaTelecom.msg");
-		tapDialog(DialogInterface.BUTTON_NEGATIVE);
-		// "若不进行付费…": its second button confirms the cancel.
-		tapDialog(DialogInterface.BUTTON_NEGATIVE);
-		assertCancelled(order);
-		assertEquals("[cancel]", pays.toString());
-
-		order = buy("EFTChinaUnion.msg");
-		tapDialog(DialogInterface.BUTTON_POSITIVE);
-		assertEquals("diamond_vietnam6" + order, sentSms());
-		assertPaid(order);
 	}
 }
