@@ -57,10 +57,6 @@ public class HostAppTest {
 		AlriTra.isshowPayView = true;
 	}
 
-	private static Cocos2dxActivity start() throws Exception {
-		return Harness.startHost();
-	}
-
 	private static String result(Activity act) {
 		for (String t : Harness.texts(act.getWindow().getDecorView())) {
 			if (t.startsWith("on")) {
@@ -76,16 +72,14 @@ public class HostAppTest {
 	}
 
 	private static int login(Cocos2dxActivity act) throws Exception {
-		Harness.tap(act.getWindow().getDecorView(), "登录");
-		String r = awaitResult(act, "onLoginFinished(");
-		assertTrue(r, r.startsWith("onLoginFinished(0, 0, "));
+		String r = result(Harness.login(act));
 		return new JSONObject(r.substring("onLoginFinished(0, 0, ".length(), r.length() - 1))
 				.getJSONObject("result").getInt("userId");
 	}
 
 	@Test
 	public void startSetsUpTheSdkAndShowsTheControls() throws Exception {
-		Cocos2dxActivity act = start();
+		Cocos2dxActivity act = Harness.startHost();
 		assertTrue(RuntimeEnvironment.getApplication() instanceof QpyxApplication);
 		assertEquals(act, AlriTra.getAct());
 		assertEquals(Harness.server().baseUrl(), AlriTra.SERVER);
@@ -100,19 +94,19 @@ public class HostAppTest {
 
 	@Test
 	public void loginMakesAGuestAndTheNextStartLogsInWithTheSavedAccount() throws Exception {
-		int guest = login(start());
+		int guest = login(Harness.startHost());
 		String[] saved = AlriTraDB.getDB().getAll().get(0);
 		assertEquals(String.valueOf(guest), saved[0]);
-		assertEquals(guest, login(start()));
+		assertEquals(guest, login(Harness.startHost()));
 	}
 
 	@Test
 	public void aLoginTheServerRefusesReportsFailure() throws Exception {
-		login(start());
+		login(Harness.startHost());
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(AlriTra.DATABASE_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 		db.execSQL("UPDATE alritraUser SET password = ?", new Object[] { "wrong-password" });
 		db.close();
-		Cocos2dxActivity act = start();
+		Cocos2dxActivity act = Harness.startHost();
 		Harness.tap(act.getWindow().getDecorView(), "登录");
 		assertTrue(awaitResult(act, "onLoginFinished(").startsWith("onLoginFinished(1, "));
 	}
@@ -120,7 +114,7 @@ public class HostAppTest {
 	@Test
 	@Config(qualifiers = "w640dp-h360dp-land-mdpi")
 	public void everyPayMethodOfThePayScreenLiesWithinItsPanel() throws Exception {
-		Cocos2dxActivity act = start();
+		Cocos2dxActivity act = Harness.startHost();
 		login(act);
 		Harness.tap(act.getWindow().getDecorView(), "购买 0");
 		Harness.waitFor("the pay screen", 20, () -> shadowOf(act).peekNextStartedActivity() != null);
@@ -130,7 +124,7 @@ public class HostAppTest {
 
 	@Test
 	public void anOrderWithoutDiamondsOpensThePayScreenAndBackCancelsIt() throws Exception {
-		Cocos2dxActivity act = start();
+		Cocos2dxActivity act = Harness.startHost();
 		login(act);
 		Harness.tap(act.getWindow().getDecorView(), "购买 2");
 		Harness.waitFor("the pay screen", 20, () -> shadowOf(act).peekNextStartedActivity() != null);
@@ -148,7 +142,7 @@ public class HostAppTest {
 
 	@Test
 	public void anOrderTheBalanceCoversIsConsumed() throws Exception {
-		Cocos2dxActivity act = start();
+		Cocos2dxActivity act = Harness.startHost();
 		login(act);
 		// Buy 100 diamonds and pay that order, as a player would on the pay screen.
 		AlriTra.payDiamond("1", "100", "100钻石", "1", "", new AlritraOrderEventListener(act));
@@ -163,7 +157,7 @@ public class HostAppTest {
 
 	@Test
 	public void anIdOutsideTheProductsStartsNothing() throws Exception {
-		Cocos2dxActivity act = start();
+		Cocos2dxActivity act = Harness.startHost();
 		new AlritraService(act).order(6);
 		Harness.settle(300);
 		assertNull(Harness.nextStarted());
@@ -172,7 +166,7 @@ public class HostAppTest {
 
 	@Test
 	public void aCancelledFacebookLoginReportsZero() throws Exception {
-		Cocos2dxActivity act = start();
+		Cocos2dxActivity act = Harness.startHost();
 		Harness.tap(act.getWindow().getDecorView(), "Facebook 登录");
 		Intent fb = shadowOf(act).getNextStartedActivityForResult().intent;
 		assertEquals("com.facebook.LoginActivity", fb.getComponent().getClassName());
@@ -183,7 +177,7 @@ public class HostAppTest {
 	@Test
 	public void aFacebookLoginLogsInAsTheFacebookUser() throws Exception {
 		Harness.post("facebook/signin", "access_token=fb-host&id=20001&name=Ann");
-		Cocos2dxActivity act = start();
+		Cocos2dxActivity act = Harness.startHost();
 		Harness.tap(act.getWindow().getDecorView(), "Facebook 登录");
 		Intent fb = shadowOf(act).getNextStartedActivityForResult().intent;
 		// Facebook's sign-in screen, whose page answers with the player's token. Its web sign-in checks the
@@ -205,7 +199,7 @@ public class HostAppTest {
 
 	@Test
 	public void httpServiceUploadsAndDownloadsAFile() throws Exception {
-		Cocos2dxActivity act = start();
+		Cocos2dxActivity act = Harness.startHost();
 		final List<String> events = new ArrayList<String>();
 		HttpService service = new HttpService(new IHttpServiceCallback() {
 			public void onRetrieveTaskFinished(int id, String url, boolean result) {
