@@ -1643,9 +1643,16 @@ public class GameServer {
 		if (!Arrays.asList("me", "me/friends", "me/invitable_friends", "me/photos").contains(path))
 			return text(404, "text/plain", "not found: " + path);
 		FbUser u = fbUsers.get(s(p, "access_token"));
-		if (u == null)
-			return graphError(190, "Invalid OAuth access token.");
 		JsonObject r = new JsonObject();
+		if (u == null) {
+			// Refused as Facebook refuses a token it does not know.
+			JsonObject e = new JsonObject();
+			e.addProperty("message", "Invalid OAuth access token.");
+			e.addProperty("type", "OAuthException");
+			e.addProperty("code", 190);
+			r.add("error", e);
+			return new Reply(400, "application/json; charset=UTF-8", r.toString().getBytes(StandardCharsets.UTF_8));
+		}
 		if (path.equals("me")) {
 			r.addProperty("id", u.id);
 			r.addProperty("name", u.name);
@@ -1656,16 +1663,6 @@ public class GameServer {
 			r.add("data", (path.equals("me/friends") ? u.friends : u.invitable).deepCopy());
 		}
 		return json(r);
-	}
-
-	private static Reply graphError(int code, String message) {
-		JsonObject e = new JsonObject();
-		e.addProperty("message", message);
-		e.addProperty("type", "OAuthException");
-		e.addProperty("code", code);
-		JsonObject o = new JsonObject();
-		o.add("error", e);
-		return new Reply(400, "application/json; charset=UTF-8", o.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	// ---------------------------------------------------------------- customer service (cs.example)

@@ -9,7 +9,7 @@ import android.content.Intent;
 import java.util.UUID;
 
 public class PushManager {
-	public static final String ACTION_RECEIVE = "com.baidu.android.pushservice.action.RECEIVE";
+	private static final String ACTION_RECEIVE = "com.baidu.android.pushservice.action.RECEIVE";
 
 	public static void startWork(Context context, int loginType, String apiKey) {
 		String app = apiKey + "/" + context.getPackageName();
