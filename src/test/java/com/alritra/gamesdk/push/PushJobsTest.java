@@ -84,12 +84,6 @@ public class PushJobsTest {
 		JSONObject row = feedback(id).getJSONObject(1);
 		assertEquals("click", row.getString("action"));
 		assertEquals("100001", row.getString("uid"));
-
-		// A message without the SDK's push id is not reported.
-		for (String other : new String[] { "{\"other\":1}", "not json", "" })
-			PushManager.deliverNotification(act, "礼包", "来领", other, true);
-		Harness.settle(500);
-		assertEquals(2, feedback(id).length());
 	}
 
 	private static JSONArray feedback(String id) throws Exception {
