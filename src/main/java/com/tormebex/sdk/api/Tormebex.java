@@ -82,11 +82,17 @@ public class Tormebex {
 			File file = new File(path);
 
 			Bitmap bmp = BitmapFactory.decodeFile(path);
+			if (bmp == null) {
+				return;
+			}
 
 			FileOutputStream fos = new FileOutputStream(file);
-			bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-			fos.flush();
-			fos.close();
+			try {
+				bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 
 			MediaStore.Images.Media.insertImage(_act.getContentResolver(),
 					file.getAbsolutePath(), fileName, null);

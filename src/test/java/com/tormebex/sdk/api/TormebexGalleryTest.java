@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
@@ -50,5 +51,15 @@ public class TormebexGalleryTest {
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, sent.get(sent.size() - 1).getAction());
 		assertEquals(shot.getPath(), sent.get(sent.size() - 1).getData().getPath());
+	}
+
+	@Test
+	public void saveImageToGalleryLeavesAFileThatIsNoImageAsItIs() throws Exception {
+		Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+		Tormebex.init(act);
+		File notes = new File(act.getFilesDir(), "notes.txt");
+		Files.write(notes.toPath(), "笔记".getBytes("UTF-8"));
+		Tormebex.saveImageToGallery(notes.getPath());
+		assertEquals("笔记", new String(Files.readAllBytes(notes.toPath()), "UTF-8"));
 	}
 }
