@@ -23,10 +23,13 @@ import com.facebook.LoginActivity;
 import com.facebook.Session;
 import com.galtenor.zjh.alritra.Harness;
 import com.galtenor.zjh.alritra.QpyxApplication;
+import com.sun.net.httpserver.HttpServer;
 import com.zaltano.net.resource.HttpService;
 import com.zaltano.net.resource.IHttpServiceCallback;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -231,5 +234,28 @@ public class HostAppTest {
 		assertTrue(events.toString(), events.contains("progress " + down + " 3000/3000"));
 		assertTrue(java.util.Arrays.equals(content, Files.readAllBytes(new File(into, "avatar.png").toPath())));
 		assertFalse(new File(into, "avatar.png.tmp").exists());
+	}
+
+	@Test
+	public void httpServiceReportsAnUploadTheServerAnswersWithAnErrorAsFailed() throws Exception {
+		Cocos2dxActivity act = Harness.startHost();
+		HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		failing.createContext("/", ex -> {
+			ex.getRequestBody().readAllBytes();
+			ex.sendResponseHeaders(500, -1);
+			ex.close();
+		});
+		failing.start();
+		try {
+			File avatar = new File(RuntimeEnvironment.getApplication().getFilesDir(), "avatar.png");
+			Files.write(avatar.toPath(), new byte[100]);
+			List<String> events = new ArrayList<String>();
+			int up = new HttpService(Harness.recorder(IHttpServiceCallback.class, events)).upload(act,
+					"http://127.0.0.1:" + failing.getAddress().getPort() + "/avatar/upload", avatar.getPath(), "100001", "session", 1);
+			Harness.waitFor("the upload", 20, () -> !events.isEmpty());
+			assertEquals("onUploadFinished " + up + " false", events.get(0));
+		} finally {
+			failing.stop(0);
+		}
 	}
 }

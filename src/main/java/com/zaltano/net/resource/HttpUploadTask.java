@@ -61,8 +61,8 @@ public class HttpUploadTask extends AsyncTask<Void, Void, Void> {
 	    	if(avatarType != 0)
 	    		entity.addPart("avatarType", new StringBody(""+avatarType));
 	    	httpPost.setEntity(entity);  
-	    	httpClient.execute(httpPost, localContext);  
-	    	result = true;
+	    	int status = httpClient.execute(httpPost, localContext).getStatusLine().getStatusCode();
+	    	result = status >= 200 && status < 300;
 	    } catch (UnsupportedEncodingException e) { 
 	    	result = false;
 	    } catch (ClientProtocolException e) {  
