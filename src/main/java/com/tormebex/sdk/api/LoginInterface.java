@@ -176,14 +176,20 @@ public class LoginInterface {
 
 			public void onMalformedURLException(MalformedURLException ex) {
 				AlriTra.getLoginListener().onFailure(-2, "{'error':{'code':-2,'info':'网络连接失败！'}}");
+				callback.onFailure("网络连接失败！");
+				clearData();
 			}
 
 			public void onIOException(IOException ex) {
 				AlriTra.getLoginListener().onFailure(-2, "{'error':{'code':-2,'info':'网络连接失败！'}}");
+				callback.onFailure("网络连接失败！");
+				clearData();
 			}
 
 			public void onFileNotFoundException(FileNotFoundException ex) {
 				AlriTra.getLoginListener().onFailure(-2, "{'error':{'code':-2,'info':'网络连接失败！'}}");
+				callback.onFailure("网络连接失败！");
+				clearData();
 			}
 
 			public void onComplete(String server, String response) {

@@ -289,6 +289,11 @@ public class AccountJobsTest {
 		assertEquals(NET_FAIL, rec.next());
 		AlriTra.getPlatformUserInfo(rec);
 		assertEquals(NET_FAIL, rec.next());
+		Rec t = new Rec();
+		Tormebex.usersLogin(t, "n" + System.nanoTime() + "@example.com", "password1");
+		assertEquals("fail 网络连接失败！", t.next());
+		assertEquals(NET_FAIL, rec.next());
+		assertNull(LoginInterface.password);
 	}
 
 	// ------------------------------------------------------------------ 5: the login screen
