@@ -69,7 +69,9 @@ public class HttpUploadTask extends AsyncTask<Void, Void, Void> {
 	    	result = false;
 	    } catch (IOException e) {  
 	    	result = false;
-	    } 
+	    } finally {
+	    	httpClient.getConnectionManager().shutdown();
+	    }
 	    
 		return null;
 	}
