@@ -89,6 +89,8 @@ public class LoginInterface {
 
 			if (SDKValid.IsValidString(userName) && SDKValid.IsValidString(userPwd)) {
 				loginAccount(callback, userName, userPwd, true);
+			} else {
+				callback.onFailure("用户名或密码不能为空");
 			}
 		} catch (Exception e) {
 			callback.onFailure("数据有误，请重新登录");
@@ -249,12 +251,15 @@ public class LoginInterface {
 		Util.sendMsg(urlString, bundleStr, true, new Util.RequestListener() {
 
 			public void onMalformedURLException(MalformedURLException ex) {
+				callback.onFailure("网络连接失败！");
 			}
 
 			public void onIOException(IOException ex) {
+				callback.onFailure("网络连接失败！");
 			}
 
 			public void onFileNotFoundException(FileNotFoundException ex) {
+				callback.onFailure("网络连接失败！");
 			}
 
 			public void onComplete(String server, String response) {
@@ -262,11 +267,14 @@ public class LoginInterface {
 				try {
 					JSONObject json = new JSONObject(response);
 					Object codeString = json.getJSONObject("result").get("code");
-					if ("0".equals(codeString)) {
+					if ("0".equals(String.valueOf(codeString))) {
 						callback.onSuccess("success");
+					} else {
+						callback.onFailure(json.getJSONObject("result").optString("info"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callback.onFailure("数据有误");
 				}
 
 			}
