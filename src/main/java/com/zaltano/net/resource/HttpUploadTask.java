@@ -61,15 +61,17 @@ public class HttpUploadTask extends AsyncTask<Void, Void, Void> {
 	    	if(avatarType != 0)
 	    		entity.addPart("avatarType", new StringBody(""+avatarType));
 	    	httpPost.setEntity(entity);  
-	    	httpClient.execute(httpPost, localContext);  
-	    	result = true;
+	    	int status = httpClient.execute(httpPost, localContext).getStatusLine().getStatusCode();
+	    	result = status >= 200 && status < 300;
 	    } catch (UnsupportedEncodingException e) { 
 	    	result = false;
 	    } catch (ClientProtocolException e) {  
 	    	result = false;
 	    } catch (IOException e) {  
 	    	result = false;
-	    } 
+	    } finally {
+	    	httpClient.getConnectionManager().shutdown();
+	    }
 	    
 		return null;
 	}
