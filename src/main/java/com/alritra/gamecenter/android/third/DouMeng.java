@@ -88,8 +88,8 @@ public class DouMeng {
 	public static void onActivityResult(final int requestCode, final int resultCode, final Intent data)
 	{
 		String strLog;
-		// 该SDK以结果码0表示支付成功
-		if( Activity.RESULT_CANCELED == resultCode )
+		// 该SDK以结果码0表示支付成功；按返回键退出时结果码也是0，但没有返回数据
+		if( Activity.RESULT_CANCELED == resultCode && data != null )
 		{
 			strLog = "[多盟SDK支付成功]";
 			
@@ -98,6 +98,14 @@ public class DouMeng {
 		{
 			strLog = "[多盟SDK支付失败]";
 			
+		}
+		
+		// 按返回键退出：没有交易数据，只记录失败
+		if( data == null )
+		{
+			SDKLog.d(TAG, strLog);
+			AlriTra.writeClientLog(strLog);
+			return;
 		}
 		
 		// 交易流水号

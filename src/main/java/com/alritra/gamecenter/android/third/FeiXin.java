@@ -152,10 +152,11 @@ public class FeiXin {
 	 * @param callback  
 	 * */
 	public static void getFriends(final FeiXinFriendCallback callback){
-		// When the token is invalid, only a log line is written and the callback is never called.
+		// When the token is invalid, the callback is told of the failure.
 		feiXinApi.getFriends(activity,new OnGetFriendsListener() {
 			public void onTokenInvalid() {
 				Log.d(TAG, "feixin getFriends tokenInvalid");
+				callback.onFailure("feixin getFriends token invalid");
 			}
 			public void onSuccess(List<Friend> friends) {
 				for(int i = 0;i < friends.size();i ++){
@@ -572,6 +573,11 @@ System.out.println("feixin portrait = ="+p.toString());
 					@Override
 					public void onSuccess(List<FriendPortrait> portraits) {
 						Log.d(TAG,"setUserHead");
+						// No portrait came back (null or empty): reported as a failure.
+						if (portraits.isEmpty()) {
+							onFailure("\u8fd4\u56de\u503c\u4e3a\u7a7a");
+							return;
+						}
 						FriendPortrait p = portraits.get(0);
 						String fileName = String.valueOf(p.getUserId()) + ".jpg";
 						final String saveFile = SDKBufDir.GetBufFile(AlriTra.getAct().getString(ResourceUtil.getStringId(AlriTra.getAct(), "product")), fileName);
@@ -599,9 +605,9 @@ System.out.println("feixin portrait = ="+p.toString());
 						});
 					}
 					
-					// A failed portrait fetch leaves the caller's callback uncalled.
 					@Override
 					public void onFailure(String msg) {
+						if(callback != null) callback.onFail(-1, msg);
 					}
 				});
 			}else if(action.equals("logout"))

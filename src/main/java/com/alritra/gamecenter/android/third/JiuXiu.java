@@ -49,6 +49,11 @@ public class JiuXiu {
 		gameId = intent.getStringExtra("gameId");
 		Log.i(TAG, "userToken＝" + userToken + " accessToken="
 				+ accessToken + " gameId=" + gameId);
+		// 没有从9秀启动（没有accessToken）时无法登录
+		if (accessToken == null) {
+			_loginListener.onBack();
+			return;
+		}
 		Bundle bundle = new Bundle();
 		try {
 			String access_token = URLEncoder.encode(accessToken, "utf-8");

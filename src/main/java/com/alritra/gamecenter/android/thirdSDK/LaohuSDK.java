@@ -79,9 +79,9 @@ public class LaohuSDK implements ThirdSDK {
 			// getMobilePay runs before the outcome is checked, so it runs on both success and
 			// failure.
 			Laohu.getMobilePay();
-			// A missing "actionResult" extra gives -1, which counts as failure; only 0 counts as
-			// success.
-			int resultcode = result.getIntExtra("actionResult", -1);
+			// No result Intent (the pay screen was backed out of) or a missing "actionResult" extra
+			// gives -1, which counts as failure; only 0 counts as success.
+			int resultcode = result == null ? -1 : result.getIntExtra("actionResult", -1);
 			if (0 == resultcode) {
 				Laohu.paySuccess();
 				Log.i("老虎支付成功！","老虎支付成功！");

@@ -15,6 +15,9 @@ import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
 import cn.com.fetion.openapi.gamecenter.FetionApiFactory;
+import cn.com.fetion.openapi.gamecenter.IFetionApi;
+import cn.com.fetion.openapi.gamecenter.interfaces.OnGetFriendsListener;
+import cn.com.fetion.openapi.gamecenter.interfaces.OnGetPortraitListener;
 import cn.egame.terminal.paysdk.EgamePay;
 import com.alritra.gamecenter.android.ThirdSDKConfig;
 import com.alritra.gamecenter.android.thirdSDK.DuokuSDK;
@@ -31,6 +34,7 @@ import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.srapp.abm.BillingActivity;
 import egame.terminal.usersdk.EgameUser;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -275,6 +279,11 @@ public class WrappersATest {
 			String log = paid ? "onLog [AndroidSDK][多盟SDK支付成功][交易流水号=sr" : "onLog [AndroidSDK][多盟SDK支付失败]";
 			assertTrue(events.toString(), happened(log) && events.toString().contains("[传入的自定义数据:" + id + "]"));
 		}
+		// Backed out of the billing screen: Android returns RESULT_CANCELED without data.
+		events.clear();
+		buy("doumeng");
+		shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertTrue(events.toString(), happened("onLog [AndroidSDK][多盟SDK支付失败]"));
 	}
 
 	@Test
@@ -364,9 +373,34 @@ public class WrappersATest {
 		FeiXin.extend("{\"action\":\"shareApptoFriends\",\"uid\":\"fx-1002\"}", game);
 		FeiXin.extend("{\"action\":\"logout\"}", game);
 		assertEquals("[onFail -1 Fetion service not available, onFail -1 Fetion service not available, "
-				+ "onSucc 0  logout success]", events.toString());
+				+ "onFail -1 Fetion service not available, onSucc 0  logout success]", events.toString());
 		FeiXin.extend("{\"action\":\"share\",\"name\":\"斗地主\",\"url\":\"http://game.example/\"}", game);
 		Harness.poll("the toast", () -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void feiXinAnswersTheGameOnAnExpiredTokenOrNoPortrait() throws Exception {
+		FeiXin.init(Harness.startHost(), "fx-app", "fx-key", LOGIN);
+		Field api = FeiXin.class.getDeclaredField("feiXinApi");
+		api.setAccessible(true);
+		Object fetion = api.get(null);
+		api.set(null, Harness.implement(IFetionApi.class, (p, m, a) -> {
+			if (m.getName().equals("getFriends")) {
+				((OnGetFriendsListener) a[1]).onTokenInvalid();
+			} else if (m.getName().equals("getPortrait")) {
+				((OnGetPortraitListener) a[3]).onSuccess(null);
+			}
+			return null;
+		}));
+		try {
+			AlriTra.thirdExtendCallback game = Harness.recorder(AlriTra.thirdExtendCallback.class, events);
+			FeiXin.extend("{\"action\":\"getFriendList\"}", game);
+			FeiXin.extend("{\"action\":\"setUserHead\"}", game);
+			assertEquals("[onFail -1 feixin getFriends token invalid, onFail -1 \u8fd4\u56de\u503c\u4e3a\u7a7a]",
+					events.toString());
+		} finally {
+			api.set(null, fetion);
+		}
 	}
 
 	@Test

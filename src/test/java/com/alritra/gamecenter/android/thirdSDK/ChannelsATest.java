@@ -166,6 +166,14 @@ public class ChannelsATest {
 	}
 
 	@Test
+	public void jiuXiuStartedWithoutItsTokensGoesBack() throws Exception {
+		Harness.startHost();
+		ThirdSDKConfig.init(JiuXiu.class, heard);
+		ThirdSDKConfig.thirdSDK.login(heard);
+		awaitHeard("onBack");
+	}
+
+	@Test
 	public void kugou() throws Exception {
 		Harness.startHost();
 		ThirdSDKConfig.init(Kugou.class, heard);
@@ -186,6 +194,7 @@ public class ChannelsATest {
 		buy("laohu.msg", heard);
 		Harness.settle(200);
 		assertEquals("", Harness.lastOrder().getString("notice"));
+		shadowOf(act).callOnActivityResult(0, Activity.RESULT_CANCELED, null);
 		shadowOf(act).callOnActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("actionResult", 0));
 		Harness.waitFor("the laohu notice", 20, () -> Harness.lastOrder().getString("notice").equals("laohu"));
 		assertEquals("unpaid", Harness.lastOrder().getString("status"));
