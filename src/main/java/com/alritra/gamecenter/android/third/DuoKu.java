@@ -152,6 +152,7 @@ public class DuoKu {
 			String goodsName = jo.optString("goodsName");
 			pay(price, goodsName, shortorderid, paydata);
 		} catch (JSONException e) {
+			ThirdSDKConfig.toastShow();
 			Log.i(TAG, "DuokuJSON");
 		}
 	}

@@ -159,11 +159,12 @@ public class FeiXin {
 				callback.onFailure("feixin getFriends token invalid");
 			}
 			public void onSuccess(List<Friend> friends) {
+				// Each successful call replaces the ids of the last one; getFriendPortrait sends
+				// this list.
+				uids.clear();
 				for(int i = 0;i < friends.size();i ++){
 					Friend f1 = friends.get(i);
 					String muid = String.valueOf(f1.getUserId());
-					// Ids are appended and never cleared, so each successful call adds to what
-					// earlier calls stored; getFriendPortrait sends this list.
 					uids.add(muid);
 					
 					String fetionId = f1.getFetionId();
@@ -272,8 +273,8 @@ System.out.println("feixin portrait = ="+p.toString());
 				List<FriendPortrait> list = new ArrayList<FriendPortrait>();
 				// A null result still reaches onSuccess, as an empty list.
 				if (portraits != null) {
-					FriendPortrait info = new FriendPortrait();
 					for(PersonPortrait p:portraits){
+						FriendPortrait info = new FriendPortrait();
 						info.setPortraitStream(p.getPortraitStream());
 						info.setPortraitType(p.getPortraitType());
 						list.add(info);
@@ -371,7 +372,7 @@ System.out.println("feixin portrait = ="+p.toString());
 	 * 获取令牌有效期
 	 * */
 	public static void getTokenTime(){
-		TokenTime tokenTime = feiXinApi.getTokenTime("appID");
+		TokenTime tokenTime = feiXinApi.getTokenTime(appId);
 		tokenTime.getToken();
 		tokenTime.getInvalidTime();
 	}
@@ -468,8 +469,8 @@ System.out.println("feixin portrait = ="+p.toString());
 	}
 	// 把SDK暴露给外界的函数均集中在这里
 	public static void extend(String strExtend,final AlriTra.thirdExtendCallback callback){
-		// Dispatch on the "action" field. An unknown action does nothing, and any exception, such
-		// as malformed JSON, is only printed, so the callback is not called in either case.
+		// Dispatch on the "action" field. An unknown action does nothing; any exception, such as
+		// malformed JSON, is reported to the callback with code -1.
 		try
 		{
 			// 1。获取好友列表
@@ -656,6 +657,7 @@ System.out.println("feixin portrait = ="+p.toString());
 		}catch(Exception e)
 		{
 			e.printStackTrace();
+			if(callback != null) callback.onFail(-1, e.toString());
 		}
 		
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.arcsoft.hpay100.HPaySdkAPI;
+import com.alritra.gamecenter.android.ThirdSDKConfig;
 import com.alritra.gamesdk.util.AlriTraResponse;
 
 import org.json.JSONException;
@@ -43,6 +44,7 @@ public class JinRi {
 			HPaySdkAPI.startHPaySdk(_act, codeType, orderPlatformId, payid,
 					money, showPrice, goodName,new JinRiCallback());
 		} catch (JSONException e) {
+			ThirdSDKConfig.toastShow();
 			Log.e(TAG, e.toString());
 
 		}

@@ -98,6 +98,7 @@ public class JiuXiu {
 						} catch (JSONException e) {
 
 							e.printStackTrace();
+							_loginListener.onBack();
 						}
 
 					}
@@ -131,6 +132,10 @@ public class JiuXiu {
 			Intent data) {
 		Log.d(TAG, "onActivityResult,requestCode=" + requestCode
 				+ ", resultCode=" + resultCode);
+		// 只处理9秀支付界面（请求码1）的结果，其它界面的结果不能取消订单
+		if (requestCode != 1) {
+			return;
+		}
 		if (resultCode == 10) {
 			if (AlriTra.isNewPay) {
 				QueryOrder queryorder = new QueryOrder();

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.lenovo.mpay.ifmgr.IPayResultCallback;
 import com.lenovo.mpay.ifmgr.SDKApi;
 import com.lenovo.mpay.tools.PayRequest;
+import com.alritra.gamecenter.android.ThirdSDKConfig;
 import com.alritra.gamesdk.api.AlriTra;
 import com.alritra.gamesdk.util.ActionRecord;
 import com.alritra.gamesdk.util.QueryOrder;
@@ -88,6 +89,7 @@ public class Lenovo {
         }
         catch (JSONException e)
         {
+            ThirdSDKConfig.toastShow();
             Log.i("LenovoJSON", "LenovoJSON");
         }
 

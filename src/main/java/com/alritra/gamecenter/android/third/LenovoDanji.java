@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import com.lenovo.paysdk.IPayResultCallback;
 import com.lenovo.paysdk.PayRequest;
 import com.lenovo.paysdk.PaySDKApi;
+import com.alritra.gamecenter.android.ThirdSDKConfig;
 import com.alritra.gamesdk.api.AlriTra;
 import com.alritra.gamesdk.util.ActionRecord;
 import com.alritra.gamesdk.util.QueryOrder;
@@ -59,6 +60,7 @@ public class LenovoDanji
 		}
 		catch (JSONException e)
 		{
+			ThirdSDKConfig.toastShow();
 			Log.i("LenovoJSON", "LenovoJSON");
 		}
 
@@ -107,7 +109,7 @@ public class LenovoDanji
 	                            case 65806:
 	                            case 65807:
 	                            	ActionRecord.CanelOrder(orderId, _paytype, "DetailCode:" + result.getDetailCode()+" type:"+result.getType(), 1);
-	                                break;
+	                                return;
 	                                
 	                            default:
 	                                break;

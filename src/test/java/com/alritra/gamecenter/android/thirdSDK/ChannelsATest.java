@@ -162,6 +162,10 @@ public class ChannelsATest {
 		MobileChargeActivity.setPaid(true);
 		order = buy("9xiu", heard);
 		Harness.screenForResult(act);
+		// Another screen's result, while 9xiu has not yet told the server, leaves the order alone.
+		shadowOf(act).callOnActivityResult(0, Activity.RESULT_CANCELED, null);
+		Harness.settle(200);
+		assertEquals("unpaid", Harness.lastOrder().getString("status"));
 		payOnServer(order, heard);
 	}
 
