@@ -152,17 +152,19 @@ public class FeiXin {
 	 * @param callback  
 	 * */
 	public static void getFriends(final FeiXinFriendCallback callback){
-		// When the token is invalid, only a log line is written and the callback is never called.
+		// When the token is invalid, the callback is told of the failure.
 		feiXinApi.getFriends(activity,new OnGetFriendsListener() {
 			public void onTokenInvalid() {
 				Log.d(TAG, "feixin getFriends tokenInvalid");
+				callback.onFailure("feixin getFriends token invalid");
 			}
 			public void onSuccess(List<Friend> friends) {
+				// Each successful call replaces the ids of the last one; getFriendPortrait sends
+				// this list.
+				uids.clear();
 				for(int i = 0;i < friends.size();i ++){
 					Friend f1 = friends.get(i);
 					String muid = String.valueOf(f1.getUserId());
-					// Ids are appended and never cleared, so each successful call adds to what
-					// earlier calls stored; getFriendPortrait sends this list.
 					uids.add(muid);
 					
 					String fetionId = f1.getFetionId();
@@ -271,8 +273,8 @@ System.out.println("feixin portrait = ="+p.toString());
 				List<FriendPortrait> list = new ArrayList<FriendPortrait>();
 				// A null result still reaches onSuccess, as an empty list.
 				if (portraits != null) {
-					FriendPortrait info = new FriendPortrait();
 					for(PersonPortrait p:portraits){
+						FriendPortrait info = new FriendPortrait();
 						info.setPortraitStream(p.getPortraitStream());
 						info.setPortraitType(p.getPortraitType());
 						list.add(info);
@@ -370,7 +372,7 @@ System.out.println("feixin portrait = ="+p.toString());
 	 * 获取令牌有效期
 	 * */
 	public static void getTokenTime(){
-		TokenTime tokenTime = feiXinApi.getTokenTime("appID");
+		TokenTime tokenTime = feiXinApi.getTokenTime(appId);
 		tokenTime.getToken();
 		tokenTime.getInvalidTime();
 	}
@@ -467,8 +469,8 @@ System.out.println("feixin portrait = ="+p.toString());
 	}
 	// 把SDK暴露给外界的函数均集中在这里
 	public static void extend(String strExtend,final AlriTra.thirdExtendCallback callback){
-		// Dispatch on the "action" field. An unknown action does nothing, and any exception, such
-		// as malformed JSON, is only printed, so the callback is not called in either case.
+		// Dispatch on the "action" field. An unknown action does nothing; any exception, such as
+		// malformed JSON, is reported to the callback with code -1.
 		try
 		{
 			// 1。获取好友列表
@@ -572,6 +574,11 @@ System.out.println("feixin portrait = ="+p.toString());
 					@Override
 					public void onSuccess(List<FriendPortrait> portraits) {
 						Log.d(TAG,"setUserHead");
+						// No portrait came back (null or empty): reported as a failure.
+						if (portraits.isEmpty()) {
+							onFailure("\u8fd4\u56de\u503c\u4e3a\u7a7a");
+							return;
+						}
 						FriendPortrait p = portraits.get(0);
 						String fileName = String.valueOf(p.getUserId()) + ".jpg";
 						final String saveFile = SDKBufDir.GetBufFile(AlriTra.getAct().getString(ResourceUtil.getStringId(AlriTra.getAct(), "product")), fileName);
@@ -599,9 +606,9 @@ System.out.println("feixin portrait = ="+p.toString());
 						});
 					}
 					
-					// A failed portrait fetch leaves the caller's callback uncalled.
 					@Override
 					public void onFailure(String msg) {
+						if(callback != null) callback.onFail(-1, msg);
 					}
 				});
 			}else if(action.equals("logout"))
@@ -650,6 +657,7 @@ System.out.println("feixin portrait = ="+p.toString());
 		}catch(Exception e)
 		{
 			e.printStackTrace();
+			if(callback != null) callback.onFail(-1, e.toString());
 		}
 		
 	}

@@ -49,6 +49,11 @@ public class JiuXiu {
 		gameId = intent.getStringExtra("gameId");
 		Log.i(TAG, "userToken＝" + userToken + " accessToken="
 				+ accessToken + " gameId=" + gameId);
+		// 没有从9秀启动（没有accessToken）时无法登录
+		if (accessToken == null) {
+			_loginListener.onBack();
+			return;
+		}
 		Bundle bundle = new Bundle();
 		try {
 			String access_token = URLEncoder.encode(accessToken, "utf-8");
@@ -93,6 +98,7 @@ public class JiuXiu {
 						} catch (JSONException e) {
 
 							e.printStackTrace();
+							_loginListener.onBack();
 						}
 
 					}
@@ -126,6 +132,10 @@ public class JiuXiu {
 			Intent data) {
 		Log.d(TAG, "onActivityResult,requestCode=" + requestCode
 				+ ", resultCode=" + resultCode);
+		// 只处理9秀支付界面（请求码1）的结果，其它界面的结果不能取消订单
+		if (requestCode != 1) {
+			return;
+		}
 		if (resultCode == 10) {
 			if (AlriTra.isNewPay) {
 				QueryOrder queryorder = new QueryOrder();

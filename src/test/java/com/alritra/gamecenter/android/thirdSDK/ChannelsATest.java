@@ -162,7 +162,19 @@ public class ChannelsATest {
 		MobileChargeActivity.setPaid(true);
 		order = buy("9xiu", heard);
 		Harness.screenForResult(act);
+		// Another screen's result, while 9xiu has not yet told the server, leaves the order alone.
+		shadowOf(act).callOnActivityResult(0, Activity.RESULT_CANCELED, null);
+		Harness.settle(200);
+		assertEquals("unpaid", Harness.lastOrder().getString("status"));
 		payOnServer(order, heard);
+	}
+
+	@Test
+	public void jiuXiuStartedWithoutItsTokensGoesBack() throws Exception {
+		Harness.startHost();
+		ThirdSDKConfig.init(JiuXiu.class, heard);
+		ThirdSDKConfig.thirdSDK.login(heard);
+		awaitHeard("onBack");
 	}
 
 	@Test
@@ -186,6 +198,7 @@ public class ChannelsATest {
 		buy("laohu.msg", heard);
 		Harness.settle(200);
 		assertEquals("", Harness.lastOrder().getString("notice"));
+		shadowOf(act).callOnActivityResult(0, Activity.RESULT_CANCELED, null);
 		shadowOf(act).callOnActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("actionResult", 0));
 		Harness.waitFor("the laohu notice", 20, () -> Harness.lastOrder().getString("notice").equals("laohu"));
 		assertEquals("unpaid", Harness.lastOrder().getString("status"));
