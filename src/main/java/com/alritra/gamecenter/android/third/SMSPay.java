@@ -3,6 +3,8 @@ package com.alritra.gamecenter.android.third;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.alritra.gamesdk.api.AlriTra;
 import com.alritra.gamesdk.util.ActionRecord;
@@ -44,8 +46,8 @@ public class SMSPay {
             final String price= jo.optString("charge");
             final String goodsName= jo.optString("goodsName");
             final String orderPlatformId= jo.optString("orderPlatformId");//获取orderPlatformId
-            // Kept in a static field, so a later order overwrites it. The callbacks read this
-            // field, while pay() receives orderPlatformId by value.
+            // Kept in a static field, so a later order overwrites it. The confirm callback reads
+            // this field, while pay() and its send results use orderPlatformId by value.
             _orderId=orderPlatformId;
             AlriTra.getAct().runOnUiThread(new Runnable() {
                 @Override
@@ -111,6 +113,7 @@ public class SMSPay {
 
     static void pay(final String orderPlatformId,final String smstype,final String smsMsg,
                     final String smsSecondMsg,final String smsPort,final String smsVerifyPort){
+        final String paytype=_paytype;// 本单的支付类型，不受之后订单影响
         SMSSend.OnSMSEventListener mSmsEventListener = new SMSSend.OnSMSEventListener() {//创建短信发送结果的接口
             @Override
             public void onResult(int result) {
@@ -120,12 +123,12 @@ public class SMSPay {
                     if (AlriTra.isNewPay) {
                         if(isquery){
                             QueryOrder queryorder=new QueryOrder();
-                            queryorder.queryOrderStatus(orderPlatformId,_paytype);
+                            queryorder.queryOrderStatus(orderPlatformId,paytype);
                         }
                     }
                     AlriTra.oneKeyMobileBind();
                 } else if(result == 0){
-                    smsPayCallBack(2,_orderId,_paytype);
+                    smsPayCallBack(2,orderPlatformId,paytype);
                     //短信发送失败！
                     Util.showCustomDialogTwoButtons(AlriTra.getAct(), "短信发送失败，请检查手机和该应用能否发送短信，是否重新发送短信支付？", "重发", "取消",false, Color.BLACK, new Util.AlertTwoButtonsListener()
                     {
@@ -135,7 +138,7 @@ public class SMSPay {
                             // A retry reports status 1 again and re-enters pay() with the same
                             // captured arguments. The user can retry any number of times.
                             AlriTra.isshowPayView=true;
-                            smsPayCallBack(1,_orderId,_paytype);
+                            smsPayCallBack(1,orderPlatformId,paytype);
                             pay(orderPlatformId, smstype, smsMsg, smsSecondMsg, smsPort, smsVerifyPort);
                         }
 
@@ -143,12 +146,12 @@ public class SMSPay {
                         public void onCancel()
                         {
                             AlriTra.isshowPayView=true;
-                            ActionRecord.CanelOrder(orderPlatformId, _paytype, "send sms failed cancel", 2);
+                            ActionRecord.CanelOrder(orderPlatformId, paytype, "send sms failed cancel", 2);
                             AlriTra.getPurchaseListener().onCancel("");
                         }
                     });
                 } else if(result == 2){
-                    smsPayCallBack(3,_orderId,_paytype);
+                    smsPayCallBack(3,orderPlatformId,paytype);
                     //短信发送超时！
                     Util.showCustomDialogTwoButtons(AlriTra.getAct(), "短信发送超时，请检查手机和该应用能否发送短信，是否重新发送短信支付？", "重发", "取消",false, Color.BLACK, new Util.AlertTwoButtonsListener()
                     {
@@ -156,7 +159,7 @@ public class SMSPay {
                         public void onConfirm()
                         {
                             AlriTra.isshowPayView=true;
-                            smsPayCallBack(1,_orderId,_paytype);
+                            smsPayCallBack(1,orderPlatformId,paytype);
                             pay(orderPlatformId, smstype, smsMsg, smsSecondMsg, smsPort, smsVerifyPort);
                         }
 
@@ -164,7 +167,7 @@ public class SMSPay {
                         public void onCancel()
                         {
                             AlriTra.isshowPayView=true;
-                            ActionRecord.CanelOrder(orderPlatformId, _paytype, "send sms time out cancel", 3);
+                            ActionRecord.CanelOrder(orderPlatformId, paytype, "send sms time out cancel", 3);
                             AlriTra.getPurchaseListener().onCancel("");
                         }
                     });
@@ -179,51 +182,46 @@ public class SMSPay {
                     AlriTra.getAct(), smsPort, smsMsg,
                     mSmsEventListener);
         } else if ((smstype.equals("2"))) {
-            // Types 2 to 5 all send to smsPort twice, 5 seconds apart, on the calling thread, and
-            // set isquery only after both sends have been issued.
+            // Types 2 to 5 send smsMsg to smsPort, then 5 seconds later, without blocking the
+            // calling thread, smsSecondMsg to smsVerifyPort, and set isquery after that send.
             SMSSend.sendSMS(
                     AlriTra.getAct(), smsPort, smsMsg,
                     mSmsEventListener); // 第1条
-            Thread.currentThread();
-            try {
-                Thread.sleep(5000L);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            SMSSend.sendSMS(AlriTra.getAct(), smsPort,	smsMsg,
-                    mSmsEventListener); // 第2条
-            isquery=true;
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    SMSSend.sendSMS(AlriTra.getAct(), smsVerifyPort, smsSecondMsg, mSmsEventListener); // 第2条
+                    isquery=true;
+                }
+            }, 5000L);
         } else if ((smstype.equals("3"))) {
             SMSSend.sendSMS(AlriTra.getAct(), smsPort,
                     smsMsg, mSmsEventListener);
-            Thread.currentThread();
-            try {
-                Thread.sleep(5000L);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            SMSSend.sendSMS(AlriTra.getAct(), smsPort,	smsMsg,	mSmsEventListener);
-            isquery=true;
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    SMSSend.sendSMS(AlriTra.getAct(), smsVerifyPort, smsSecondMsg, mSmsEventListener);
+                    isquery=true;
+                }
+            }, 5000L);
         } else if ((smstype.equals("4"))) {
             SMSSend.sendSMS(AlriTra.getAct(), smsPort,smsMsg, mSmsEventListener);
-            Thread.currentThread();
-            try {
-                Thread.sleep(5000L);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            SMSSend.sendSMS(AlriTra.getAct(), smsPort,	smsMsg, mSmsEventListener);
-            isquery=true;
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    SMSSend.sendSMS(AlriTra.getAct(), smsVerifyPort, smsSecondMsg, mSmsEventListener);
+                    isquery=true;
+                }
+            }, 5000L);
         } else if ((smstype.equals("5"))) {
             SMSSend.sendSMS(AlriTra.getAct(), smsPort,smsMsg,	mSmsEventListener);
-            Thread.currentThread();
-            try {
-                Thread.sleep(5000L);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            SMSSend.sendSMS(AlriTra.getAct(), smsPort,smsMsg,	mSmsEventListener);
-            isquery=true;
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    SMSSend.sendSMS(AlriTra.getAct(), smsVerifyPort, smsSecondMsg, mSmsEventListener);
+                    isquery=true;
+                }
+            }, 5000L);
         }
     }
 

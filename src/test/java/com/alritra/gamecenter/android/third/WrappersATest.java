@@ -190,6 +190,28 @@ public class WrappersATest {
 	}
 
 	@Test
+	public void smsPayOfTypeTwoSendsItsSecondMessageToTheVerifyPortLaterWithoutBlocking() throws Exception {
+		Harness.login(Harness.startHost());
+		ThirdSDKConfig.thirdPaySDK = adapter(tyr -> {
+			try {
+				JSONObject r = new JSONObject(tyr.getResult());
+				r.getJSONObject("result").put("smsPayinfo", new JSONObject().put("type", "2").put("smsPort", "10690001")
+						.put("smsMsg", "PAY").put("smsVerifyPort", "10690002").put("smsSecondMsg", "Y"));
+				SMSPay.thirdSDKPay(new AlriTraResponse(r.toString()));
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		buy("sms");
+		Harness.tapDialog("确认");
+		// The confirm returns with the first message sent; the second follows 5 s later.
+		assertEquals("PAY", lastSms().getText());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals("10690002", lastSms().getDestinationAddress());
+		assertEquals("Y", lastSms().getText());
+	}
+
+	@Test
 	public void aDanjiPurchaseSendsTheCarrierSmsAndReportsTheProduct() throws Exception {
 		setSim("46001");
 		Activity act = Harness.startHost();
