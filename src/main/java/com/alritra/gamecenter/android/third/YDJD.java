@@ -45,6 +45,7 @@ public class YDJD {
 						}
 						if (resultCode == 22 || resultCode == 11) {
 							Log.d("Tag", "用户登录失败");
+							_listener.onFailure(resultCode, "login failure");
 						}
 						if (resultCode == 0) {
 							Log.d("Tag", "没有登录");
@@ -64,6 +65,8 @@ public class YDJD {
 	public static void login(){
 		if(userID != null){
 			AlriTra.snsLogin(userID, _listener);
+		}else{
+			_listener.onBack();
 		}
 	}
 	

@@ -310,6 +310,13 @@ public class ChannelsBTest {
 	}
 
 	@Test
+	public void ydjdLoginWithoutTheCarrierSignInAnswersBack() throws Exception {
+		configure(ChannelTestConfig.YDJD.class);
+		ThirdSDKConfig.thirdSDK.login();
+		assertEquals("[back]", logins.toString());
+	}
+
+	@Test
 	public void tianyiPaysOnTheEStoreScreen() throws Exception {
 		configure(ChannelTestConfig.TY.class);
 		platformLogin();
