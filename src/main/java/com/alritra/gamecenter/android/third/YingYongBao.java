@@ -15,6 +15,7 @@ import com.tencent.tauth.UiError;
 import com.tencent.unipay.plugsdk.IUnipayServiceCallBack;
 import com.tencent.unipay.plugsdk.UnipayPlugAPI;
 import com.alritra.gamesdk.api.AlriTra;
+import com.alritra.gamesdk.config.AlriTraConfig;
 import com.alritra.gamesdk.util.Base64;
 import com.alritra.gamesdk.util.ResourceUtil;
 import com.alritra.gamesdk.util.AlriTraResponse;
@@ -72,7 +73,7 @@ public class YingYongBao {
 		
 		
 		unipayAPI.setOfferId(appId); // 正式环境需修改此appid
-		unipayAPI.setEnv("test");	  	  // 正式环境需要修改为release
+		unipayAPI.setEnv(AlriTraConfig.DEBUG ? "test" : "release");	  	  // 调试模式用测试环境，正式环境用release
 		unipayAPI.setLogEnable(true);	  // 测试环境建议为true， 正式环境可改为false
 
 		unipayAPI.setCallBack(new IUnipayServiceCallBack() {
