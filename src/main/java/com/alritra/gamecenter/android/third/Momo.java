@@ -539,6 +539,7 @@ public class Momo {
 				if(ob!=null) ob.onRank(strRe, _type);
 			} else {
 				Log.i("MoMo","result is null");
+				thirdCallback.onFail(_type + 100, "get rank failed");
 			}
 
 		}

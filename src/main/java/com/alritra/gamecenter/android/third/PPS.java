@@ -58,7 +58,10 @@ public class PPS {
 	            public void loginResult(int resultCode, PPSUser user) {
 	                super.loginResult(resultCode, user);
 	                if (resultCode == 1) {
-	                	if (!verifySign(user)) return;
+	                	if (!verifySign(user)) {
+	                		_loginListener.onFailure(-2, "sign error");
+	                		return;
+	                	}
 	                    System.out.println("用户登入成功");	                    
 	                    String snsId = "pps:" + user.uid;	                    
 	                    AlriTra.snsLogin(snsId,_loginListener);
@@ -85,7 +88,10 @@ public class PPS {
           	public void loginResult(int resultCode, PPSUser user) {
 				super.loginResult(resultCode, user);
 				if (resultCode == 1) {
-					if (!verifySign(user)) return;
+					if (!verifySign(user)) {
+						_loginListener.onFailure(-2, "sign error");
+						return;
+					}
 					System.out.println("用户登入成功");	                    
                     String snsId = "pps:" + user.uid;
 	                 AlriTra.snsLogin(snsId,_loginListener);
@@ -165,6 +171,7 @@ public class PPS {
 			
 		} catch (JSONException e) {			
 			e.printStackTrace();
+			ThirdSDKConfig.toastShow();
 		}
     }
 }

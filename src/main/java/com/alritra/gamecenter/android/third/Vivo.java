@@ -109,8 +109,9 @@ public class Vivo
 					KEY_OPENID = loginResultObj.getString("openid");
 					KEY_AUTHTOKEN = loginResultObj.getString("authtoken");
 					AlriTra.snsLogin("vivo:"+KEY_OPENID, _loginListener);
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					_loginListener.onFailure(-2, "vivo login result error");
 				}
 				Log.d(TAG, "loginResult="+loginResult);
     		}else{

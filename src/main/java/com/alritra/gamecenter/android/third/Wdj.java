@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.alritra.gamesdk.api.AlriTra;
+import com.alritra.gamecenter.android.ThirdSDKConfig;
 import com.alritra.gamesdk.util.ActionRecord;
 import com.alritra.gamesdk.util.AlriTraResponse;
 import com.alritra.gamesdk.util.QueryOrder;
@@ -113,6 +114,7 @@ public class Wdj {
 			});
 		} catch (JSONException e) {
 			Log.i("wdjJSON", "wdjJSON" +  e);
+			ThirdSDKConfig.toastShow();
 		}
 
 	}

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.alritra.gamesdk.api.AlriTra;
+import com.alritra.gamecenter.android.ThirdSDKConfig;
 import com.alritra.gamesdk.util.ActionRecord;
 import com.alritra.gamesdk.util.QueryOrder;
 import com.alritra.gamesdk.util.SDKBufDir;
@@ -118,6 +119,7 @@ public class Xiaomi {
 			pay(orderPlatformId, charge);
 		} catch (JSONException e) {
 			Log.i("aipayJSON", "aipayJSON");
+			ThirdSDKConfig.toastShow();
 		}
 	}
 
