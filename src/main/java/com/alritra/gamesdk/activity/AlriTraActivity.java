@@ -64,8 +64,8 @@ public abstract class AlriTraActivity extends Activity {
 		super.onDestroy();
 		progressDialog.dismiss();
 		if(AlriTra.stackList.size()>0){
-			// Removes whatever sits at index 0, not this specific instance.
-			AlriTra.stackList.remove(0);
+			// Removes this screen, wherever a newer one has pushed it.
+			AlriTra.stackList.remove(this);
 		}		
 	}
 	

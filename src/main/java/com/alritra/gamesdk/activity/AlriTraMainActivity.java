@@ -396,6 +396,10 @@ public class AlriTraMainActivity extends AlriTraActivity {
 
 							@Override
 							public void onIOException(IOException ex) {
+								// 网络失败时同样记录到本地数据库，留待补发
+								TormebexThirdPayDB.getDB().doAction("insert", String.valueOf(AlriTra.getUid()), Amount, AmountMD5,
+										String.valueOf(AlriTra.getAppId()), AlriTra.appInfo, AlriTra.getAuthCode(),
+										AlriTra.getClientId(), platformOrderId, status, "0");
 							}
 
 							@Override

@@ -308,6 +308,15 @@ public class PayJobsTest {
 	}
 
 	@Test
+	public void aScreenDestroyedAfterTheNextOneOpenedLeavesThatOneOnTopOfTheStack() throws Exception {
+		Activity first = panel();
+		Activity second = panel();
+		first.finish();
+		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(first);
+		assertEquals(second, AlriTra.stackList.get(0));
+	}
+
+	@Test
 	public void storeBackCancelsTheOrderAndTellsTheGame() throws Exception {
 		Activity store = store("diamond_vietnam6", "G-back");
 		row(store, "支付宝");
@@ -449,6 +458,17 @@ public class PayJobsTest {
 		assertEquals("[error, success]", again.toString());
 		assertTrue(kept(order).isEmpty());
 		assertTrue(events.isEmpty());
+	}
+
+	@Test
+	public void aVnptPaySuccessWhoseCallbackTheNetworkDropsIsKept() throws Exception {
+		AlriTra.buyThirdInfo("card", "The", "1", "10", "", "VNPT", "10.000d", "The", "vi", "", "VTT", listener);
+		AlriTraMainActivity vnpt = (AlriTraMainActivity) screen();
+		String order = vnpt.getIntent().getStringExtra("platformOrderId");
+		serverGone();
+		((AlriTraMainActivity.WebAppInterface) shadowOf(Harness.first(root(vnpt), WebView.class))
+				.getJavascriptInterface("AndroidFunction")).paySuccess("10", "md5", "1", order);
+		Harness.waitFor("the kept callback", 20, () -> kept(order).size() == 1);
 	}
 
 	@Test
