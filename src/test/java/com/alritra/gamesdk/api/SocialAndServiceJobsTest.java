@@ -35,6 +35,7 @@ import com.alritra.gamecenter.android.thirdSDK.DuokuSDK;
 import com.alritra.gamecenter.android.thirdSDK.ThirdSDK;
 import com.alritra.gamesdk.config.AlriTraInterface;
 import com.alritra.gamesdk.config.AlriTraServer;
+import com.alritra.gamesdk.model.PlayerInfo;
 import com.alritra.gamesdk.util.AssetsUtil;
 import com.alritra.gamesdk.util.CAlritraLogSystem;
 import com.alritra.gamesdk.view.ddzService.DdzAskQuestionView;
@@ -357,10 +358,12 @@ public class SocialAndServiceJobsTest {
 		View root = screen.getWindow().getDecorView();
 		Harness.waitFor("the failure", 10, () -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("网络连接失败！", ShadowToast.getTextOfLatestToast());
+		assertNull(Harness.dialog());
 
 		AlriTraServer.FRIEND_REQUEST_LIST = gone;
 		Harness.tap(root, "好友请求");
 		Harness.settle(500);
+		assertNull(Harness.dialog());
 
 		AlriTraServer.FRIEND_REQUEST_LIST = requests;
 		AlriTraServer.FRIEND_REQUEST_CONFIRM = gone;
@@ -369,7 +372,57 @@ public class SocialAndServiceJobsTest {
 		ShadowToast.reset();
 		Harness.tap(root, "同意");
 		Harness.waitFor("the failure", 10, () -> ShadowToast.getTextOfLatestToast() != null);
+		assertNull(Harness.dialog());
 		assertTrue(Harness.texts(root).contains("同意"));
+	}
+
+	/** Rebinds the row of the player with an avatar to the other one, as a list recycles rows, while the avatar loads and after. */
+	private static View recycle(ListView list, String withAvatar) {
+		int a = withAvatar.equals(((PlayerInfo) list.getItemAtPosition(0)).nick) ? 0 : 1;
+		View row = list.getChildAt(a);
+		list.getAdapter().getView(1 - a, row, list);
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			Harness.settle(100);
+		}
+		assertNull(Harness.first(row, ImageView.class).getDrawable());
+		list.getAdapter().getView(a, row, list);
+		Harness.waitFor("the avatar", 10, () -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return Harness.first(row, ImageView.class).getDrawable() instanceof BitmapDrawable;
+		});
+		list.getAdapter().getView(1 - a, row, list);
+		assertNull(Harness.first(row, ImageView.class).getDrawable());
+		return row;
+	}
+
+	@Test
+	public void aRecycledFriendCentreRowShowsOnlyItsNewPlayer() throws Exception {
+		Harness.login(Harness.startHost());
+		JSONObject alice = player("Alice"), bob = player("Bob"), carol = player("Carol"), dave = player("Dave");
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB), "png", png);
+		for (JSONObject o : new JSONObject[] { alice, bob, carol, dave }) {
+			if (o == alice || o == carol)
+				as(o, "open/v3/user/setUserAvatar", "data=" + enc(Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP)));
+			as(o, "open/v3/friend/addFriend", "friend_uid=" + AlriTra.getUid());
+			if (o == alice || o == bob) {
+				AlriTra.friendRequestVerify(uid(o), 1, friendCallback());
+				answer();
+			}
+		}
+		AlriTra.inviteFriend();
+		View root = Harness.screen().getWindow().getDecorView();
+		ListView list = Harness.first(root, ListView.class);
+		Harness.waitFor("the friends", 10, () -> Harness.texts(root).contains("Bob"));
+		recycle(list, "Alice");
+
+		Harness.tap(root, "好友请求");
+		Harness.waitFor("the requests", 10, () -> Harness.texts(root).contains("Dave添加你为好友"));
+		int carolsRow = "Carol".equals(((PlayerInfo) list.getItemAtPosition(0)).nick) ? 0 : 1;
+		Harness.first(list.getChildAt(carolsRow), Button.class).performClick();
+		Harness.waitFor("the agreement", 10, () -> Harness.texts(root).contains("已添加"));
+		assertTrue(Harness.first(recycle(list, "Carol"), Button.class).isEnabled());
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
 import com.android.volley.toolbox.ImageLoader.ImageListener;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
@@ -88,16 +89,19 @@ public class AlriTraFriendList {
 
             public void onMalformedURLException(MalformedURLException ex) {
                 // Clearing the adapter drops any previously shown list when the request fails.
+                ((AlriTraActivity) AlriTra.getCurrentAct()).dialogClose();
                 friendLv.setAdapter(null);
                 SDKToast.Toast("{'error':{'code':-2,'info':'网络连接失败！'}}");
             }
 
             public void onIOException(IOException ex) {
+                ((AlriTraActivity) AlriTra.getCurrentAct()).dialogClose();
                 friendLv.setAdapter(null);
                 SDKToast.Toast("{'error':{'code':-2,'info':'网络连接失败！'}}");
             }
 
             public void onFileNotFoundException(FileNotFoundException ex) {
+                ((AlriTraActivity) AlriTra.getCurrentAct()).dialogClose();
                 friendLv.setAdapter(null);
                 SDKToast.Toast("{'error':{'code':-2,'info':'网络连接失败！'}}");
             }
@@ -197,6 +201,10 @@ public class AlriTraFriendList {
             }
 
             PlayerInfo info = getItem(position);
+            // A recycled row drops the picture and the pending load of the friend it showed before.
+            holder.icon.setImageDrawable(null);
+            if (holder.load != null)
+                holder.load.cancelRequest();
             if (TextUtils.isEmpty(info.avatar)) {
                 resourceFactory.setViewBackground(holder.icon, "friend_icon.png");
             } else {
@@ -208,7 +216,7 @@ public class AlriTraFriendList {
                                 holder.icon,
                                 android.R.drawable.ic_menu_rotate,
                                 android.R.drawable.ic_delete);
-                        mImageLoader.get(info.avatar, listener);
+                        holder.load = mImageLoader.get(info.avatar, listener);
                     } else {
                         resourceFactory.setViewBackground(holder.icon, "friend_icon.png");
                     }
@@ -312,6 +320,7 @@ public class AlriTraFriendList {
         ImageView icon;
         TextView nameTv;
         Button bt;
+        ImageContainer load;
     }
 
 }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
 import com.android.volley.toolbox.ImageLoader.ImageListener;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
@@ -80,16 +81,19 @@ public class AlriTraNewFriend {
 			@Override
 			public void onMalformedURLException(MalformedURLException ex) {
 				// On a network failure the adapter is cleared so no stale rows remain.
+				activity.dialogClose();
 				listView.setAdapter(null);
 			}
 
 			@Override
 			public void onIOException(IOException ex) {
+				activity.dialogClose();
 				listView.setAdapter(null);
 			}
 
 			@Override
 			public void onFileNotFoundException(FileNotFoundException ex) {
+				activity.dialogClose();
 				listView.setAdapter(null);
 			}
 
@@ -239,16 +243,19 @@ public class AlriTraNewFriend {
 
 				@Override
 				public void onMalformedURLException(MalformedURLException ex) {
+					activity.dialogClose();
 					SDKToast.Toast("{'error':{'code':-2,'info':'网络连接失败！'}}");
 				}
 
 				@Override
 				public void onIOException(IOException ex) {
+					activity.dialogClose();
 					SDKToast.Toast("{'error':{'code':-2,'info':'网络连接失败！'}}");
 				}
 
 				@Override
 				public void onFileNotFoundException(FileNotFoundException ex) {
+					activity.dialogClose();
 					SDKToast.Toast("{'error':{'code':-2,'info':'网络连接失败！'}}");
 				}
 
@@ -337,6 +344,10 @@ public class AlriTraNewFriend {
 
 			final PlayerInfo playerInfo = getItem(position);
 
+			// A recycled row drops the picture and the pending load of the player it showed before.
+			mHolder.iv.setImageDrawable(null);
+			if (mHolder.load != null)
+				mHolder.load.cancelRequest();
 			if (TextUtils.isEmpty(playerInfo.avatar)) {
 				resourceFactory.setViewBackground(mHolder.iv, "friend_icon.png");
 			} else {
@@ -347,7 +358,7 @@ public class AlriTraNewFriend {
 						// Rotate icon while loading, delete icon if the load fails.
 						ImageListener listener = ImageLoader.getImageListener(mHolder.iv,
 								android.R.drawable.ic_menu_rotate, android.R.drawable.ic_delete);
-						mImageLoader.get(playerInfo.avatar, listener);
+						mHolder.load = mImageLoader.get(playerInfo.avatar, listener);
 					} else {
 						resourceFactory.setViewBackground(mHolder.iv, "friend_icon.png");
 					}
@@ -358,8 +369,9 @@ public class AlriTraNewFriend {
 			mHolder.tv.setText(playerInfo.nick);
 			mHolder.tv1.setText(playerInfo.nick + "添加你为好友");
 			// Every bind resets the button to accept, because a recycled row may still show the
-			// delete state from an earlier long press.
+			// delete state from an earlier long press or the disabled state of a confirmed request.
 			mHolder.bt.setText("同意");
+			mHolder.bt.setEnabled(true);
 			mHolder.bt.setOnClickListener(new FriendRequestItemClickListener(mHolder.bt,
 					playerInfo.uid, "1"));
 			return convertView;
@@ -372,6 +384,7 @@ public class AlriTraNewFriend {
 		TextView tv;
 		TextView tv1;
 		Button bt;
+		ImageContainer load;
 	}
 	/**
 	 * A plain tap puts the button back into accept mode with "1".
