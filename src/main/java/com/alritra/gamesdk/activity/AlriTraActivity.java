@@ -73,8 +73,8 @@ public abstract class AlriTraActivity extends Activity {
 		if (!progressDialog.isShowing())
             progressDialog.show();
 		
-		// Each call replaces the stored runnable, so closeHandler cancels only the most recent
-		// timeout.
+		// The earlier timeout is cancelled, so only the most recent one can close the dialog.
+		closeHandler();
 		runnable = new Runnable() {
 			@Override
 			public void run() {
@@ -146,12 +146,12 @@ public abstract class AlriTraActivity extends Activity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// A repeat count of 0 makes a held key act once. Returning true consumes every key, not
-		// just back.
+		// A repeat count of 0 makes a held key act once. Back is consumed; other keys (volume)
+		// go on to the system.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			callOnBack(_title);
 		} 
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	public void loginClose(String response) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -220,10 +221,10 @@ public class AlriTraMainActivity extends AlriTraActivity {
 			myWebView.addJavascriptInterface(myJavaScriptInterface,
 					"AndroidFunction");
 
-			myWebView.loadUrl(payserver + "?sub_paytype=" + sub_paytype
-					+ "&platformOrderId=" + platformOrderId + "&showPrice="
-					+ showPrice + "&productName=" + productName + "&languages="
-					+ languages);
+			myWebView.loadUrl(payserver + "?sub_paytype=" + Uri.encode(sub_paytype)
+					+ "&platformOrderId=" + Uri.encode(platformOrderId) + "&showPrice="
+					+ Uri.encode(showPrice) + "&productName=" + Uri.encode(productName) + "&languages="
+					+ Uri.encode(languages));
 
 			myWebView.setWebViewClient(new WebViewClient() {
 				@Override

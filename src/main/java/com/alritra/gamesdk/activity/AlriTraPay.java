@@ -258,8 +258,8 @@ public class AlriTraPay {
                                 // A payData object takes priority and opens its openurl in
                                 // AlriTraMainActivity. Without it, only payType "tuyou.coin.ok"
                                 // counts as success and closes the current activity. A response
-                                // with no "result" object shows nothing. Parse errors are only
-                                // printed, and the log line below runs either way.
+                                // with no "result" object shows nothing. A parse error shows the
+                                // same error toast, and the log line below runs either way.
                                 if (payData != null) {
                                     String openUrl = payData.optString("openurl");
                                     ArrayList<String[]> data = new ArrayList<String[]>();
@@ -278,6 +278,7 @@ public class AlriTraPay {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            SDKToast.Toast("支付出现异常!");
                         }
                         SDKLog.d(TAG,
                                 "--------yee pay response is" + response);
@@ -353,6 +354,7 @@ public class AlriTraPay {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            SDKToast.Toast("支付出现异常!");
                         }
                         SDKLog.d(TAG,
                                 "--------yee pay response is" + response);
@@ -474,10 +476,10 @@ public class AlriTraPay {
                             try {
                                 PayResponseInfo info = new Gson().fromJson(
                                         response, PayResponseInfo.class);
-                                // A reply without "result" is reported to the purchase listener as
-                                // code -2. For platform "360" the server payData goes to
-                                // alipay360Purchase. Other platforms use only the local order id,
-                                // name and price.
+                                // A reply without "result", or one that does not parse, is reported
+                                // to the purchase listener as code -2. For platform "360" the server
+                                // payData goes to alipay360Purchase. Other platforms use only the
+                                // local order id, name and price.
                                 if (info.result != null) {
                                     if (_payPlatform.equals("360")) {
                                         AliPay.getIns().alipay360Purchase(
@@ -497,6 +499,10 @@ public class AlriTraPay {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Log.i("AlriTraError", "_aliPay() 中 json parseException");
+                                AlriTra.getPurchaseListener()
+                                        .onComplete(
+                                                -2,
+                                                "{'error':{'code':-2,'info':'网络连接失败！'}}");
                             }
                         } else {
                             _payOld(response, activity);

@@ -166,9 +166,11 @@ public class AlriTraFriendList {
 
         /**
          * Each new adapter replaces the shared request queue and image loader, so the loader
-         * always belongs to the latest list.
+         * always belongs to the latest list. The previous queue is stopped.
          */
         public MyAdapter() {
+            if (mQueue != null)
+                mQueue.stop();
             mQueue = Volley.newRequestQueue(AlriTra.getCurrentAct());
             mImageLoader = new ImageLoader(mQueue, new BitmapCache());
         }

@@ -305,7 +305,10 @@ public class AlriTraNewFriend {
 		public MyAdapter(List<PlayerInfo> data) {
 			super();
 			this.data = data;
-			// Each new adapter replaces the shared queue and loader with fresh ones.
+			// Each new adapter replaces the shared queue and loader with fresh ones, and stops the
+			// previous queue.
+			if (mQueue != null)
+				mQueue.stop();
 			mQueue = Volley.newRequestQueue(AlriTra.getCurrentAct());
 			mImageLoader = new ImageLoader(mQueue, new BitmapCache());
 		}
