@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -220,10 +221,10 @@ public class AlriTraMainActivity extends AlriTraActivity {
 			myWebView.addJavascriptInterface(myJavaScriptInterface,
 					"AndroidFunction");
 
-			myWebView.loadUrl(payserver + "?sub_paytype=" + sub_paytype
-					+ "&platformOrderId=" + platformOrderId + "&showPrice="
-					+ showPrice + "&productName=" + productName + "&languages="
-					+ languages);
+			myWebView.loadUrl(payserver + "?sub_paytype=" + Uri.encode(sub_paytype)
+					+ "&platformOrderId=" + Uri.encode(platformOrderId) + "&showPrice="
+					+ Uri.encode(showPrice) + "&productName=" + Uri.encode(productName) + "&languages="
+					+ Uri.encode(languages));
 
 			myWebView.setWebViewClient(new WebViewClient() {
 				@Override
@@ -396,6 +397,10 @@ public class AlriTraMainActivity extends AlriTraActivity {
 
 							@Override
 							public void onIOException(IOException ex) {
+								// 网络失败时同样记录到本地数据库，留待补发
+								TormebexThirdPayDB.getDB().doAction("insert", String.valueOf(AlriTra.getUid()), Amount, AmountMD5,
+										String.valueOf(AlriTra.getAppId()), AlriTra.appInfo, AlriTra.getAuthCode(),
+										AlriTra.getClientId(), platformOrderId, status, "0");
 							}
 
 							@Override
