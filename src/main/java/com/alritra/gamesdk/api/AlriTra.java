@@ -33,6 +33,7 @@ import com.alritra.gamesdk.alipay.PartnerConfig;
 import com.alritra.gamesdk.config.AlriTraClientID;
 import com.alritra.gamesdk.config.AlriTraConfig;
 import com.alritra.gamesdk.config.AlriTraInterface;
+import com.alritra.gamesdk.config.AlriTraLang;
 import com.alritra.gamesdk.config.AlriTraServer;
 import com.alritra.gamesdk.model.PlatformUserInfo;
 import com.alritra.gamesdk.model.SMSVerifyCode;
@@ -264,7 +265,7 @@ public class AlriTra {
 
 	public static boolean hasAlritraDB(Context ctx)
 	{
-		String strDB = SDKBufDir.GetAccountDBFile(ctx);
+		String strDB = _clientId != null && _clientId.contains(AlriTraClientID.momo) ? SDKBufDir.GetMomoAccountDBFile(ctx) : SDKBufDir.GetAccountDBFile(ctx);
 
 		File fDB = new File(strDB);
 		return fDB.exists();
@@ -687,12 +688,15 @@ public class AlriTra {
 				new Util.RequestListener() {
 
 					public void onMalformedURLException(MalformedURLException ex) {
+						SDKToast.Toast(AlriTraLang.CONNECT_FAILD);
 					}
 
 					public void onIOException(IOException ex) {
+						SDKToast.Toast(AlriTraLang.CONNECT_FAILD);
 					}
 
 					public void onFileNotFoundException(FileNotFoundException ex) {
+						SDKToast.Toast(AlriTraLang.CONNECT_FAILD);
 					}
 
 					public void onComplete(String server, String response) {
@@ -720,8 +724,8 @@ public class AlriTra {
 		_class = AlriTraMainActivity.class;
 		_act.runOnUiThread(new Runnable() {
 			public void run() {
-				Intent intent = new Intent(_action);
-				intent.setClass(_act, _class);
+				Intent intent = new Intent("com.alritra.cardPay");
+				intent.setClass(_act, AlriTraMainActivity.class);
 
 				Bundle bundle = new Bundle();
 				bundle.putString("payPlatform", _payPlatform);
@@ -780,13 +784,15 @@ public class AlriTra {
 		Util.sendMsg(purchaseUrl, parameters, new Util.RequestListener() {
 
 			public void onMalformedURLException(MalformedURLException ex) {
+				Util.payNetWorkFail();
 			}
 
 			public void onIOException(IOException ex) {
-				SDKToast.Toast("{'error':{'code':-2,'info':'网络连接失败！'}}");
+				Util.payNetWorkFail();
 			}
 
 			public void onFileNotFoundException(FileNotFoundException ex) {
+				Util.payNetWorkFail();
 			}
 
 			public void onComplete(String url, String response) {
@@ -823,9 +829,9 @@ public class AlriTra {
 			AlriTraDiamond.buyDiamond(diamonId, diamondCount, diamondName,diamondPrice,buyListener);
 		}
 		String strLog = "[途游3.0购买钻石基本信息:{userId:"+getUid()+",appId:"+getAppId()+
-				",clientId:"+getClientId()+",authorCode:"+getAuthCode()+
+				",clientId:"+getClientId()+
 				",appInfo:"+AlriTra.appInfo+",diamonId:"+diamonId+
-				",diamondCount:"+diamondCount+",diamondCount:"+diamondCount+
+				",diamondCount:"+diamondCount+",diamondName:"+diamondName+
 				",diamondPrice:"+diamondPrice+",svninfo:"+svninfo + "}]";
 		writeClientLog(strLog);
 	}
@@ -845,9 +851,9 @@ public class AlriTra {
 			AlriTraDiamond.buyDiamond(diamonId, diamondCount, diamondName,diamondPrice,buyListener);
 		}
 		String strLog = "[途游3.0购买钻石基本信息:{userId:"+getUid()+",appId:"+getAppId()+
-				",clientId:"+getClientId()+",authorCode:"+getAuthCode()+
+				",clientId:"+getClientId()+
 				",appInfo:"+AlriTra.appInfo+",diamonId:"+diamonId+
-				",diamondCount:"+diamondCount+",diamondCount:"+diamondCount+
+				",diamondCount:"+diamondCount+",diamondName:"+diamondName+
 				",diamondPrice:"+diamondPrice+",svninfo:"+svninfo + "}]";
 		writeClientLog(strLog);
 	}
@@ -888,7 +894,7 @@ public class AlriTra {
 			AlriTraDiamond.consumeDiamond(diamondId, fixName, diamondCount,diamondPrice,callback);
 		}
 		String strLog = "[途游3.0消费钻石基本信息:{userId:"+getUid()+",appId:"+getAppId()+
-				",clientId:"+getClientId()+",authorCode:"+getAuthCode()+
+				",clientId:"+getClientId()+
 				",appInfo:"+AlriTra.appInfo+",prodId:"+diamondId+
 				",prodName:"+fixName+",prodCount:"+diamondCount+
 				",prodPrice:"+diamondPrice+",svninfo:"+svninfo + "}]";
@@ -916,7 +922,7 @@ public class AlriTra {
 			AlriTraDiamond.buyCoinDirect(prodId, prodName, prodCount,prodPrice,callback);
 		}
 		String strLog = "[途游3.0直充支付基本信息:{userId:"+getUid()+",appId:"+getAppId()+
-				",clientId:"+getClientId()+",authorCode:"+getAuthCode()+
+				",clientId:"+getClientId()+
 				",appInfo:"+AlriTra.appInfo+",prodId:"+prodId+
 				",prodName:"+prodName+",prodCount:"+prodCount+
 				",prodPrice:"+prodPrice+",svninfo:"+svninfo + "}]";
@@ -956,7 +962,7 @@ public class AlriTra {
 			AlriTraDiamond.buyCoinDirect(prodId, prodName, prodCount, prodPrice, payType,sub_paytype,callback);
 		}
 		String strLog = "[途游3.0直充支付基本信息:{userId:"+getUid()+",appId:"+getAppId()+
-				",clientId:"+getClientId()+",authorCode:"+getAuthCode()+
+				",clientId:"+getClientId()+
 				",appInfo:"+AlriTra.appInfo+",prodId:"+prodId+
 				",prodName:"+prodName+",prodCount:"+prodCount+
 				",prodPrice:"+prodPrice+",svninfo:"+svninfo + "}]";
@@ -990,7 +996,7 @@ public class AlriTra {
 			AlriTraDiamond.buyCoinDirectWithOrderId(prodId, prodName, prodCount,prodPrice,oderId,callback);
 		}
 		String strLog = "[途游3.0三方直充支付基本信息:{userId:"+getUid()+",appId:"+getAppId()+
-				",clientId:"+getClientId()+",authorCode:"+getAuthCode()+
+				",clientId:"+getClientId()+
 				",appInfo:"+AlriTra.appInfo+",prodId:"+prodId+
 				",prodName:"+prodName+",prodCount:"+prodCount+
 				",prodPrice:"+prodPrice+",prodOrderId"+oderId+",svninfo:"+svninfo + "}]";
@@ -1113,8 +1119,8 @@ public class AlriTra {
 
 			_act.runOnUiThread(new Runnable() {
 				public void run() {
-					Intent intent = new Intent(_action);
-					intent.setClass(_act, _class);
+					Intent intent = new Intent(action);
+					intent.setClass(_act, c);
 					
 					Bundle bundle = new Bundle();
 					if (_data == null || _data.size() == 0) {

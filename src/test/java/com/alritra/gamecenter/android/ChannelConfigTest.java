@@ -166,6 +166,15 @@ public class ChannelConfigTest {
 	}
 
 	@Test
+	public void thePayScreensSmsEntryOfATypeNoneOfSeveralAdaptersIsNamedGoesToTheFirst() throws Exception {
+		Cocos2dxActivity act = Harness.startHost();
+		Harness.login(act);
+		ThirdSDKConfig.init(Several.class, heard);
+		payScreenSms("nosuch", heard);
+		awaitJiuXiuScreen(act);
+	}
+
+	@Test
 	public void thePayScreensSmsEntryGoesToTheOneAdapterOrSaysThereIsNone() throws Exception {
 		Cocos2dxActivity act = Harness.startHost();
 		Harness.login(act);

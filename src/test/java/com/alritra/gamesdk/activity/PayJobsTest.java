@@ -2,6 +2,7 @@ package com.alritra.gamesdk.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,9 @@ import com.alritra.gamecenter.android.ThirdSDKConfig;
 import com.alritra.gamecenter.android.thirdSDK.ThirdSDK;
 import com.alritra.gamesdk.api.AlriTra;
 import com.alritra.gamesdk.util.AlriTraResponse;
+import com.alritra.gamesdk.util.CAlritraLogSystem;
 import com.alritra.gamesdk.util.QueryOrder;
+import com.alritra.gamesdk.view.ddzPay.DdzPayView;
 import com.tormebex.googleplay.trivialdrive.util.TormebexThirdPayDB;
 import com.tormebex.sdk.api.Tormebex;
 import com.tormebex.sdk.api.TormebexInterface;
@@ -540,5 +543,51 @@ public class PayJobsTest {
 		AlriTra.payDiamond("gem", "1", "一钻", "10", "", listener);
 		Harness.waitFor("the failure", 20, () -> has("complete -2"));
 		assertTrue(AlriTra.isshowPayView);
+	}
+
+	@Test
+	public void aWeChatPayLeftUnfinishedByAnEarlierPanelLeavesWeChatWorkingOnTheNext() throws Exception {
+		// An earlier panel's WeChat pay was handed to WeChat (the stand-in never takes one).
+		DdzPayView.can_wxpay = false;
+		Harness.tap(root(panel()), "微信支付");
+		Harness.waitFor("the WeChat answer", 20, () -> "未安装微信，请先安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aPayListEntryWithoutItsPayDataIsLeftOffThePanel() throws Exception {
+		AlriTra.payDiamond("gem", "1", "一钻", "10", "", listener);
+		Harness.waitFor("the pay list", 20, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		// The server's phone-bill entry as it would come without its payData.
+		DdzPayView.paylist.getJSONObject(DdzPayView.paylist.length() - 1).remove("payData");
+		List<String> texts = Harness.texts(root(screen()));
+		assertTrue(texts.toString(), texts.contains("骏网一卡通") && !texts.contains("话费支付"));
+	}
+
+	@Test
+	public void aCardPayAnswerWithoutACardStatusClosesThePanel() throws Exception {
+		Activity pay = panel();
+		Harness.tap(root(pay), "骏网一卡通");
+		// The login has expired: the server's refusal carries no card status.
+		AlriTra.setAuthCode("expired");
+		payByCard(pay, "50");
+		Harness.waitFor("the card answer", 20, () -> pay.isFinishing());
+	}
+
+	@Test
+	public void payWithTheNetworkDownClosesItsDialogAndTellsTheGame() throws Exception {
+		serverGone();
+		AlriTra.pay("diamond_vietnam6", "6钻石", "G-down", listener);
+		Harness.waitFor("the failure", 20, () -> has("complete -2"));
+		assertNull(Harness.dialog());
+	}
+
+	@Test
+	public void thePurchaseLogLeavesOutTheLoginCode() throws Exception {
+		List<String> log = new ArrayList<String>();
+		AlriTra.setAlritraLogSystemOb(Harness.recorder(CAlritraLogSystem.IAlritraLogSystemOb.class, log));
+		String code = AlriTra.getAuthCode();
+		panel();
+		AlriTra.setAlritraLogSystemOb(null);
+		assertTrue(log.toString(), log.toString().contains("diamonId:gem") && !log.toString().contains(code));
 	}
 }

@@ -218,10 +218,10 @@ public class DdzCardPayView extends LinearLayout {
 				Util.renewAuthorCode(response);
 				dismissProgress();
 				PayResponseInfo result =  (new Gson()).fromJson(response, PayResponseInfo.class);
-				// The status is tested as a substring of "12,11". On a match the server's
-				// error.info is shown and this view stays open. Any other status, or a null parse
-				// result, queries the order and closes the activity.
-				if (result!=null && result.result!=null  && "12,11".contains(result.result.status)) {
+				// On status "12" or "11" the server's error.info is shown and this view stays open.
+				// Any other status, a missing one, or a null parse result, queries the order and
+				// closes the activity.
+				if (result!=null && result.result!=null  && ("12".equals(result.result.status) || "11".equals(result.result.status))) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(_context);
                     builder.setMessage(result.error.info)
                             .setPositiveButton(android.R.string.ok, null)

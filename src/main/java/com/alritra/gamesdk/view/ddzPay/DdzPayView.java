@@ -171,6 +171,7 @@ public class DdzPayView extends LinearLayout{
 		}
 		
 		can_alipay=true;
+		can_wxpay=true;
 		can_bankcardpay=true;
 		// PAY_HEGIHT is the content height minus 95dp for the info bar and heading. For example,
 		// 535 - 190 = 345 at density 2. The button is 345/4 = 86 high and 86*64/15 = 366 wide. The
@@ -189,9 +190,8 @@ public class DdzPayView extends LinearLayout{
 		TITLE_LEFT_MARGIN=DEVICE_WIDTH/2-ViewUtils.dipToPx(_act, 15)-BACK_BT_WIDTH-TITLE_WIDTH/2;
 		goods_name=_tuyoopay._goodsName;
 		price=_tuyoopay._price;
-		// paylist must be assigned before a DdzPayView is built. btnnums is the raw entry count,
-		// and addPayButtons uses it to read the per-entry lists by index.
-		btnnums=paylist.length();
+		// paylist must be assigned before a DdzPayView is built. btnnums is the count of entries
+		// the lists below hold, and addPayButtons uses it to read the per-entry lists by index.
 		desclist = new ArrayList<String>();//固定显示内容
 		totallist = new ArrayList<String>();//赠送内容
 		paytypelist = new ArrayList<String>();//分类payTYpe
@@ -237,6 +237,7 @@ public class DdzPayView extends LinearLayout{
 			}
 
 		}
+		btnnums=paytypelist.size();
 	}
 
 	private void ThirdDuanDaiPay(String paytype,JSONObject paydata){
@@ -299,13 +300,18 @@ public class DdzPayView extends LinearLayout{
 				paytype = "liantong.wo";
 			else if (paytype.equals("360.ydmm"))
 				paytype = "ydmm";
+			boolean paid = false;
 			for (ThirdSDK sdk : ThirdSDKConfig.paySDKArray) {
 				if (sdk != null){
 					Log.i("DdzPayView", "thirdMultiPay sdkName is "+sdk.getName());
-					if (sdk.getName().equals(paytype))
+					if (sdk.getName().equals(paytype)) {
 						sdk.pay(tyr);
+						paid = true;
+					}
 				}
 			}
+			if (!paid && ThirdSDKConfig.thirdPaySDK != null)
+				ThirdSDKConfig.thirdPaySDK.pay(tyr);
 		}else if (paytype != null && ThirdSDKConfig.thirdPaySDK != null) {
 			Log.d("DdzPayView", "ThirdSDK pay!!!");
 			ThirdSDKConfig.thirdPaySDK.pay(tyr);
@@ -404,7 +410,7 @@ public class DdzPayView extends LinearLayout{
 					}
 				}else if(action.contains("ali")){
 					// These flags block a second submit after the first click. init resets
-					// can_alipay and can_bankcardpay for each new view.
+					// can_alipay, can_wxpay and can_bankcardpay for each new view.
 					if (can_alipay){
 						paytype=action;
 						can_alipay=false;
