@@ -1,5 +1,7 @@
 package com.alritra.gamesdk.util;
 
+import android.content.pm.PackageManager;
+
 import com.alritra.gamesdk.api.AlriTra;
 
 import dalvik.system.DexClassLoader;
@@ -37,7 +39,14 @@ public class AssetsUtil {
 		File dexInternalStoragePath = null;
 		final int BUF_SIZE = 8 * 1024;
 		dexInternalStoragePath = new File(AlriTra.getAct().getDir("dex", 0), _name);
-		if (!dexInternalStoragePath.exists()) {
+		long updated = 0;
+		try {
+			// A copy made before the app was last installed or updated may be of an older asset.
+			updated = AlriTra.getAct().getPackageManager().getPackageInfo(AlriTra.getAct().getPackageName(), 0).lastUpdateTime;
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		if (!dexInternalStoragePath.exists() || dexInternalStoragePath.lastModified() < updated) {
 			BufferedOutputStream dexWriter = null;
 			InputStream bis = null;
 			try {
@@ -75,6 +84,7 @@ public class AssetsUtil {
 						e1.printStackTrace();
 					}
 				}
+				dexInternalStoragePath.delete();
 				return null;
 			}
 		}

@@ -44,12 +44,16 @@ import com.tendcloud.tenddata.TDGAAccount;
 import com.tendcloud.tenddata.TDGAItem;
 import com.tormebex.sdk.api.Tormebex;
 
+import com.sun.net.httpserver.HttpServer;
+
 import dalvik.system.DexClassLoader;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -514,6 +518,36 @@ public class SocialAndServiceJobsTest {
 		assertEquals("补填信息长度不能超过150字", ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void aSupportAnswerThatIsNoJsonSaysTheQuestionFailedAndFreesTheButton() throws Exception {
+		Harness.login(Harness.startHost());
+		AlriTra.showDdzForum(null, null);
+		View root = screen().getWindow().getDecorView();
+		List<EditText> fields = all(root, EditText.class, new ArrayList<EditText>());
+		fields.get(0).setText("卡住了");
+		fields.get(1).setText("13800138000");
+		View send = Harness.firstTappable(root, Button.class);
+		// The support server answers with an empty body.
+		HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		empty.createContext("/", x -> {
+			x.sendResponseHeaders(200, -1);
+			x.close();
+		});
+		empty.start();
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", String.valueOf(empty.getAddress().getPort()));
+		try {
+			send.performClick();
+			Harness.waitFor("the answer", 10, () -> Harness.dialog() != null);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+			empty.stop(0);
+		}
+		assertTrue(Harness.dialogText().contains("提交失败"));
+		Harness.tapDialog(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(send.isEnabled());
+	}
+
 	// ---------------------------------------------------------------- floating window, logs, analytics
 
 	private static int windows(Activity act) {
@@ -640,6 +674,12 @@ public class SocialAndServiceJobsTest {
 		assertTrue(loader.toString().contains(copy.getPath()));
 		assertArrayEquals(jar.toByteArray(), Files.readAllBytes(copy.toPath()));
 		assertNull(AssetsUtil.getDexClassLoader("missing.jar"));
+		// The copy an older version of the app made is replaced after the app's update.
+		Files.write(copy.toPath(), new byte[] { 1 });
+		copy.setLastModified(1000);
+		shadowOf(act.getPackageManager()).getInternalMutablePackageInfo(act.getPackageName()).lastUpdateTime = 2000;
+		AssetsUtil.getDexClassLoader("plugin.jar");
+		assertArrayEquals(jar.toByteArray(), Files.readAllBytes(copy.toPath()));
 	}
 
 	@Test

@@ -117,14 +117,17 @@ public class DdzAskQuestionView extends LinearLayout {
 					
 					@Override
 					public void onMalformedURLException(MalformedURLException ex) {
+						SDKToast.Toast("网络连接失败，请稍后重试");
 					}
 					
 					@Override
 					public void onIOException(IOException ex) {
+						SDKToast.Toast("网络连接失败，请稍后重试");
 					}
 					
 					@Override
 					public void onFileNotFoundException(FileNotFoundException ex) {
+						SDKToast.Toast("网络连接失败，请稍后重试");
 					}
 					
 					@Override

@@ -157,7 +157,7 @@ public class DdzCardAskQuestionView extends ScrollView {
 		parameters.putString("ip", getLocalIPAddress());
 		parameters.putString("clid", AlriTra.getClientId());
 		parameters.putString("qtime", new Date().getTime() + "");
-		String purchaseUrl = "http://cs.example/api/getData";
+		String purchaseUrl = "https://cs.example/api/getData";
 		Util.sendMsg(purchaseUrl, parameters,
 				new Util.RequestListener() {
 
@@ -193,6 +193,7 @@ public class DdzCardAskQuestionView extends ScrollView {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							showSuccess("提交失败", false);
 						}
 					}
 				}, null);
