@@ -106,7 +106,7 @@ public class TYPushManager {
 				
 				
 				String spName = pkg + ".push_sync";
-				SharedPreferences sp = temp.getSharedPreferences(spName, Context.MODE_WORLD_READABLE);
+				SharedPreferences sp = temp.getSharedPreferences(spName, Context.MODE_PRIVATE);
 				long priority = sp.getLong("priority2", 0);
 
 				if (priority >= pkgPriority) {

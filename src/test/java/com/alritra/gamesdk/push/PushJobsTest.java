@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 
 import com.alritra.gamesdk.api.AlriTra;
 import com.baidu.android.pushservice.PushManager;
@@ -59,6 +61,23 @@ public class PushJobsTest {
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(TYPushManager.SERVICE_ACTION, started.getAction());
 		assertEquals(act.getPackageName(), started.getPackage());
+	}
+
+	@Test
+	public void anotherAppsPushServiceLeavesTheDirectStartWorking() throws Exception {
+		Activity act = Harness.startHost();
+		PackageInfo other = new PackageInfo();
+		other.packageName = "com.other.game";
+		other.applicationInfo = new ApplicationInfo();
+		other.applicationInfo.targetSdkVersion = 34;
+		other.applicationInfo.dataDir = act.getDir("other", 0).getPath();
+		shadowOf(act.getPackageManager()).installPackage(other);
+		ComponentName service = new ComponentName(other.packageName, TYPushManager.SERVICE_NAME);
+		shadowOf(act.getPackageManager()).addServiceIfNotPresent(service).exported = true;
+		shadowOf(act.getPackageManager()).addIntentFilterForService(service, new IntentFilter(TYPushManager.SERVICE_ACTION));
+		TYPushManager.checkPushService(act);
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(TYPushManager.SERVICE_ACTION, started.getAction());
 	}
 
 	@Test
