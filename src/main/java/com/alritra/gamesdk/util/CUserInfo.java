@@ -108,6 +108,7 @@ public class CUserInfo {
 		Bitmap bmpHead = BitmapFactory.decodeFile(headPath);
 		if (null == bmpHead) {
 			Log.e(TAG, "头像不存在！！！！！！");
+			ob.onUploadFail(-1, "头像文件不存在，无法上传");
 			return;
 		}
 		if (bmpHead.getWidth() != 128) {

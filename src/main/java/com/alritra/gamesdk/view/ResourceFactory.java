@@ -66,6 +66,13 @@ public final class ResourceFactory {
 				e.printStackTrace();
 			}
             d = Drawable.createFromStream(is, assetPath);
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             // With scale 1, the bounds are set to the intrinsic size passed through dipToPx.
             // setCompoundDrawables draws using bounds, which stay empty otherwise.
             if (d != null && 1 == scale){
@@ -133,7 +140,7 @@ public final class ResourceFactory {
 		try {
 			// Scale 1 is needed so the compound drawable has bounds.
 			Drawable left = getDrawable(leftImg, 1);
-			view.setCompoundDrawables(left, null, null,null);
+			view.setCompoundDrawables(left, getDrawable(topImg, 1), getDrawable(rightImg, 1),null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
