@@ -174,6 +174,13 @@ public class SMSPay {
                 }
             }
         };
+        final Runnable secondSms = new Runnable() {
+            @Override
+            public void run() {
+                SMSSend.sendSMS(AlriTra.getAct(), smsVerifyPort, smsSecondMsg, mSmsEventListener); // 第2条
+                isquery=true;
+            }
+        };
         // The listener reads isquery when a result arrives, so the order-status query only runs
         // once the branch has set it; an unknown or empty type sends nothing and leaves it false.
         if ((smstype.equals("1"))) {
@@ -187,41 +194,17 @@ public class SMSPay {
             SMSSend.sendSMS(
                     AlriTra.getAct(), smsPort, smsMsg,
                     mSmsEventListener); // 第1条
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    SMSSend.sendSMS(AlriTra.getAct(), smsVerifyPort, smsSecondMsg, mSmsEventListener); // 第2条
-                    isquery=true;
-                }
-            }, 5000L);
+            new Handler(Looper.getMainLooper()).postDelayed(secondSms, 5000L);
         } else if ((smstype.equals("3"))) {
             SMSSend.sendSMS(AlriTra.getAct(), smsPort,
                     smsMsg, mSmsEventListener);
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    SMSSend.sendSMS(AlriTra.getAct(), smsVerifyPort, smsSecondMsg, mSmsEventListener);
-                    isquery=true;
-                }
-            }, 5000L);
+            new Handler(Looper.getMainLooper()).postDelayed(secondSms, 5000L);
         } else if ((smstype.equals("4"))) {
             SMSSend.sendSMS(AlriTra.getAct(), smsPort,smsMsg, mSmsEventListener);
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    SMSSend.sendSMS(AlriTra.getAct(), smsVerifyPort, smsSecondMsg, mSmsEventListener);
-                    isquery=true;
-                }
-            }, 5000L);
+            new Handler(Looper.getMainLooper()).postDelayed(secondSms, 5000L);
         } else if ((smstype.equals("5"))) {
             SMSSend.sendSMS(AlriTra.getAct(), smsPort,smsMsg,	mSmsEventListener);
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    SMSSend.sendSMS(AlriTra.getAct(), smsVerifyPort, smsSecondMsg, mSmsEventListener);
-                    isquery=true;
-                }
-            }, 5000L);
+            new Handler(Looper.getMainLooper()).postDelayed(secondSms, 5000L);
         }
     }
 
