@@ -170,6 +170,11 @@ public class LenovoDanji
         }
         Drawable cancleDrawable = Drawable.createFromStream(fis,
                 "lenovodj/btn_cancel.png");
+        try {
+            fis.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         RelativeLayout.LayoutParams closeparams = new RelativeLayout.LayoutParams(
                 (int) applyDPFloat(_act, 80), (int) applyDPFloat(_act, 80));
@@ -186,6 +191,11 @@ public class LenovoDanji
         }
         Drawable okDrawable = Drawable.createFromStream(fis,
                 "lenovodj/btn_ok.png");
+        try {
+            fis.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         RelativeLayout.LayoutParams okBtnParams = new RelativeLayout.LayoutParams(
                 (int) applyDPFloat(_act, 108), (int) applyDPFloat(_act, 50));
         okBtnParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
