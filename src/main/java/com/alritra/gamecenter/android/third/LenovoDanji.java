@@ -170,10 +170,12 @@ public class LenovoDanji
         }
         Drawable cancleDrawable = Drawable.createFromStream(fis,
                 "lenovodj/btn_cancel.png");
-        try {
-            fis.close();
-        } catch (Exception e) {
-            e.printStackTrace();
+        if (fis != null) {
+            try {
+                fis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         RelativeLayout.LayoutParams closeparams = new RelativeLayout.LayoutParams(
@@ -191,10 +193,12 @@ public class LenovoDanji
         }
         Drawable okDrawable = Drawable.createFromStream(fis,
                 "lenovodj/btn_ok.png");
-        try {
-            fis.close();
-        } catch (Exception e) {
-            e.printStackTrace();
+        if (fis != null) {
+            try {
+                fis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         RelativeLayout.LayoutParams okBtnParams = new RelativeLayout.LayoutParams(
                 (int) applyDPFloat(_act, 108), (int) applyDPFloat(_act, 50));
