@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The account jobs (issue 9): each public call of AlriTra / Tormebex as a game makes it, from the
+ * The account jobs: each public call of AlriTra / Tormebex as a game makes it, from the
  * host app, against the game-server stand-in; the SDK screens are tapped as a player would.
  */
 @RunWith(RobolectricTestRunner.class)
