@@ -65,7 +65,7 @@ public class DdzCardPayView extends LinearLayout {
 		textView.setFocusable(false);
 		textView.setTextColor(Color.RED);
 		textView.setBackgroundColor(Color.TRANSPARENT);
-		textView.setTypeface(Typeface.defaultFromStyle(1), 1);
+		textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD), Typeface.BOLD);
 		textView.setText("*重要提示：请确保您选择的金额与实际使用的充值卡面值相同，避免给您造成不必要的损失。");
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.3f);
 		LayoutParams param = new LayoutParams(LayoutParams.WRAP_CONTENT,

@@ -71,7 +71,7 @@ public class DdzChoiceCardView extends LinearLayout {
 			paramlayout.gravity =  Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
 
 			Button choiceButton = new Button(_context);
-			choiceButton.setTag(i+10);
+			choiceButton.setTag(i+MOBILE_BTN_TAG);
             resFactory.setViewBackground(choiceButton,"ddz_choice_card.png");
 			choiceButton.setOnClickListener(ChoiceBtnClickListener);
 			FrameLayout.LayoutParams buttonParam = new FrameLayout.LayoutParams(CHOICE_BUTTON_WIDTH,CHOICE_BUTTON_HWIGHT);

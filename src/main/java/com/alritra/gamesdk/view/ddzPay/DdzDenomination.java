@@ -15,11 +15,11 @@ public class DdzDenomination extends LinearLayout {
 	public DdzDenomination(Context context) {
 		super(context);
 
-        // App ids 7 and 3 use one scheme and 8 another; -1 is Color.WHITE. The fields are static,
+        // App ids 7 and 3 use one scheme and 8 another. The fields are static,
         // so the choice persists for later instances.
         if(AlriTra.getAppId() == 7 || AlriTra.getAppId() == 3){
             GRAY_TITLE_COLOR = Color.rgb(182, 117, 70);
-            LIGHT_TITLE_COLOR = -1;
+            LIGHT_TITLE_COLOR = Color.WHITE;
         }else if(AlriTra.getAppId() == 8){
             GRAY_TITLE_COLOR = Color.rgb(2, 43, 20);
             LIGHT_TITLE_COLOR = Color.rgb(2, 43, 20);
