@@ -1098,10 +1098,10 @@ public class AlriTra {
 			parameters.putString("clientId", getClientId());
 			parameters.putString("androidId", _androidId);
 
-			String purchaseUrl = API_ACCOUNT_DEVICE_URL;
-			AlriTraGuestLoginActivity.accountByDevice(purchaseUrl, parameters);
+			String deviceUrl = API_ACCOUNT_DEVICE_URL;
+			AlriTraGuestLoginActivity.accountByDevice(deviceUrl, parameters);
 		
-			String strLog = "[途游游客登录信息(有游客信息走老接口):{游客登录接口url:"+purchaseUrl+",oldDev:"+oldDev+"}]";
+			String strLog = "[途游游客登录信息(有游客信息走老接口):{游客登录接口url:"+deviceUrl+",oldDev:"+oldDev+"}]";
 			writeClientLog(strLog);
 		} else {
 			guestLogin(getLoginListener());

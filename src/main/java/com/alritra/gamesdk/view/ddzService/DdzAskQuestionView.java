@@ -112,8 +112,7 @@ public class DdzAskQuestionView extends LinearLayout {
 				Bundle parameters = new Bundle();
 				parameters.putString("content", text);
 				parameters.putString("qid", qid);
-				String	purchaseUrl = ask_url;
-				Util.sendMsg(purchaseUrl, parameters, new Util.RequestListener() {
+				Util.sendMsg(ask_url, parameters, new Util.RequestListener() {
 					
 					@Override
 					public void onMalformedURLException(MalformedURLException ex) {

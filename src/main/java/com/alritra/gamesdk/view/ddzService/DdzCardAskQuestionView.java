@@ -157,8 +157,7 @@ public class DdzCardAskQuestionView extends ScrollView {
 		parameters.putString("ip", getLocalIPAddress());
 		parameters.putString("clid", AlriTra.getClientId());
 		parameters.putString("qtime", new Date().getTime() + "");
-		String purchaseUrl = "https://cs.example/api/getData";
-		Util.sendMsg(purchaseUrl, parameters,
+		Util.sendMsg("https://cs.example/api/getData", parameters,
 				new Util.RequestListener() {
 
 					@Override
