@@ -96,9 +96,9 @@ public class TYPushManager {
 		for (ResolveInfo info : localList) {
 			if (info.serviceInfo.exported) {
 				String pkg = info.serviceInfo.packageName;
-				Context temp = null;
+				Context pkgContext = null;
 				try {
-					temp = context.createPackageContext(pkg, Context.CONTEXT_IGNORE_SECURITY);
+					pkgContext = context.createPackageContext(pkg, Context.CONTEXT_IGNORE_SECURITY);
 				} catch (PackageManager.NameNotFoundException e) {
 					// 无法获取指定package的context
 					continue;
@@ -106,7 +106,7 @@ public class TYPushManager {
 				
 				
 				String spName = pkg + ".push_sync";
-				SharedPreferences sp = temp.getSharedPreferences(spName, Context.MODE_PRIVATE);
+				SharedPreferences sp = pkgContext.getSharedPreferences(spName, Context.MODE_PRIVATE);
 				long priority = sp.getLong("priority2", 0);
 
 				if (priority >= pkgPriority) {

@@ -35,22 +35,22 @@ public class RegisterContainer extends LinearLayout {
 		this.addView(tabView, new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-		int phoneNum = 0;
-		tabs[phoneNum] = new RegisterTab(tabView);
-		tabs[phoneNum].title = "手机绑定";
+		int phoneTab = 0;
+		tabs[phoneTab] = new RegisterTab(tabView);
+		tabs[phoneTab].title = "手机绑定";
 		// The one-key view is used only when a phone type is known, the flag is clear, and the
 		// bound mobile is not exactly 11 characters.
 		if(!TextUtils.isEmpty(AlriTra.getPhoneType()) && !isAnotherView && AlriTra.getBindMobile().length() != 11) {
 			RegisterOneKey oneKeyView = new RegisterOneKey(context,0);
-			tabs[phoneNum].view = oneKeyView;
+			tabs[phoneTab].view = oneKeyView;
 		}else {
 			RegisterPhoneView phoneView = new RegisterPhoneView(context);
-			tabs[phoneNum].view = phoneView;
+			tabs[phoneTab].view = phoneView;
 			isAnotherView = false;
 		}
 		// RegisterTabView uses images[0] as the unselected background and images[1] as the
 		// selected background.
-		tabs[phoneNum].images = new String[] { "reg_tab_bg_off.9.png", "reg_tab_bg_on_left.9.png" };
+		tabs[phoneTab].images = new String[] { "reg_tab_bg_off.9.png", "reg_tab_bg_on_left.9.png" };
 		tabView.setTabs(tabs, 0);
 	}
 

@@ -41,7 +41,7 @@ public class DdzCardAskQuestionView extends ScrollView {
 	public static final int RED = Color.argb(200, 227, 53, 60);
 	public static final int BLUE = Color.rgb(8, 108, 158);
 	public static final int TV_BLUE = Color.rgb(36, 176, 216);
-	public static final int WHITE = Color.rgb(0, 0, 0);
+	public static final int BLACK = Color.rgb(0, 0, 0);
 	private Context cnt;
 
 	private final int BT_RED = Color.argb(200, 242, 59, 27);// 242,59,27
