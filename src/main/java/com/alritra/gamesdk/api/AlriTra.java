@@ -217,7 +217,7 @@ public class AlriTra {
 		progressDialog.setCanceledOnTouchOutside(false);
 
 		AppIdRelation.setGameRelation();
-		AlriTraConfig.DEBUG = (AlriTraConfig.DEBUG || SDKBufDir.getBugMode()) ? true : false;
+		AlriTraConfig.DEBUG = AlriTraConfig.DEBUG || SDKBufDir.getBugMode();
 
 		Log.i(TAG, "BugMode is " + AlriTraConfig.DEBUG + "|||||DATABASE_PATH is " + DATABASE_PATH);
 		Log.i(TAG, "SDK svninfo: " + svninfo);
@@ -1303,8 +1303,7 @@ public class AlriTra {
 					json.put("orderPlatformId", orderId);
 					json.put("price", price);
 					json.put("goodsName", goodsName);
-					String strJson = json.toString();
-					tpr.setResult(strJson);
+					tpr.setResult(json.toString());
 					ThirdSDKConfig.thirdPaySDK.pay(tpr);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -21,11 +21,10 @@ public class AssetsUtil {
 		File dexFile = prepareAssetsDex(_name);
 
 		try {
-			final DexClassLoader classloader = new DexClassLoader(
+			return new DexClassLoader(
 					dexFile.getAbsolutePath(), AlriTra.getAct().getCacheDir()
 							.getAbsolutePath(), null, AlriTra.getAct()
 							.getClassLoader());
-			return classloader;
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -98,8 +98,7 @@ public class DdzChoiceCardView extends LinearLayout {
 		@Override
 		public void onClick(View view) {
 			int buttonId;
-			Button button = (Button)view;
-			buttonId = (Integer) button.getTag();
+			buttonId = (Integer) view.getTag();
 			// DdzCardPayView reads these statics later. An unknown tag leaves the previous values
 			// in place.
 			switch (buttonId) {

@@ -252,9 +252,8 @@ public class DdzPayView extends LinearLayout{
 		JSONObject jsonObj = new JSONObject();
 		JSONObject obj = new JSONObject();
 		JSONObject sub = new JSONObject();
-		String payTypeValue = paytype;
 		try {
-			obj.put("payType", payTypeValue);
+			obj.put("payType", paytype);
 			// When smsPayinfo is present, the method returns here whatever its type is. Only type
 			// "1" reaches SMSPay.
 			if (smsPayinfo!=null) {
