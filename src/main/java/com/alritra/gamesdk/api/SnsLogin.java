@@ -8,6 +8,7 @@ import com.alritra.gamecenter.android.AlriTraUtil;
 import com.alritra.gamecenter.android.third.Oppo;
 import com.alritra.gamecenter.android.third.Qihoo;
 import com.alritra.gamesdk.config.AlriTraClientID;
+import com.alritra.gamesdk.config.AlriTraLang;
 import com.alritra.gamesdk.config.AlriTraServer;
 import com.alritra.gamesdk.util.SDKBufDir;
 import com.alritra.gamesdk.util.SDKLog;
@@ -127,7 +128,7 @@ public class SnsLogin {
 			public void onMalformedURLException(MalformedURLException ex) {
 
 				AlriTra.getLoginListener()
-						.onFailure(-2,
+						.onFailure(AlriTraLang.CONNECT_FAILD_CODE,
 								"{'error':{'code':-2,'info':'网络连接失败！'}}");
 				
 			}
@@ -135,7 +136,7 @@ public class SnsLogin {
 			@Override
 			public void onIOException(IOException ex) {
 				AlriTra.getLoginListener()
-				.onFailure(-2,
+				.onFailure(AlriTraLang.CONNECT_FAILD_CODE,
 						"{'error':{'code':-2,'info':'网络连接失败！'}}");
 				
 			}
@@ -143,7 +144,7 @@ public class SnsLogin {
 			@Override
 			public void onFileNotFoundException(FileNotFoundException ex) {
 				AlriTra.getLoginListener()
-				.onFailure(-2,
+				.onFailure(AlriTraLang.CONNECT_FAILD_CODE,
 						"{'error':{'code':-2,'info':'网络连接失败！'}}");
 				
 			}
