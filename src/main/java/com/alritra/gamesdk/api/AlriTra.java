@@ -217,7 +217,7 @@ public class AlriTra {
 		progressDialog.setCanceledOnTouchOutside(false);
 
 		AppIdRelation.setGameRelation();
-		AlriTraConfig.DEBUG = (AlriTraConfig.DEBUG || SDKBufDir.getBugMode()) ? true : false;
+		AlriTraConfig.DEBUG = AlriTraConfig.DEBUG || SDKBufDir.getBugMode();
 
 		Log.i(TAG, "BugMode is " + AlriTraConfig.DEBUG + "|||||DATABASE_PATH is " + DATABASE_PATH);
 		Log.i(TAG, "SDK svninfo: " + svninfo);
@@ -1098,10 +1098,10 @@ public class AlriTra {
 			parameters.putString("clientId", getClientId());
 			parameters.putString("androidId", _androidId);
 
-			String purchaseUrl = API_ACCOUNT_DEVICE_URL;
-			AlriTraGuestLoginActivity.accountByDevice(purchaseUrl, parameters);
+			String deviceUrl = API_ACCOUNT_DEVICE_URL;
+			AlriTraGuestLoginActivity.accountByDevice(deviceUrl, parameters);
 		
-			String strLog = "[途游游客登录信息(有游客信息走老接口):{游客登录接口url:"+purchaseUrl+",oldDev:"+oldDev+"}]";
+			String strLog = "[途游游客登录信息(有游客信息走老接口):{游客登录接口url:"+deviceUrl+",oldDev:"+oldDev+"}]";
 			writeClientLog(strLog);
 		} else {
 			guestLogin(getLoginListener());
@@ -1303,8 +1303,7 @@ public class AlriTra {
 					json.put("orderPlatformId", orderId);
 					json.put("price", price);
 					json.put("goodsName", goodsName);
-					String strJson = json.toString();
-					tpr.setResult(strJson);
+					tpr.setResult(json.toString());
 					ThirdSDKConfig.thirdPaySDK.pay(tpr);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -8,6 +8,7 @@ import com.alritra.gamecenter.android.AlriTraUtil;
 import com.alritra.gamecenter.android.third.Oppo;
 import com.alritra.gamecenter.android.third.Qihoo;
 import com.alritra.gamesdk.config.AlriTraClientID;
+import com.alritra.gamesdk.config.AlriTraLang;
 import com.alritra.gamesdk.config.AlriTraServer;
 import com.alritra.gamesdk.util.SDKBufDir;
 import com.alritra.gamesdk.util.SDKLog;
@@ -117,17 +118,17 @@ public class SnsLogin {
 		AlriTra.writeClientLog(strLog);
 	}
 
-	private void _snsLogin(String purchaseUrl, Bundle parameters,
+	private void _snsLogin(String loginUrl, Bundle parameters,
 			final AlriTra.LoginListener listener) {
-		Log.d(TAG, "SNSLogin URL is : " + purchaseUrl);
+		Log.d(TAG, "SNSLogin URL is : " + loginUrl);
 		Log.d(TAG, "SNSLogin parameters is : " + parameters.keySet());
-		Util.sendMsg(purchaseUrl, parameters, true, new Util.RequestListener() {
+		Util.sendMsg(loginUrl, parameters, true, new Util.RequestListener() {
 			
 			@Override
 			public void onMalformedURLException(MalformedURLException ex) {
 
 				AlriTra.getLoginListener()
-						.onFailure(-2,
+						.onFailure(AlriTraLang.CONNECT_FAILD_CODE,
 								"{'error':{'code':-2,'info':'网络连接失败！'}}");
 				
 			}
@@ -135,7 +136,7 @@ public class SnsLogin {
 			@Override
 			public void onIOException(IOException ex) {
 				AlriTra.getLoginListener()
-				.onFailure(-2,
+				.onFailure(AlriTraLang.CONNECT_FAILD_CODE,
 						"{'error':{'code':-2,'info':'网络连接失败！'}}");
 				
 			}
@@ -143,7 +144,7 @@ public class SnsLogin {
 			@Override
 			public void onFileNotFoundException(FileNotFoundException ex) {
 				AlriTra.getLoginListener()
-				.onFailure(-2,
+				.onFailure(AlriTraLang.CONNECT_FAILD_CODE,
 						"{'error':{'code':-2,'info':'网络连接失败！'}}");
 				
 			}

@@ -71,7 +71,7 @@ public class DdzChoiceCardView extends LinearLayout {
 			paramlayout.gravity =  Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
 
 			Button choiceButton = new Button(_context);
-			choiceButton.setTag(i+10);
+			choiceButton.setTag(i+MOBILE_BTN_TAG);
             resFactory.setViewBackground(choiceButton,"ddz_choice_card.png");
 			choiceButton.setOnClickListener(ChoiceBtnClickListener);
 			FrameLayout.LayoutParams buttonParam = new FrameLayout.LayoutParams(CHOICE_BUTTON_WIDTH,CHOICE_BUTTON_HWIGHT);
@@ -98,8 +98,7 @@ public class DdzChoiceCardView extends LinearLayout {
 		@Override
 		public void onClick(View view) {
 			int buttonId;
-			Button button = (Button)view;
-			buttonId = (Integer) button.getTag();
+			buttonId = (Integer) view.getTag();
 			// DdzCardPayView reads these statics later. An unknown tag leaves the previous values
 			// in place.
 			switch (buttonId) {

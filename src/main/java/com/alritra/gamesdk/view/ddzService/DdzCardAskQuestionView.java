@@ -41,7 +41,7 @@ public class DdzCardAskQuestionView extends ScrollView {
 	public static final int RED = Color.argb(200, 227, 53, 60);
 	public static final int BLUE = Color.rgb(8, 108, 158);
 	public static final int TV_BLUE = Color.rgb(36, 176, 216);
-	public static final int WHITE = Color.rgb(0, 0, 0);
+	public static final int BLACK = Color.rgb(0, 0, 0);
 	private Context cnt;
 
 	private final int BT_RED = Color.argb(200, 242, 59, 27);// 242,59,27
@@ -157,8 +157,7 @@ public class DdzCardAskQuestionView extends ScrollView {
 		parameters.putString("ip", getLocalIPAddress());
 		parameters.putString("clid", AlriTra.getClientId());
 		parameters.putString("qtime", new Date().getTime() + "");
-		String purchaseUrl = "https://cs.example/api/getData";
-		Util.sendMsg(purchaseUrl, parameters,
+		Util.sendMsg("https://cs.example/api/getData", parameters,
 				new Util.RequestListener() {
 
 					@Override
@@ -329,7 +328,7 @@ public class DdzCardAskQuestionView extends ScrollView {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress()) {
 						if (inetAddress instanceof Inet4Address) {
-							return inetAddress.getHostAddress().toString();
+							return inetAddress.getHostAddress();
 						}
 					}
 				}
