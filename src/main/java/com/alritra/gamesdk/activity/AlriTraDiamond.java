@@ -66,8 +66,8 @@ public class AlriTraDiamond {
     static int requestNum = 0;
     static int NUM = 20;
     static int interval = 2000;
-    private static final String CMD1 = "consume";
-    private static final String CMD2 = "charge";
+    private static final String CMD_CONSUME = "consume";
+    private static final String CMD_CHARGE = "charge";
     private static AlriTraResponse alritraR;
     private static HashMap<String, HashMap> ydmm_feecodes = null;
     
@@ -189,7 +189,7 @@ public class AlriTraDiamond {
 					// only when there is no error and a result exists. For "charge", cb is not
 					// called here, and the outcome comes from the pay flow started in
 					// judgePayType.
-					if (CMD1.equals(cmd)) {
+					if (CMD_CONSUME.equals(cmd)) {
 						AlriTra.isshowPayView = true;
 						DiamondConsumeResult info = gson.fromJson(response, DiamondConsumeResult.class);
 						cb.onSuccess("success");
@@ -200,7 +200,7 @@ public class AlriTraDiamond {
 						} else {
 							cb.onComplete(-2, response);
 						}
-					}else if(CMD2.equals(cmd)){//双回调支付
+					}else if(CMD_CHARGE.equals(cmd)){//双回调支付
 						judgePayType(response);
 					}else {
 						AlriTra.isshowPayView = true;
@@ -486,11 +486,11 @@ public class AlriTraDiamond {
 			@Override
 			public void run() {
 				long now = System.nanoTime();
-				long diff2 = now - start;
+				long elapsed = now - start;
 				// After isStopQuery is set, a run neither sends nor reposts itself, which ends the
 				// polling loop.
 				if(!isStopQuery){
-					if(diff2 > maxtime){
+					if(elapsed > maxtime){
 						 AlriTra.getPurchaseListener().onComplete(-2, "请求超时");
 						 isStopQuery = true;
 						 mHandler.removeCallbacks(this);
@@ -779,9 +779,9 @@ public class AlriTraDiamond {
 						
 						// A TypeToken is needed because Gson cannot see the element type of a
 						// plain List at runtime.
-						java.lang.reflect.Type empListType = new TypeToken<List<DiamondInfo>>(){}.getType();
+						java.lang.reflect.Type diamondListType = new TypeToken<List<DiamondInfo>>(){}.getType();
 						Gson gson = new Gson();
-						List<DiamondInfo> diamondList = gson.fromJson(json_pay.toString(), empListType);
+						List<DiamondInfo> diamondList = gson.fromJson(json_pay.toString(), diamondListType);
 						// Success is reported with code 1, and an empty list counts as a failure.
 						if(diamondList != null && diamondList.size()>0)
 							listener.onSuccess(1, response);
