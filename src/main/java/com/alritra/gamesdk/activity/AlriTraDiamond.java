@@ -636,8 +636,7 @@ public class AlriTraDiamond {
 				useridcode = base62.encodeBase10(Long.valueOf(user[0]));
 			}
 		}
-		String orderId = "f006R"+Util.padRight(useridcode, 5, '0') + timecode;
-		return orderId;
+		return "f006R"+Util.padRight(useridcode, 5, '0') + timecode;
    }
    
    
