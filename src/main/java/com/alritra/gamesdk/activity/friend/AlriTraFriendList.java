@@ -106,7 +106,7 @@ public class AlriTraFriendList {
                 SDKToast.Toast("{'error':{'code':-2,'info':'网络连接失败！'}}");
             }
 
-            public void onComplete(String file, String response) {
+            public void onComplete(String server, String response) {
                 ((AlriTraActivity) AlriTra.getCurrentAct()).dialogClose();
                 SDKLog.d("AlriTraFriend", "get friend list reponse is = " + response);
                 try {

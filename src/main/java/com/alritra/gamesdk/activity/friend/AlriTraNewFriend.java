@@ -98,7 +98,7 @@ public class AlriTraNewFriend {
 			}
 
 			@Override
-			public void onComplete(String arg0, String response) {
+			public void onComplete(String server, String response) {
 				SDKLog.d("AlriTraFriend", "=========get friend request list = " + response);
 				AlriTraActivity act = (AlriTraActivity) AlriTra.getCurrentAct();
 				act.dialogClose();
@@ -260,7 +260,7 @@ public class AlriTraNewFriend {
 				}
 
 				@Override
-				public void onComplete(String arg0, String response) {
+				public void onComplete(String server, String response) {
 					SDKLog.d("AlriTraFriend", "----confirm server response is =" + response);
 					AlriTraActivity act = (AlriTraActivity) AlriTra.getCurrentAct();
 					act.dialogClose();

@@ -34,7 +34,7 @@ class DeleteFriendCallback implements Util.RequestListener {
         SDKToast.Toast("{'error':{'code':-2,'info':'\u7F51\u7EDC\u8FDE\u63A5\u5931\u8D25\uFF01'}}");
     }
 
-    public void onComplete(String file, String res) {
+    public void onComplete(String server, String res) {
         SDKLog.d("AlriTraResponse", "delete friend response is = " + res);
         try {
             // The payload under "result" is parsed on its own. Malformed JSON lands in the catch
