@@ -211,7 +211,7 @@ public class AlriTraFriendList {
                 resourceFactory.setViewBackground(holder.icon, "friend_icon.png");
             } else {
                 if (info.avatar.startsWith("http://")) {
-                    if (Build.VERSION.SDK_INT >= 12) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                         // Volley shows the rotate icon while loading and the delete icon if the
                         // request fails.
                         ImageListener listener = ImageLoader.getImageListener(
