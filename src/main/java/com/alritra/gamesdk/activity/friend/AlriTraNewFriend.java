@@ -67,7 +67,7 @@ public class AlriTraNewFriend {
 	/**
 	 * Holds the most recently received request list. It is replaced on every successful response.
 	 */
-	public static List<PlayerInfo> nearByResponse;
+	public static List<PlayerInfo> friendRequests;
 
 	/**
 	 * 获取好友请求列表
@@ -108,9 +108,9 @@ public class AlriTraNewFriend {
 							NearbyOrFriendRequestResponse.class);;
 					// 解析请求列表
 					if (responseInfo != null && responseInfo.result != null && responseInfo.result.code == 0) {
-						nearByResponse = responseInfo.result.data;
-						if (nearByResponse != null && nearByResponse.size() > 0) {
-							MyAdapter adapter = new MyAdapter(nearByResponse);
+						friendRequests = responseInfo.result.data;
+						if (friendRequests != null && friendRequests.size() > 0) {
+							MyAdapter adapter = new MyAdapter(friendRequests);
 							listView.setAdapter(adapter);
 							FriendManageView.emptyTv.setVisibility(View.GONE);
 							// Click handlers are attached only when there are rows to act on.
