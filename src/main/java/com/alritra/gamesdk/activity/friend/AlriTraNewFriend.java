@@ -105,7 +105,7 @@ public class AlriTraNewFriend {
 				try {
 					Gson gson = new Gson();
 					NearbyOrFriendRequestResponse responseInfo = gson.fromJson(response,
-							NearbyOrFriendRequestResponse.class);;
+							NearbyOrFriendRequestResponse.class);
 					// 解析请求列表
 					if (responseInfo != null && responseInfo.result != null && responseInfo.result.code == 0) {
 						friendRequests = responseInfo.result.data;
