@@ -106,7 +106,7 @@ public class AlriTraFriendList {
                 SDKToast.Toast("{'error':{'code':-2,'info':'网络连接失败！'}}");
             }
 
-            public void onComplete(String file, String response) {
+            public void onComplete(String server, String response) {
                 ((AlriTraActivity) AlriTra.getCurrentAct()).dialogClose();
                 SDKLog.d("AlriTraFriend", "get friend list reponse is = " + response);
                 try {
@@ -211,7 +211,7 @@ public class AlriTraFriendList {
                 resourceFactory.setViewBackground(holder.icon, "friend_icon.png");
             } else {
                 if (info.avatar.startsWith("http://")) {
-                    if (Build.VERSION.SDK_INT >= 12) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                         // Volley shows the rotate icon while loading and the delete icon if the
                         // request fails.
                         ImageListener listener = ImageLoader.getImageListener(

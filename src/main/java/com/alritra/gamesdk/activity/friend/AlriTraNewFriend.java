@@ -67,7 +67,7 @@ public class AlriTraNewFriend {
 	/**
 	 * Holds the most recently received request list. It is replaced on every successful response.
 	 */
-	public static List<PlayerInfo> nearByResponse;
+	public static List<PlayerInfo> friendRequests;
 
 	/**
 	 * 获取好友请求列表
@@ -98,19 +98,19 @@ public class AlriTraNewFriend {
 			}
 
 			@Override
-			public void onComplete(String arg0, String response) {
+			public void onComplete(String server, String response) {
 				SDKLog.d("AlriTraFriend", "=========get friend request list = " + response);
 				AlriTraActivity act = (AlriTraActivity) AlriTra.getCurrentAct();
 				act.dialogClose();
 				try {
 					Gson gson = new Gson();
 					NearbyOrFriendRequestResponse responseInfo = gson.fromJson(response,
-							NearbyOrFriendRequestResponse.class);;
+							NearbyOrFriendRequestResponse.class);
 					// 解析请求列表
 					if (responseInfo != null && responseInfo.result != null && responseInfo.result.code == 0) {
-						nearByResponse = responseInfo.result.data;
-						if (nearByResponse != null && nearByResponse.size() > 0) {
-							MyAdapter adapter = new MyAdapter(nearByResponse);
+						friendRequests = responseInfo.result.data;
+						if (friendRequests != null && friendRequests.size() > 0) {
+							MyAdapter adapter = new MyAdapter(friendRequests);
 							listView.setAdapter(adapter);
 							FriendManageView.emptyTv.setVisibility(View.GONE);
 							// Click handlers are attached only when there are rows to act on.
@@ -260,7 +260,7 @@ public class AlriTraNewFriend {
 				}
 
 				@Override
-				public void onComplete(String arg0, String response) {
+				public void onComplete(String server, String response) {
 					SDKLog.d("AlriTraFriend", "----confirm server response is =" + response);
 					AlriTraActivity act = (AlriTraActivity) AlriTra.getCurrentAct();
 					act.dialogClose();
