@@ -96,13 +96,13 @@ public class Vivo
     /**
      * 三方回调接口
      */
-    public static void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
-    	Log.d(TAG, "onActivityResult," + "requestCode=" + paramInt1
-				+ ", resultCode=" + paramInt2);
-    	if(paramInt1 == REQUEST_CODE_LOGIN){
-    		if(paramInt2 == Activity.RESULT_OK){
-                String loginResult = paramIntent.getStringExtra(KEY_LOGIN_RESULT);
+    public static void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
+    	Log.d(TAG, "onActivityResult," + "requestCode=" + requestCode
+				+ ", resultCode=" + resultCode);
+    	if(requestCode == REQUEST_CODE_LOGIN){
+    		if(resultCode == Activity.RESULT_OK){
+                String loginResult = data.getStringExtra(KEY_LOGIN_RESULT);
                 try {
                 	JSONObject loginResultObj = new JSONObject(loginResult);
 					KEY_NAME = loginResultObj.getString("name");
@@ -117,9 +117,9 @@ public class Vivo
     		}else{
     			_loginListener.onBack();
     		}
-    	}else if(paramInt1 == REQUEST_CODE_PAY){
-    		if(paramInt2 == Activity.RESULT_OK){
-				Bundle localBundle = paramIntent.getBundleExtra("pay_info");
+    	}else if(requestCode == REQUEST_CODE_PAY){
+    		if(resultCode == Activity.RESULT_OK){
+				Bundle localBundle = data.getBundleExtra("pay_info");
 				if (localBundle.getString("result_code").equals("9000")) {
 					if(AlriTra.isNewPay){
 						QueryOrder queryorder = new QueryOrder();
