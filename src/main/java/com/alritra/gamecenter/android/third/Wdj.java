@@ -77,7 +77,7 @@ public class Wdj {
 	}
 	
 	public static void thirdSDKPay(AlriTraResponse tyr) {
-		Long charge=(Long) null;
+		Long charge=null;
 		String orderPlatformId=null;
 		String goodsName = null;
 		try {

@@ -140,11 +140,11 @@ public class WoStore {
 				break;
 			case 2:
 				SDKToast.Toast(error);
-				ActionRecord.CanelOrder(orderPlatformId, _paytype, (String) error, 0);
+				ActionRecord.CanelOrder(orderPlatformId, _paytype, error, 0);
 				break;
 			case 3:
 				SDKToast.Toast(error);
-				ActionRecord.CanelOrder(orderPlatformId, _paytype, (String) error, 1);
+				ActionRecord.CanelOrder(orderPlatformId, _paytype, error, 1);
 				break;
 			}
 		}

@@ -77,7 +77,7 @@ public class YDJD {
     public static void thirdSDKPay(AlriTraResponse tyr) {
 		try {
 			String result = tyr.getResult();
-			JSONObject jo = (JSONObject) new JSONObject(result).getJSONObject("result");
+			JSONObject jo = new JSONObject(result).getJSONObject("result");
 			String payCode = jo.getJSONObject("payData").getString("msgOrderCode");
 			orderId = jo.getString("orderPlatformId");
 			_paytype = jo.optString("payType");

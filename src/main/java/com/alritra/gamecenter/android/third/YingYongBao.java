@@ -219,7 +219,7 @@ public class YingYongBao {
     public static void thirdSDKPay(AlriTraResponse tyr) {
 		try {
 			String result = tyr.getThirdGameResult();
-			JSONObject jo = (JSONObject) new JSONObject(result).getJSONObject("result");
+			JSONObject jo = new JSONObject(result).getJSONObject("result");
 			String token_url = jo.getString("url");
 			String goodsRes = jo.optString("image");
 			goodsResId = Base64.decode(goodsRes);
