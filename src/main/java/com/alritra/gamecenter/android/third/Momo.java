@@ -199,8 +199,7 @@ public class Momo {
 
 		@Override
 		protected MDKUser executeTask(Object... params) throws MDKException {
-			MDKUser user = new MDKInfo().getUserInfo(momoid);
-			return user;
+			return new MDKInfo().getUserInfo(momoid);
 		}
 
 		@Override
@@ -510,7 +509,7 @@ public class Momo {
 					if (!isHasSelf && user.getUserId().equals(me.id) && user.getName().equals(me.userName)) {
 						isHasSelf = true;
 					}				
-					CMyMDKUser  myUser = new CMyMDKUser((MDKUser)user);				
+					CMyMDKUser  myUser = new CMyMDKUser(user);				
 					datas.add(myUser);
 				}
 				// If the player is missing from the list, the shared me object is changed and
@@ -676,8 +675,7 @@ public class Momo {
 
 	public static void getScorerList(int type, int number) {
 
-		int count = number;
-		new GetRankTask(_act, type, count).execute();
+		new GetRankTask(_act, type, number).execute();
 	}
 
 	public static void shareFriends(String userID, String content, int type,
@@ -829,7 +827,7 @@ public class Momo {
 				}
 			}
 			for(MDKUser user : _inviteFriendList){
-				CMyMDKUser  myUser = new CMyMDKUser((MDKUser)user);								
+				CMyMDKUser  myUser = new CMyMDKUser(user);								
 				// Invited friends are always sent with a score of 0, and the list ends with a
 				// "friend" marker entry.
 				myUser.score =0;
