@@ -163,9 +163,7 @@ public class Kugou
         @Override
         public String createNewOrderId()
         {
-            String id =  UUID.randomUUID().toString();
-
-            return id;
+            return UUID.randomUUID().toString();
         }
         
     };

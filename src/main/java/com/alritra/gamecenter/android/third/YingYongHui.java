@@ -82,8 +82,7 @@ public class YingYongHui {
 		Bundle parameters = new Bundle();
 		parameters.putString("platformOrderId", orderId);
 		parameters.putString("result", result+"");
-		String callBack = notifyurl;
-		_yyhMsgCallBack(callBack,parameters);
+		_yyhMsgCallBack(notifyurl,parameters);
 	}
 	
 	private static void _yyhMsgCallBack(String purchaseUrl,
@@ -120,8 +119,7 @@ public class YingYongHui {
 	public static void pay(AlriTraResponse tyr){
 		try {
 			Log.i("alritra", ">>yyh, pay by ying yong hui");
-			String jo = tyr.getResult();
-			JSONObject result = new JSONObject(jo).getJSONObject("result");
+			JSONObject result = new JSONObject(tyr.getResult()).getJSONObject("result");
 			final int prodCode = Integer.parseInt(result.getJSONObject("payData").getString("msgOrderCode"));
 			final String orderId = result.getString("orderPlatformId");
 			_act.runOnUiThread(new Runnable() {
