@@ -755,18 +755,17 @@ public class QihooSNS {
 		new Intent();
 	}
 
-	private static Intent getLoginIntent(boolean isl, boolean isbg) {
+	private static Intent getLoginIntent(boolean isLandScape, boolean isBgTransparent) {
 		return null;
 
 	}
 
-	private static Intent getSwitchAccountIntent(boolean isl, boolean isbg) {
+	private static Intent getSwitchAccountIntent(boolean isLandScape, boolean isBgTransparent) {
 		return null;
 
 	}
 
 	private static Intent getLogoutIntent() {
-		Intent i = new Intent();
-		return i;
+		return new Intent();
 	}
 }
