@@ -410,11 +410,10 @@ public class GoogleplayBilling {
     		clientId = jsonObject.getString("clientId");
     		userId = jsonObject.getInt("userId");
     		Double dollarValue = jsonObject.getDouble("diamondPrice");
-    		Double orderPrice = jsonObject.getDouble("diamondsPerUnit");
-    		// Adding 0 changes nothing. A diamondsPerUnit of 50.0 gives 50.0, passed as the
-    		// virtual currency amount with diamondPrice as the USD amount.
-    		Double sumPriceValue = 0+orderPrice;
-    		TDGAVirtualCurrency.onChargeRequest(platformOrderId, prodID, dollarValue, "USD", sumPriceValue, "Googleplay");
+    		// diamondsPerUnit is passed as the virtual currency amount, with diamondPrice as the USD
+    		// amount.
+    		Double diamondsPerUnit = jsonObject.getDouble("diamondsPerUnit");
+    		TDGAVirtualCurrency.onChargeRequest(platformOrderId, prodID, dollarValue, "USD", diamondsPerUnit, "Googleplay");
     		startSetup(_act,base64EncodedPublicKey,"");
     	} catch (Exception e) {
     		
@@ -455,9 +454,9 @@ public class GoogleplayBilling {
 			ArrayList<String> skusList = new ArrayList<String>();
 			// No trimming is done: "a,b" gives two IDs, while "a, b" keeps the space in the
 			// second.
-			String[] str = (skus.split(","));
-			for(int i=0;i<str.length;i++){
-				skusList.add(str[i]);
+			String[] skuIds = skus.split(",");
+			for(int i=0;i<skuIds.length;i++){
+				skusList.add(skuIds[i]);
 			}
 			// Returns null until startSetup has created a helper and it has bound the billing
 			// service.
@@ -477,8 +476,6 @@ public class GoogleplayBilling {
 			if(responseList==null){
 				return null;
 			}
-			
-			String str123 = responseList.toString();
 
 		} catch (RemoteException e) {
 			e.printStackTrace();
