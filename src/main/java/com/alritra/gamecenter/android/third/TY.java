@@ -30,19 +30,19 @@ public class TY {
 			String money = json.getString("charge");
 			JSONObject payData = json.getJSONObject("payData");
 			String goodsName = json.getString("goodsName");
-			String str = payData.getString("msgOrderCode");
-			pay(str,goodsName,money);
+			String appCode = payData.getString("msgOrderCode");
+			pay(appCode,goodsName,money);
 		}catch(JSONException js){
 			ThirdSDKConfig.toastShow();
 			Log.i("TYJSON", "TYJSON");
 		}
 	}
 
-	public static void pay(String s,String goodsName,String money) {
+	public static void pay(String appCode,String goodsName,String money) {
 		Intent intent = new Intent();
 		intent.setClass(_act, CTEStoreSDKActivity.class);
 		Bundle b = new Bundle();
-		b.putString("appcode", s);
+		b.putString("appcode", appCode);
 		b.putString("channelId", "2234");
 		b.putBoolean("ScreenHorizontal", true);
 		b.putString("chargeName", goodsName);
