@@ -53,10 +53,10 @@ public class LenovoDanji
 			JSONObject jo2 = jo.getJSONObject("payData");
 			
 			String orderPlatformId = jo.getString("orderPlatformId");
-			String orderid = jo2.getString("msgOrderCode");
+			String chargePoint = jo2.getString("msgOrderCode");
 			String bgname = jo2.optString("bgname");
 			
-			pay(orderPlatformId, orderid, bgname);
+			pay(orderPlatformId, chargePoint, bgname);
 		}
 		catch (JSONException e)
 		{
