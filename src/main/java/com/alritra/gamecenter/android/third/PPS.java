@@ -142,7 +142,7 @@ public class PPS {
 			final int money = Integer.valueOf(_json.getString("charge"));
 			final String orderPlatformId = _json.getString("orderPlatformId");
 			_paytype = _json.optString("payType");
-		    PPSPlatform.getInstance().ppsPayment(_act, money, new StringBuilder(String.valueOf(AlriTra.getUid())).toString(), "ppsmobile_s1", new StringBuilder(String.valueOf(orderPlatformId)).append(",").append(_appId).toString(), new PPSPlatformListener() {
+		    PPSPlatform.getInstance().ppsPayment(_act, money, String.valueOf(AlriTra.getUid()), "ppsmobile_s1", orderPlatformId + "," + _appId, new PPSPlatformListener() {
                @Override
                public void leavePlatform() {
                    super.leavePlatform();
