@@ -77,12 +77,12 @@ public class WoStore {
 			// This overwrites the default "liantong.wo". PayResultListener reads it when it
 			// records the result.
 			_paytype = jo.getString("payType");
-			JSONObject jo1 = jo.getJSONObject("payData");
-			String msgOrderCode = jo1.getString(
+			JSONObject payData = jo.getJSONObject("payData");
+			String msgOrderCode = payData.getString(
 					"msgOrderCode");
-			String orderProdCode = jo1.getString(
+			String orderProdCode = payData.getString(
 					"orderProdCode");
-			String orderProdName = jo1.getString(
+			String orderProdName = payData.getString(
 					"orderProdName");
 			// This is kept in a static field for PayResultListener. A second pay started before
 			// the first result arrives replaces it.
