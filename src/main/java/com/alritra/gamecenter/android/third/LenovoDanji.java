@@ -50,11 +50,11 @@ public class LenovoDanji
 			JSONObject jo = new JSONObject(result);
 			jo = jo.getJSONObject("result");
 			
-			JSONObject jo2 = jo.getJSONObject("payData");
+			JSONObject payData = jo.getJSONObject("payData");
 			
 			String orderPlatformId = jo.getString("orderPlatformId");
-			String chargePoint = jo2.getString("msgOrderCode");
-			String bgname = jo2.optString("bgname");
+			String chargePoint = payData.getString("msgOrderCode");
+			String bgname = payData.optString("bgname");
 			
 			pay(orderPlatformId, chargePoint, bgname);
 		}
