@@ -36,10 +36,10 @@ public class DuoKu {
 	 */
 	static IDKSDKCallBack RechargeCallback = new IDKSDKCallBack() {
 		@Override
-		public void onResponse(String paramString) {
-			Log.d("GamePropsActivity", paramString);
+		public void onResponse(String response) {
+			Log.d("GamePropsActivity", response);
 			try {
-				int mStatusCode = new JSONObject(paramString)
+				int mStatusCode = new JSONObject(response)
 						.getInt("function_status_code");
 				// 3010 queries the server only when AlriTra.isNewPay; otherwise it records nothing.
 				// Every other code cancels the order. The last CanelOrder argument is 1 for the
@@ -90,10 +90,10 @@ public class DuoKu {
 			_act = act;
 			IDKSDKCallBack initcompletelistener = new IDKSDKCallBack() {
 				@Override
-				public void onResponse(String paramString) {
-					Log.d("GameMainActivity", paramString);
+				public void onResponse(String response) {
+					Log.d("GameMainActivity", response);
 					try {
-						JSONObject jsonobj = new JSONObject(paramString);
+						JSONObject jsonobj = new JSONObject(response);
 						int mStatusCode = jsonobj
 								.getInt("function_code");
 						// 初始化完成
@@ -128,7 +128,7 @@ public class DuoKu {
 		Log.d(TAG, "start  bdgameInit");
 		DKPlatform.getInstance().bdgameInit(_act, new IDKSDKCallBack() {
 			@Override
-			public void onResponse(String paramString) {
+			public void onResponse(String response) {
 				Log.d(TAG, "bggameInit success");
 			}
 		});
@@ -183,7 +183,7 @@ public class DuoKu {
 		if (_act != null) {
 			DKPlatform.getInstance().bdgamePause(_act, new IDKSDKCallBack() {
 				@Override
-				public void onResponse(String paramString) {
+				public void onResponse(String response) {
 					Log.d(TAG, "bggamePause success");
 				}
 			});
@@ -211,7 +211,7 @@ public class DuoKu {
 	public static void exitGame() {
 		DKPlatform.getInstance().bdgameExit(_act, new IDKSDKCallBack() {
 			@Override
-			public void onResponse(String paramString) {
+			public void onResponse(String response) {
 				if (AlriTra.getUserActionCallback() != null) {
 					AlriTra.getUserActionCallback().onClickExit();
 				}
