@@ -50,13 +50,13 @@ public class LenovoDanji
 			JSONObject jo = new JSONObject(result);
 			jo = jo.getJSONObject("result");
 			
-			JSONObject jo2 = jo.getJSONObject("payData");
+			JSONObject payData = jo.getJSONObject("payData");
 			
 			String orderPlatformId = jo.getString("orderPlatformId");
-			String orderid = jo2.getString("msgOrderCode");
-			String bgname = jo2.optString("bgname");
+			String chargePoint = payData.getString("msgOrderCode");
+			String bgname = payData.optString("bgname");
 			
-			pay(orderPlatformId, orderid, bgname);
+			pay(orderPlatformId, chargePoint, bgname);
 		}
 		catch (JSONException e)
 		{
