@@ -76,7 +76,7 @@ public class TYSDK implements ThirdSDK {
 	public void init(Activity act,
 			HashMap<String, HashMap<String, String>> map,
 			LoginListener listener) {
-		HashMap<String, String> map1 = map.get("TY");
+		HashMap<String, String> tyMap = map.get("TY");
 		// TY.init takes only the activity, and the listener is not kept.
 		TY.init(act);
 		

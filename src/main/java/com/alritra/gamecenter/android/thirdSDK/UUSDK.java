@@ -73,12 +73,12 @@ public class UUSDK implements ThirdSDK {
 	public void init(Activity act,
 			HashMap<String, HashMap<String, String>> map,
 			LoginListener listener) {
-		// The map must hold a "uu" entry, or map1.get throws NullPointerException.
-		HashMap<String, String> map1 = map.get("uu");
-		String appKey = map1.get("uu_appKey");
-		String channel = map1.get("uu_channel");
-		String secretKey = map1.get("uu_secretKey");
-		String callbackUrl = map1.get("uu_callbackUrl");
+		// The map must hold a "uu" entry, or uuMap.get throws NullPointerException.
+		HashMap<String, String> uuMap = map.get("uu");
+		String appKey = uuMap.get("uu_appKey");
+		String channel = uuMap.get("uu_channel");
+		String secretKey = uuMap.get("uu_secretKey");
+		String callbackUrl = uuMap.get("uu_callbackUrl");
 		// Any missing key reaches UU.init as null. No pay info is registered with ThirdPay here.
 		UU.init(act, appKey, channel, secretKey, callbackUrl);
 

@@ -50,10 +50,10 @@ public class YingYongBaoSDK implements ThirdSDK {
     {
         // Reads the "YingYongBao" section. If that section is missing, the next line throws
         // NullPointerException.
-        HashMap<String, String> hashMap = map.get("YingYongBao");
+        HashMap<String, String> yingYongBaoMap = map.get("YingYongBao");
         // ThirdPay and YingYongBao.init receive the same appId value.
-        ThirdPay.setPayInfo(sdkName, hashMap.get("YingYongBao_appId"));
-        String appId = hashMap.get("YingYongBao_appId");
+        ThirdPay.setPayInfo(sdkName, yingYongBaoMap.get("YingYongBao_appId"));
+        String appId = yingYongBaoMap.get("YingYongBao_appId");
         YingYongBao.init(act, appId, listener);
     }
 
