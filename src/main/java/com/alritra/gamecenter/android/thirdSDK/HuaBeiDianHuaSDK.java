@@ -51,7 +51,6 @@ public class HuaBeiDianHuaSDK implements ThirdSDK {
 	// The name of this SDK is fixed; the given name is ignored.
 	@Override
 	public void setName(String name) {
-		String sdkName = this.sdkName;
 	}
 
 	@Override
