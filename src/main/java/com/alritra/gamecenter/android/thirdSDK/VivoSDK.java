@@ -13,7 +13,7 @@ import com.alritra.gamesdk.util.AlriTraResponse;
 import java.util.HashMap;
 
 /**
- * This is the only adapter in this package section that forwards activity results, to Vivo.
+ * This adapter forwards activity results to Vivo.
  */
 public class VivoSDK implements ThirdSDK {
 

@@ -12,7 +12,7 @@ import com.alritra.gamesdk.util.AlriTraResponse;
 import java.util.HashMap;
 
 /**
- * Pay-only adapter. It is the one here that forwards onPause and onResume to its SDK.
+ * Pay-only adapter. It forwards onPause and onResume to its SDK.
  */
 public class WeakChinaMobileSDK implements ThirdSDK {
     /**
