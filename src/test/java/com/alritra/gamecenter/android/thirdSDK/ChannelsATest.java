@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Part A's adapters, each configured as a game configures it: its login through the vendor's
+ * Channel adapters, each configured as a game configures it: its login through the vendor's
  * sign-in stand-in, its pay with the server's charge for its channel through the vendor's billing
  * stand-in (unpaid: the order is cancelled; paid by the test: the order is polled to onComplete 0).
  */

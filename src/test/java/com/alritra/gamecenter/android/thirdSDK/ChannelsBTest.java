@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import mm.purchasesdk.Purchase;
 
 /**
- * Channel adapters (issue 12, part B), each configured as a game configures it: its R.string-like
+ * Channel adapters, each configured as a game configures it: its R.string-like
  * class (ChannelTestConfig) given to ThirdSDKConfig.init, then the game's calls.
  */
 @RunWith(RobolectricTestRunner.class)
