@@ -243,7 +243,7 @@ public class Tormebex {
 
 				if (haojie.equals("3")) {
 					//失败达到3次则删除该订单记录
-					tormebexDB.deleteByUserId(platformOrderId);
+					tormebexDB.deleteByOrderId(platformOrderId);
 					vnptCallBack.onSuccess("delete");
 					return;
 				} else {
@@ -279,7 +279,7 @@ public class Tormebex {
 							TormebexThirdPayDB tormebexDB = TormebexThirdPayDB.getDB();
 							if (response.equals("success")) {
 								//删除该订单记录
-								tormebexDB.deleteByUserId(platformOrderId);
+								tormebexDB.deleteByOrderId(platformOrderId);
 								vnptCallBack.onSuccess("success");
 							} else if (response.equals("error")) {
 

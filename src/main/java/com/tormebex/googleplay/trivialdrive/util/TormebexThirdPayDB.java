@@ -62,7 +62,7 @@ public class TormebexThirdPayDB {
 		}
 	}
 
-	public void deleteByUserId(String orderPayId) {
+	public void deleteByOrderId(String orderPayId) {
 		if (database != null && database.isOpen()) {
 			String where = COLUMN_ORDERID + "=?";
 			String[] whereValue = { orderPayId };
