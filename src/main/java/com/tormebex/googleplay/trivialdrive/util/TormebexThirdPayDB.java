@@ -136,8 +136,8 @@ public class TormebexThirdPayDB {
 						String orderId = cursor.getString(cOrderId);
 						String status = cursor.getString(cStatus);
 						String haojie = cursor.getString(cHaoJie);
-						String[] str = new String[] { userId, Amount, AmountMd5, appId, appInfo, authorCode, clientId, orderId, status, haojie };
-						array.add(str);
+						String[] row = new String[] { userId, Amount, AmountMd5, appId, appInfo, authorCode, clientId, orderId, status, haojie };
+						array.add(row);
 					}
 					cursor.close();
 					return array;
