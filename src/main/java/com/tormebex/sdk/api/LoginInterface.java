@@ -159,10 +159,10 @@ public class LoginInterface {
 		boolean hasTag = true;
 		params.putString("iccid", AlriTra._ICCID);
 		if (isPhone) {
-			params.putString("mobile", AlriTraUtil.desEncodeString(userName).toString());
+			params.putString("mobile", AlriTraUtil.desEncodeString(userName));
 			_loginAccount(callback, AlriTraServer.LOGIN_MOBILE, params);
 		} else if (isMail) {
-			params.putString("mail", AlriTraUtil.desEncodeString(userName).toString());
+			params.putString("mail", AlriTraUtil.desEncodeString(userName));
 			_loginAccount(callback, AlriTraServer.LOGIN_EMAIL, params);
 		} else if (isTruyooId) {
 			params.putString("alritraId", AlriTraUtil.desEncodeString(userName));
