@@ -62,7 +62,7 @@ public class TormebexThirdPayDB {
 		}
 	}
 
-	public void deleteByUserId(String orderPayId) {
+	public void deleteByOrderId(String orderPayId) {
 		if (database != null && database.isOpen()) {
 			String where = COLUMN_ORDERID + "=?";
 			String[] whereValue = { orderPayId };
@@ -136,8 +136,8 @@ public class TormebexThirdPayDB {
 						String orderId = cursor.getString(cOrderId);
 						String status = cursor.getString(cStatus);
 						String haojie = cursor.getString(cHaoJie);
-						String[] str = new String[] { userId, Amount, AmountMd5, appId, appInfo, authorCode, clientId, orderId, status, haojie };
-						array.add(str);
+						String[] row = new String[] { userId, Amount, AmountMd5, appId, appInfo, authorCode, clientId, orderId, status, haojie };
+						array.add(row);
 					}
 					cursor.close();
 					return array;
