@@ -275,7 +275,7 @@ public class GameServer {
 			if (next < 0 || head < 0 || head > next)
 				break;
 			String headers = new String(body, start, head - start, StandardCharsets.UTF_8);
-			byte[] data = Arrays.copyOfRange(body, head + 4, Math.max(head + 4, next - 2));
+			byte[] data = Arrays.copyOfRange(body, head + headEnd.length, Math.max(head + headEnd.length, next - 2));
 			String name = attribute(headers, "(?:^|[;\\s])name"), filename = attribute(headers, "filename");
 			if (filename != null) {
 				upload.filename = filename;
