@@ -1383,12 +1383,12 @@ public class GameServer {
 		}
 		o.payType = s(p, "payType");
 		JsonObject errorInfo = new JsonObject();
-		boolean token = has(s(p, "360snscode"));
-		errorInfo.addProperty("error_code", token ? 0 : 1);
-		errorInfo.addProperty("error_msg", token ? "" : "缺少360snscode");
+		boolean hasCode = has(s(p, "360snscode"));
+		errorInfo.addProperty("error_code", hasCode ? 0 : 1);
+		errorInfo.addProperty("error_msg", hasCode ? "" : "缺少360snscode");
 		JsonObject payData = new JsonObject();
 		payData.add("error_info", errorInfo);
-		payData.addProperty("access_token", token ? md5(s(p, "360snscode") + o.id) : "");
+		payData.addProperty("access_token", hasCode ? md5(s(p, "360snscode") + o.id) : "");
 		payData.addProperty("notify_uri", base + "v1/pay/360/callback");
 		JsonObject r = orderResult(o);
 		r.addProperty("charge", (long) Math.ceil(o.total()));
