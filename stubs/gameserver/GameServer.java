@@ -1103,9 +1103,9 @@ public class GameServer {
 		JsonArray list = new JsonArray();
 		// Six at most (the pay panel has room for three rows of two): phone-bill pay for orders of
 		// up to 100 yuan, the credit card in its place above that.
-		String left = o.total() <= 100 ? "CAT_CREDIT_CARD" : "CAT_DUANDAI";
+		String leftOut = o.total() <= 100 ? "CAT_CREDIT_CARD" : "CAT_DUANDAI";
 		for (String[] row : rows) {
-			if (row[0].equals(left))
+			if (row[0].equals(leftOut))
 				continue;
 			JsonObject c = new JsonObject();
 			c.addProperty("category", row[0]);
