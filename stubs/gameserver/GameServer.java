@@ -275,7 +275,7 @@ public class GameServer {
 			if (next < 0 || head < 0 || head > next)
 				break;
 			String headers = new String(body, start, head - start, StandardCharsets.UTF_8);
-			byte[] data = Arrays.copyOfRange(body, head + 4, Math.max(head + 4, next - 2));
+			byte[] data = Arrays.copyOfRange(body, head + headEnd.length, Math.max(head + headEnd.length, next - 2));
 			String name = attribute(headers, "(?:^|[;\\s])name"), filename = attribute(headers, "filename");
 			if (filename != null) {
 				upload.filename = filename;
@@ -1103,9 +1103,9 @@ public class GameServer {
 		JsonArray list = new JsonArray();
 		// Six at most (the pay panel has room for three rows of two): phone-bill pay for orders of
 		// up to 100 yuan, the credit card in its place above that.
-		String left = o.total() <= 100 ? "CAT_CREDIT_CARD" : "CAT_DUANDAI";
+		String leftOut = o.total() <= 100 ? "CAT_CREDIT_CARD" : "CAT_DUANDAI";
 		for (String[] row : rows) {
-			if (row[0].equals(left))
+			if (row[0].equals(leftOut))
 				continue;
 			JsonObject c = new JsonObject();
 			c.addProperty("category", row[0]);
@@ -1383,12 +1383,12 @@ public class GameServer {
 		}
 		o.payType = s(p, "payType");
 		JsonObject errorInfo = new JsonObject();
-		boolean token = has(s(p, "360snscode"));
-		errorInfo.addProperty("error_code", token ? 0 : 1);
-		errorInfo.addProperty("error_msg", token ? "" : "缺少360snscode");
+		boolean hasCode = has(s(p, "360snscode"));
+		errorInfo.addProperty("error_code", hasCode ? 0 : 1);
+		errorInfo.addProperty("error_msg", hasCode ? "" : "缺少360snscode");
 		JsonObject payData = new JsonObject();
 		payData.add("error_info", errorInfo);
-		payData.addProperty("access_token", token ? md5(s(p, "360snscode") + o.id) : "");
+		payData.addProperty("access_token", hasCode ? md5(s(p, "360snscode") + o.id) : "");
 		payData.addProperty("notify_uri", base + "v1/pay/360/callback");
 		JsonObject r = orderResult(o);
 		r.addProperty("charge", (long) Math.ceil(o.total()));
