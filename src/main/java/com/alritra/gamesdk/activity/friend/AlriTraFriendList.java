@@ -62,7 +62,7 @@ public class AlriTraFriendList {
     public static final int FRIEND_ITEM_IV = 41;
     public static final int FRIEND_ITEM_TV = FRIEND_ITEM_IV + 1;
     /**
-     * Resolves to 43, with the icon at 41 and the name at 42. Each row's views are found by these
+     * Resolves to 44, with the icon at 41 and the name at 42. Each row's views are found by these
      * ids, so they must stay distinct.
      */
     public static final int FRIEND_ITEM_BT = FRIEND_ITEM_TV + 2;
